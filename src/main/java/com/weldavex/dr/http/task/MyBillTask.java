@@ -1,0 +1,13 @@
+package com.weldavex.dr.http.task;
+
+import com.weldavex.Constants;
+import com.weldavex.dr.http.BaseHttpTask;
+
+public class MyBillTask extends BaseHttpTask {
+	public MyBillTask() {
+		mParams.put("APINAME", "OrderList");
+		// Needs a logged-in user, because the id is read at construction.
+		mParams.put("userid", Constants.getUserBean().getUser_id());
+		 
+	}
+}

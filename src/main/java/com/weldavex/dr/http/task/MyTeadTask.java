@@ -1,0 +1,13 @@
+package com.weldavex.dr.http.task;
+
+import com.weldavex.Constants;
+import com.weldavex.dr.http.BaseHttpTask;
+
+public class MyTeadTask extends BaseHttpTask {
+	public MyTeadTask() {
+		mParams.put("APINAME", "MyFriends");
+		// Needs a logged-in user, because the id is read at construction.
+		mParams.put("userid", Constants.getUserBean().getUser_id());
+		
+	}
+}

@@ -1,0 +1,53 @@
+package com.weldavex.dr.http.xutil_task;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.weldavex.dr.util.Logger;
+import com.lidroid.xutils.HttpUtils;
+
+public class BaseController {
+
+	public static final String TAG = BaseController.class.getSimpleName();
+
+	public static HttpUtils httpUtils;
+
+	public BaseController() {
+		if (null == httpUtils) {
+			httpUtils = new HttpUtils();
+		}
+	}
+
+	protected void sendMsg(Handler handler, int type, int what, Object obj) {
+		if (handler != null) {
+			boolean is = handler.hasMessages(type);
+			System.out.println("is :" + is);
+			if (is) {
+				handler.removeMessages(type);
+			}
+			Message msg = new Message();
+			msg.what = type;
+			msg.arg1 = what;
+			msg.obj = obj;
+			Logger.i(TAG, "message.what:" + msg.what + ",message.arg1:"
+					+ msg.arg1 + ",message.obj:" + msg.obj);
+			handler.sendMessage(msg);
+		}
+	}
+
+	protected void sendMsg(Handler handler, int type, int what) {
+		if (handler != null) {
+			boolean is = handler.hasMessages(type);
+			System.out.println("is :" + is);
+			if (is) {
+				handler.removeMessages(type);
+			}
+			Message msg = new Message();
+			msg.what = type;
+			msg.arg1 = what;
+			Logger.i(TAG, "message.what:" + msg.what + ",message.arg1:"
+					+ msg.arg1);
+			handler.sendMessage(msg);
+		}
+	}
+}

@@ -1,0 +1,340 @@
+package com.weldavex.dr.http.xutil_task;
+
+import android.os.Handler;
+
+import com.alibaba.fastjson.JSON;
+import com.weldavex.dr.modle.PersonalData;
+import com.weldavex.dr.modle.Video;
+import com.weldavex.dr.util.JsonUtil;
+import com.weldavex.dr.util.Logger;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+
+import java.util.List;
+
+/**
+ * 用户登录、注册、修改个人信息的网络请求
+ * 
+ */
+public class UserControllerTask  extends BaseController{
+	public static final String TAG = UserControllerTask.class.getSimpleName();
+	private static final String APINAME="APINAME";
+	private static final String REGISTER="Register";
+	private static final String APIVALUE="Login";
+	private static final String PROFILE="Profile";
+	private static final String UPDATEPROFILE="UpdateProfile";
+	private static final String AVATAR="Avatar";
+	private static final String PASSWORD="Password";
+	private static final String VIDEO="DoctorRecipeVideo";
+	public static final String STATUS_OK = "1";
+	public static final String STATUS_ERROR = "0";
+	private static UserControllerTask singleton;
+
+	private UserControllerTask()
+	{
+	}
+	public static UserControllerTask getInstance()
+	{
+		if (singleton == null)
+		{
+			singleton = new UserControllerTask();
+		}
+		return singleton;
+	}
+
+
+	/**
+	 * 提供个人信息
+	 */
+	public synchronized void getMyPersonalData(final long User_id,final Handler handler){
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter(APINAME, PROFILE);
+		params.addQueryStringParameter("user_id", new StringBuilder().append("").append(User_id).toString());
+		Logger.d(TAG, "URl::http://api.clinic.example/api/index.php?" + params.getQueryStringParams());
+		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.clinic.example/api/index.php", params, new RequestCallBack<BaseEntity>() {
+
+			@Override
+			public void onSuccess(ResponseInfo<BaseEntity> responseInfo) {
+				BaseEntity entity = null;
+				Logger.d(TAG, " onSuccess:" + String.valueOf(responseInfo.result));
+				try {
+					entity = JsonUtil.getObject("" + String.valueOf(responseInfo.result), BaseEntity.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+					Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
+					sendMsg(handler, 15, 11);
+					return;
+				}
+				Logger.i(TAG, "entity===" + entity);
+				if (entity != null) {
+					if (STATUS_OK.equals(entity.getStatus())) {
+						PersonalData personalData=JsonUtil.getObject(entity.getData(), PersonalData.class);
+						sendMsg(handler, 15, 12, personalData);
+						//此时data为个人信息
+					}else if ((STATUS_ERROR).equals(entity.getStatus())) {
+						sendMsg(handler, 15, 12, entity.getData());
+						//此时data为错误信息
+					}
+				} else {
+					sendMsg(handler, 15, 13, null);
+				}
+
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				Logger.d(TAG, "Login onFailure:" + msg);
+				sendMsg(handler, 15, 13);
+			}
+		});
+	}
+	/**
+	 * 更新个人信息
+	 */
+	public synchronized void UpdateMyPersonalData(final long User_id,final String userName,final String userType, final String trueName,
+    final String mobile,final String sex,final String birth,final String weight,final String height,final String stepLength,
+    final String stepGoal,final String healthGoal,final String remarks,final Handler handler){
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter(APINAME, UPDATEPROFILE);
+		params.addQueryStringParameter("user_id", new StringBuilder().append("").append(User_id).toString());
+		params.addQueryStringParameter("userName", userName);
+		params.addQueryStringParameter("userType", userType);
+		params.addQueryStringParameter("trueName", trueName);
+		params.addQueryStringParameter("mobile", new StringBuilder().append(mobile).toString());
+		params.addQueryStringParameter("sex",sex);
+		params.addQueryStringParameter("birth", birth);
+		params.addQueryStringParameter("weight", new StringBuilder().append(weight).toString());
+		params.addQueryStringParameter("height", new StringBuilder().append(height).toString());
+		params.addQueryStringParameter("stepLength",new StringBuilder().append(stepLength).toString());
+		params.addQueryStringParameter("stepGoal", new StringBuilder().append(stepGoal).toString());
+		params.addQueryStringParameter("healthGoal",healthGoal);
+		params.addQueryStringParameter("remarks",remarks);
+		Logger.d(TAG, "URl::http://api.clinic.example/api/index.php?" + params.getQueryStringParams());
+		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.clinic.example/api/index.php", params, new RequestCallBack<BaseEntity>() {
+
+			@Override
+			public void onSuccess(ResponseInfo<BaseEntity> responseInfo) {
+				BaseEntity entity = null;
+				Logger.d(TAG, " onSuccess:" + String.valueOf(responseInfo.result));
+				try {
+					entity = JsonUtil.getObject("" + String.valueOf(responseInfo.result), BaseEntity.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+					Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
+					sendMsg(handler, 24, 11);
+					return;
+				}
+				Logger.i(TAG, "entity===" + entity);
+				if (entity != null) {
+					if (STATUS_OK.equals(entity.getStatus())) {
+							sendMsg(handler, 24, 12,  entity.getData());
+					}else if ((STATUS_ERROR).equals(entity.getStatus())) {
+						sendMsg(handler, 24, 9,  entity.getData());
+						//此时data为错误信息
+					}
+				} else {
+					sendMsg(handler, 24, 13, null);
+				}
+
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				Logger.d(TAG, "Login onFailure:" + msg);
+				sendMsg(handler, 24, 13);
+			}
+		});
+	}
+	/**
+	 * 更新头像
+	 */
+	public synchronized void updateUserPhoto(final long User_id,final String Update_user_photo, final Handler handler){
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter(APINAME, AVATAR);
+		params.addQueryStringParameter("user_id", new StringBuilder().append("").append(User_id).toString());
+		Logger.d(TAG, "URl::http://api.clinic.example/api/index.php?" + params.getQueryStringParams());
+		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.clinic.example/api/index.php", params, new RequestCallBack<BaseEntity>() {
+
+			@Override
+			public void onSuccess(ResponseInfo<BaseEntity> responseInfo) {
+				BaseEntity entity = null;
+				Logger.d(TAG, " onSuccess:" + String.valueOf(responseInfo.result));
+				try {
+					entity = JsonUtil.getObject("" + String.valueOf(responseInfo.result), BaseEntity.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+					Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
+					sendMsg(handler, 16, 11);
+					return;
+				}
+				Logger.i(TAG, "entity===" + entity);
+				if (entity != null) {
+					if (STATUS_OK.equals(entity.getStatus())) {
+						String Photo=entity.getData();
+							sendMsg(handler, 16, 12,  Photo);
+						//此时data为照片路径
+					}else if ((STATUS_ERROR).equals(entity.getStatus())) {
+						sendMsg(handler, 16, 12,  entity.getData());
+						//此时data为错误信息
+					}
+				} else {
+					sendMsg(handler, 16, 13, null);
+				}
+
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				Logger.d(TAG, "Login onFailure:" + msg);
+				sendMsg(handler, 16, 13);
+			}
+		});
+	}
+
+	/**
+	 * 修改密码
+	 * @param User_id
+	 * @param userName
+	 * @param Old_password
+	 * @param New_password
+	 * @param handler
+	 */
+	public synchronized void updatePassword(final long User_id, final String userName,final String Old_password, final String New_password, final Handler handler){
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter(APINAME, PASSWORD);
+		params.addQueryStringParameter("user_id", new StringBuilder().append("").append(User_id).toString());
+		params.addQueryStringParameter("user_name",userName);
+		params.addBodyParameter("old_password",Old_password);
+		params.addBodyParameter("new_password",New_password);
+		// 参数中含有密码，不写入日志
+		Logger.d(TAG, "URl::http://api.clinic.example/api/index.php");
+		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.clinic.example/api/index.php", params, new RequestCallBack<BaseEntity>() {
+
+			@Override
+			public void onSuccess(ResponseInfo<BaseEntity> responseInfo) {
+				BaseEntity entity = null;
+				Logger.d(TAG, " onSuccess:" + String.valueOf(responseInfo.result));
+				try {
+					entity = JsonUtil.getObject("" + String.valueOf(responseInfo.result), BaseEntity.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+					Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
+					sendMsg(handler, 17, 11);
+					return;
+				}
+				Logger.i(TAG, "entity===" + entity);
+				if (entity != null) {
+					if (STATUS_OK.equals(entity.getStatus())) {
+						String Temp=entity.getData();
+							sendMsg(handler, 17, 12, Temp);
+					}else if ((STATUS_ERROR).equals(entity.getStatus())) {
+						sendMsg(handler, 17, 9, entity.getData());
+						//此时data为错误信息
+					}
+				} else {
+					sendMsg(handler, 17, 13, null);
+				}
+
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				Logger.d(TAG, "Login onFailure:" + msg);
+				sendMsg(handler, 17, 13);
+			}
+		});
+	}
+	/**
+	 * 查看诊断信息的视频
+	 * @param recipeid
+	 */
+	public synchronized void queryMyVideoData(final String recipeid,final Handler handler){
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter(APINAME, VIDEO);
+		params.addQueryStringParameter("recipeid",recipeid);
+		params.addQueryStringParameter("appkey","YOUR_APP_KEY");
+		Logger.d(TAG, "URl::http://api.clinic.example/api/doctor.php?" + params.getQueryStringParams());
+		httpUtils.send(HttpRequest.HttpMethod.GET, "http://api.clinic.example/api/doctor.php", params, new RequestCallBack<BaseEntity>() {
+
+			@Override
+			public void onSuccess(ResponseInfo<BaseEntity> responseInfo) {
+				BaseEntity entity = null;
+				Logger.d(TAG, " onSuccess:" + String.valueOf(responseInfo.result));
+				try {
+					entity = JsonUtil.getObject("" + String.valueOf(responseInfo.result), BaseEntity.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+					Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
+					sendMsg(handler, 20, 11);
+					return;
+				}
+				Logger.i(TAG, "entity===" + entity);
+				if (entity != null) {
+					if (STATUS_OK.equals(entity.getStatus())) {
+						List<Video> videos=JSON.parseArray(entity.getData(),Video.class);
+							sendMsg(handler, 20, 12, videos);
+					}else if ((STATUS_ERROR).equals(entity.getStatus())) {
+						sendMsg(handler, 20, 9, entity.getData());
+						//此时data为错误信息
+					}
+				} else {
+					sendMsg(handler, 20, 13, null);
+				}
+
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				Logger.d(TAG, "Login onFailure:" + msg);
+				sendMsg(handler, 20, 13);
+			}
+		});
+	}
+	/**
+	 * 查询我的诊断记录
+	 * 参数    user_id
+	 */
+	public synchronized void queryMyAsscement(final long User_id,final Handler handler){
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter(APINAME, VIDEO);
+		params.addQueryStringParameter("user_id", new StringBuilder().append(User_id).toString());
+		Logger.d(TAG, "URl::http://api.clinic.example/api/index.php?" + params.getQueryStringParams());
+		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.clinic.example/api/index.php", params, new RequestCallBack<BaseEntity>() {
+
+			@Override
+			public void onSuccess(ResponseInfo<BaseEntity> responseInfo) {
+				BaseEntity entity = null;
+				Logger.d(TAG, " onSuccess:" + String.valueOf(responseInfo.result));
+				try {
+					entity = JsonUtil.getObject("" + String.valueOf(responseInfo.result), BaseEntity.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+					Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
+					sendMsg(handler, 20, 11);
+					return;
+				}
+				Logger.i(TAG, "entity===" + entity);
+				if (entity != null) {
+					if (STATUS_OK.equals(entity.getStatus())) {
+						// 成功时不发送消息
+					}else if ((STATUS_ERROR).equals(entity.getStatus())) {
+						sendMsg(handler, 20, 9, entity.getData());
+						//此时data为错误信息
+					}
+				} else {
+					sendMsg(handler, 20, 13, null);
+				}
+
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				Logger.d(TAG, "Login onFailure:" + msg);
+				sendMsg(handler, 20, 13);
+			}
+		});
+	}
+}
