@@ -223,7 +223,7 @@ public class ChineseMedicineChannelActivity extends BaseActivity implements View
                 ChineseMerdianDetailActivity.startActivity(mContext, Integer.valueOf(merId));
             }
         });
-        pull_refresh_list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        pull_refresh_list.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // The long-press action depends on the tab. On "all" it offers to add the item to

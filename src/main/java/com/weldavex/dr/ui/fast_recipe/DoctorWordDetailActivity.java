@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.android.volley.VolleyError;
+import com.weldavex.Constants;
 import com.weldavex.dr.R;
 import com.weldavex.dr.http.ICallBack;
 import com.weldavex.dr.http.task.SendWordTask;
@@ -89,7 +90,7 @@ public class DoctorWordDetailActivity extends BaseActivity {
 			@Override
 			public void onNetError(VolleyError error) {
 				dismissProgressDialog();
-				ToastUtils.showMessage(mContext, 13);
+				ToastUtils.showMessage(mContext, Constants.NETERROR);
 			}
 
 			@Override

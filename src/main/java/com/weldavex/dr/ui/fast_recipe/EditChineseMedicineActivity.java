@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.weldavex.Constants;
 import com.weldavex.dr.R;
 import com.weldavex.dr.http.ICallBack;
 import com.weldavex.dr.http.task.EditChineseMedicineTask;
@@ -186,7 +187,7 @@ public class EditChineseMedicineActivity extends BaseActivity {
 			@Override
 			public void onNetError(VolleyError error) {
 				dismissProgressDialog();
-				ToastUtils.showMessage(mContext, 13);
+				ToastUtils.showMessage(mContext, Constants.NETERROR);
 			}
 
 			@Override

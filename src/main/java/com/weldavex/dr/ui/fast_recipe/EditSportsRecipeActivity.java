@@ -175,7 +175,7 @@ public class EditSportsRecipeActivity extends BaseActivity implements View.OnCli
 			@Override
 			public void onNetError(VolleyError volleyError) {
 				dismissProgressDialog();
-				ToastUtils.showMessage(mContext, 13);
+				ToastUtils.showMessage(mContext, Constants.NETERROR);
 			}
 
 			@Override

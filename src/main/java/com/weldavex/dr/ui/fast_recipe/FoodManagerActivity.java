@@ -137,7 +137,7 @@ public class FoodManagerActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onNetError(VolleyError error) {
 				dismissProgressDialog();
-				ToastUtils.showMessage(mContext,13);
+				ToastUtils.showMessage(mContext, Constants.NETERROR);
 			}
 			
 			@Override
@@ -228,7 +228,7 @@ public class FoodManagerActivity extends BaseActivity implements View.OnClickLis
 			}
 		});
 		
-		pull_refresh_list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+		pull_refresh_list.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {

@@ -149,7 +149,7 @@ public class HealthWordActivity extends BaseActivity implements OnClickListener 
 				DoctorWordDetailActivity.startActivity(mContext, false, content);
 			}
 		});
-		pull_refresh_list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+		pull_refresh_list.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {

@@ -280,7 +280,7 @@ public class SportsRecipeActivity extends BaseActivity implements View.OnClickLi
                 SportsRecipeInfoActivity.startActivity(mContext , healthRecipeInfo.getId(),healthRecipeInfo.getTimeLength());
             }
         });
-        pull_refresh_list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        pull_refresh_list.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {

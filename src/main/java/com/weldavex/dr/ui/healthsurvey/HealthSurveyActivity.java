@@ -18,7 +18,7 @@ import com.weldavex.dr.util.ToastUtils;
 import com.weldavex.dr.view.CommonActionBar;
 
 /**
- * Hosts HealthSurveyWebFragment in mFramelayout below two tab views, mTvNum1 and mTvNum2.
+ * Hosts HealthSurveyFragment in mFramelayout below two tab views, mTvNum1 and mTvNum2.
  */
 public class HealthSurveyActivity extends BaseFragmentActivity implements View.OnClickListener {
 	private static final String TAG = HealthSurveyActivity.class.getSimpleName();
@@ -27,7 +27,7 @@ public class HealthSurveyActivity extends BaseFragmentActivity implements View.O
 	private TextView mTvNum1, mTvNum2;
 	private FragmentManager manager;
 	private FragmentTransaction beginTransaction;
-	private HealthSurveyWebFragment mHealthSurveyWebFragment;
+	private HealthSurveyFragment mHealthSurveyWebFragment;
 	public static void startActivity(Context context){
 		Intent intent = new Intent();
 		intent.setClass(context, HealthSurveyActivity.class);
@@ -56,7 +56,7 @@ public class HealthSurveyActivity extends BaseFragmentActivity implements View.O
 
 		// Fragment初始化
 		mTvNum1.setBackgroundResource(R.drawable.ic_personal_tabwidget);
-		mHealthSurveyWebFragment = new HealthSurveyWebFragment();
+		mHealthSurveyWebFragment = new HealthSurveyFragment();
 		beginTransaction = manager.beginTransaction();
 		beginTransaction.add(R.id.mFramelayout, mHealthSurveyWebFragment).show(mHealthSurveyWebFragment).commit();
 	}

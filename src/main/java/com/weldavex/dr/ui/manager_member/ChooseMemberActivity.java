@@ -112,7 +112,7 @@ public class ChooseMemberActivity extends BaseActivity {
 			@Override
 			public void onNetError(VolleyError error) {
 				dismissProgressDialog();
-				ToastUtils.showMessage(mContext, 13);
+				ToastUtils.showMessage(mContext, Constants.NETERROR);
 			}
 
 			@Override

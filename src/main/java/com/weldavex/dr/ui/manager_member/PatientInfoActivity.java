@@ -93,7 +93,7 @@ public class PatientInfoActivity extends BaseActivity {
 			@Override
 			public void onNetError(VolleyError error) {
 				dismissProgressDialog();
-				ToastUtils.showMessage(mContext, 13);
+				ToastUtils.showMessage(mContext, Constants.NETERROR);
 			}
 
 			@Override

@@ -149,7 +149,7 @@ public class MyTeamActivity extends BaseActivity {
 				DoctorDetailActivity.startActivity(mContext, doctor_id);
 			}
 		});
-		pull_refresh_list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+		pull_refresh_list.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, final int pos, long id) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(mContext);

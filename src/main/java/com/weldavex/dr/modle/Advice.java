@@ -1,0 +1,4 @@
+package com.weldavex.dr.modle;
+
+public class Advice {
+}

@@ -1,0 +1,22 @@
+package com.weldavex.dr.modle;
+
+public class UploadFileFrom {
+	private String fileName;
+	private String attachId;
+
+	public String getFileName() {
+		return fileName;
+	}
+
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
+	}
+
+	public String getAttachId() {
+		return attachId;
+	}
+
+	public void setAttachId(String attachId) {
+		this.attachId = attachId;
+	}
+}
