@@ -1,0 +1,137 @@
+package com.weldavex.dr;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.weldavex.dr.ui.LoginNextActivity;
+import com.weldavex.dr.util.LoginHelper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import stubs.server.StubServer;
+
+/** Runs the app's screens against the stand-in server, as a user would. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobSupport {
+	public static final String DOCTOR_MOBILE = "13800000001", DOCTOR_PWD = "123456";
+
+	protected StubServer mServer;
+
+	@Before
+	public void startServer() {
+		mServer = StubServer.start();
+		LoginHelper helper = LoginHelper.getInstance(RuntimeEnvironment.getApplication());
+		helper.setLastLoginName("");
+		helper.setLastLoginPwd("");
+	}
+
+	/** Idles the main looper until the condition holds, letting replies from the server arrive. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			ShadowLooper.idleMainLooper();
+			if (condition.call()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(10);
+		}
+	}
+
+	public static <T extends Activity> T open(Class<T> clazz, Intent intent) {
+		return Robolectric.buildActivity(clazz, intent).setup().get();
+	}
+
+	public static <T extends Activity> T open(Class<T> clazz) {
+		return open(clazz, new Intent(RuntimeEnvironment.getApplication(), clazz));
+	}
+
+	/** Waits for the activity that the given one starts, and opens it. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(final Activity from, Class<T> expected) throws Exception {
+		final Intent[] started = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				started[0] = shadowOf(from).getNextStartedActivity();
+				if (started[0] == null) {
+					started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				}
+				return started[0] != null;
+			}
+		});
+		assertTrue(started[0].getComponent().getClassName(), started[0].getComponent().getClassName().equals(expected.getName()));
+		return open(expected, started[0]);
+	}
+
+	public static void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		assertNotNull(v);
+		assertTrue(v.performClick());
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	public static void waitToast(final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	/** Waits until the screen shows the text. */
+	public static void waitText(final Activity a, final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(a.getWindow().getDecorView()).contains(text);
+			}
+		});
+	}
+
+	/** All the texts that the view and its children show. */
+	public static String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof TextView) {
+			sb.append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				if (g.getChildAt(i).getVisibility() == View.VISIBLE) {
+					sb.append(texts(g.getChildAt(i)));
+				}
+			}
+		}
+		return sb.toString();
+	}
+
+	/** Logs in as the given account through the log-in screen; returns the home screen. */
+	public static MainActivity login(String mobile, String pwd) throws Exception {
+		LoginNextActivity login = open(LoginNextActivity.class);
+		type(login, R.id.mEtNumber, mobile);
+		type(login, R.id.mEtPwd, pwd);
+		click(login, R.id.mTvLogin);
+		return next(login, MainActivity.class);
+	}
+
+	public static MainActivity login() throws Exception {
+		return login(DOCTOR_MOBILE, DOCTOR_PWD);
+	}
+}
