@@ -151,10 +151,9 @@ public class AccountTest extends JobSupport {
 	public void homeShowsTheDoctorBannersAndOpensEachTile() throws Exception {
 		MainActivity main = login();
 		final TextView unread = (TextView) main.findViewById(R.id.mTvUnreadMsg);
-		final String count = String.valueOf(unreadOf("1001"));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return unread.getText().toString().equals(count);
+				return unread.getText().toString().equals(String.valueOf(unreadOf("1001")));
 			}
 		});
 		assertEquals("王明", ((TextView) main.findViewById(R.id.mTvUserName)).getText().toString());

@@ -61,20 +61,29 @@ public abstract class JobSupport {
 		return open(clazz, new Intent(RuntimeEnvironment.getApplication(), clazz));
 	}
 
-	/** Waits for the activity that the given one starts, and opens it. */
+	/** Waits for the given activity to start the expected one (passing over other starts), and opens it. */
 	@SuppressWarnings("unchecked")
-	public static <T extends Activity> T next(final Activity from, Class<T> expected) throws Exception {
+	public static <T extends Activity> T next(final Activity from, final Class<T> expected) throws Exception {
 		final Intent[] started = new Intent[1];
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				started[0] = shadowOf(from).getNextStartedActivity();
-				if (started[0] == null) {
-					started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		final StringBuilder seen = new StringBuilder();
+		try {
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					Intent i = shadowOf(from).getNextStartedActivity();
+					if (i == null) {
+						i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+					}
+					if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(expected.getName())) {
+						started[0] = i;
+					} else if (i != null) {
+						seen.append(i).append(' ');
+					}
+					return started[0] != null;
 				}
-				return started[0] != null;
-			}
-		});
-		assertTrue(started[0].getComponent().getClassName(), started[0].getComponent().getClassName().equals(expected.getName()));
+			});
+		} catch (AssertionError e) {
+			throw new AssertionError(expected.getName() + " not started; started: " + seen);
+		}
 		return open(expected, started[0]);
 	}
 

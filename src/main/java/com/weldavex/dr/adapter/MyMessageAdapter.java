@@ -40,8 +40,9 @@ public class MyMessageAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private Context mContext;
     /**
-     * When true, tapping a file attachment opens getAttachUrl directly as a local path. When
-     * false, tapping it starts DownAttachActivity with the attachment name and URL.
+     * When true, tapping a file attachment whose getAttachUrl is a local path (a file sent from
+     * this screen) opens it directly. Otherwise tapping it starts DownAttachActivity with the
+     * attachment name and URL.
      */
     private boolean isFileFromLocal;
 
@@ -178,7 +179,7 @@ public class MyMessageAdapter extends BaseAdapter {
                     holder.mTvReplayContent.getPaint().setFlags(
                             Paint.UNDERLINE_TEXT_FLAG);
                     holder.mTvReplayContent.getPaint().setAntiAlias(true);
-                    if (isFileFromLocal) {
+                    if (isFileFromLocal && !attachments.get(0).getAttachUrl().startsWith("http")) {
                         holder.mTvReplayContent.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -254,7 +255,7 @@ public class MyMessageAdapter extends BaseAdapter {
                     holder.mTvsendContent.getPaint().setFlags(
                             Paint.UNDERLINE_TEXT_FLAG);
                     holder.mTvsendContent.getPaint().setAntiAlias(true);
-                    if (isFileFromLocal) {
+                    if (isFileFromLocal && !attachments.get(0).getAttachUrl().startsWith("http")) {
                         holder.mTvsendContent.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -123,7 +123,7 @@ public class HealthPrescriptionFragment2 extends BaseFragment {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						
-						String foodid = mFoodLists.get(position).getId();
+						String foodid = ((FoodList) parent.getItemAtPosition(position)).getId();
 						HealthFoodDetailActivity.startActivity(getActivity(), foodid);
 						
 						

@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.weldavex.Constants;
 import com.weldavex.dr.R;
 import com.weldavex.dr.adapter.CommentAdapter;
 import com.weldavex.dr.http.xutil_task.CommentTask;
@@ -27,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists doctor comments when the "DoctorComment" extra is true, and filters the loaded comments
- * locally as the search text changes.
+ * Lists doctor comments when the "DoctorComment" extra is true, otherwise the user's own, and
+ * filters the loaded comments locally as the search text changes.
  */
 public class MyComentActivity extends BaseActivity {
 	private final static String TAG = MyComentActivity.class.getSimpleName();
@@ -184,6 +185,7 @@ public class MyComentActivity extends BaseActivity {
 					handler);
 		} else {
 			Log.i(TAG, "请求我的评论");
+			CommentTask.getInstance().QueryCommentList(Long.parseLong(Constants.getUserBean().getUser_id()), handler);
 		}
 	}
 

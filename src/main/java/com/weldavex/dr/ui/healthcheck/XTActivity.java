@@ -54,6 +54,7 @@ public class XTActivity extends BaseFragmentActivity {
 	private List<Float> GLU2;
 
 	private ArrayList<String> dates;
+	private ArrayList<String> dates2;
 	private String userid;
 	private int currPage = 1;
 
@@ -154,6 +155,7 @@ public class XTActivity extends BaseFragmentActivity {
 			if (datas != null) {
 				Logger.d(TAG, "datas:" + datas.toString());
 				dates = new ArrayList<String>();
+				dates2 = new ArrayList<String>();
 				GLU1 = new ArrayList<Float>();
 				GLU2 = new ArrayList<Float>();
 				for (int i = 0; i < datas.size(); i++) {
@@ -161,13 +163,13 @@ public class XTActivity extends BaseFragmentActivity {
 					// value without a space is kept whole.
 					String[] date = datas.get(i).getExamtime().split(" ");
 					String examitime = date[0];
-					// One label is added per record, whichever series the record goes to.
-					dates.add(examitime);
 					// Only status "餐后" goes to GLU2. Any other status goes to GLU1.
 					if (datas.get(i).getStatus().equals("餐后")) {
 						GLU2.add((float) datas.get(i).getGLU());
+						dates2.add(examitime);
 					} else {
 						GLU1.add((float) datas.get(i).getGLU());
+						dates.add(examitime);
 					}
 				}
 				initView();
@@ -243,8 +245,8 @@ public class XTActivity extends BaseFragmentActivity {
 		sets.add(d3);
 		sets.add(d1);
 
-		// Both charts share the same dates field for their x labels.
-		LineData cd = new LineData(dates, sets);
+		// Each chart is labelled with the dates of its own records.
+		LineData cd = new LineData(values == GLU2 ? dates2 : dates, sets);
 		return cd;
 	}
 

@@ -199,7 +199,7 @@ public class XZActivity extends BaseFragmentActivity {
                         // becomes "yyyy-MM-dd". With no space, the whole string is kept.
                         String examtime = datas.get(i).getExamtime().split(" ")[0];
                         dates.add(examtime);
-                        CHOL.add(Float.valueOf(datas.get(i).getHDL()));
+                        CHOL.add(Float.valueOf(datas.get(i).getCHOL()));
                         TRIG.add(Float.valueOf(datas.get(i).getTRIG()));
                         HDL.add(Float.valueOf(datas.get(i).getHDL()));
                         LDL.add(Float.valueOf(datas.get(i).getLDL()));

@@ -106,9 +106,6 @@ public class AddDocumentActivity extends BaseActivity implements
 	// 文件
 	private File file;
 
-	/**
-	 * Read by addDoc; no method in this class adds to it.
-	 */
 	private List<File> files;
 
 	private List<String> docPath = new ArrayList<String>();
@@ -490,7 +487,7 @@ public class AddDocumentActivity extends BaseActivity implements
 				}
 
 			} else {
-				Toast.makeText(getApplicationContext(), "还没有添加文件档案，无法取消",
+				Toast.makeText(getApplicationContext(), "一次只能添加一种类型的档案",
 						Toast.LENGTH_LONG).show();
 			}
 			break;
@@ -557,7 +554,7 @@ public class AddDocumentActivity extends BaseActivity implements
 			attachIDs = builder.toString().substring(0, builder.length() - 1);
 		}
 
-		if (StringUtil.isNullOrEmpty(updata_content) && files.size() == 0) {
+		if (StringUtil.isNullOrEmpty(updata_content) && listIds.size() == 0) {
 			Toast.makeText(getApplicationContext(), "请先选择要添加的内容", 0).show();
 		} else {
 			String noteId = "";

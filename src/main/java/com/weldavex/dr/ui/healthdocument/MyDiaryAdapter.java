@@ -87,6 +87,7 @@ public class MyDiaryAdapter extends BaseAdapter {
        String attachment1=healthNote.getAttachment();
         // The raw attachment string is logged even when it is null or empty.
         Logger.i("attachment",attachment1);
+        convertView.setOnClickListener(null);
         if(!TextUtils.isEmpty(attachment1)){
             // This field is overwritten on every bind, so getAttachment2 reflects the last row
             // drawn, not any particular row.

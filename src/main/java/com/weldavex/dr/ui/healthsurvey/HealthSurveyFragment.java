@@ -65,14 +65,13 @@ public class HealthSurveyFragment extends BaseFragment {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				String str = s.toString().trim();
 				Logger.i(TAG, "----------------:"+str);
-				// Non-empty trimmed text searches by patient id. Empty text reloads the full list
-				// using the user id from getUserBean.
+				// Non-empty trimmed text searches by patient id. Empty text reloads the full list.
 				if (!TextUtils.isEmpty(str)) {
 					showProgreessDialog("获取数据中");
 					HealthControllerTask.getInstance().QueryHealthSurveySearch(Constants.getPatientId(), str, handler);
 				}else{
 					showProgreessDialog("获取数据中");
-					HealthControllerTask.getInstance().QueryHealthSurvey(Constants.getUserBean().getUser_id(), handler);
+					HealthControllerTask.getInstance().QueryHealthSurvey(Constants.getPatientId(), handler);
 				}
 			}
 			@Override

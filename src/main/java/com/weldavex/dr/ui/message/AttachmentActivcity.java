@@ -66,39 +66,35 @@ public class AttachmentActivcity extends BaseActivity{
 		mIv4=(ImageView) findViewById(R.id.mIv4);
 		if (null != attachs) {
 			int length = attachs.size();
-			// Both arrays take the full list size, so an entry leaves a null slot in the other
-			// array at the same index. For example, [img, file] gives imgs = {url0, null} and
-			// files = {null, url1}.
 			final String[] imgs = new String[length];
 			String[] files = new String[length];
+			int ni = 0, nf = 0;
 			for (int i = 0; i < length; i++) {
 				// getAttachType() must be non-null here, and only the exact value "img" counts as
 				// an image.
 				if(attachs.get(i).getAttachType().equals("img")){
-					imgs[i] = attachs.get(i).getAttachUrl();
+					imgs[ni++] = attachs.get(i).getAttachUrl();
 				}else{
-					files[i] = attachs.get(i).getAttachUrl();
+					files[nf++] = attachs.get(i).getAttachUrl();
 				}
 			}
-			// files.length is the total attachment count, so the branch follows the whole list
-			// size, not the number of files.
-			if(files.length == 1){
+			if(nf == 1){
 				mTvWeb.setText(files[0]);
-			}else if(files.length ==2){
+			}else if(nf == 2){
 				mTvWeb.setText(files[0]);
 				mTvWeb1.setVisibility(View.VISIBLE);
 				mTvWeb1.setText(files[1]);
 			}
-			if(imgs.length == 1){
+			if(ni == 1){
 				ImageLoader.getInstance().displayImage(imgs[0], mIv1, ImageLoaderOptions.ATTACH_OPTION);
-			}else if (imgs.length == 2) {
+			}else if (ni == 2) {
 				ImageLoader.getInstance().displayImage(imgs[0], mIv1, ImageLoaderOptions.ATTACH_OPTION);
 				ImageLoader.getInstance().displayImage(imgs[1], mIv2, ImageLoaderOptions.ATTACH_OPTION);
-			}else if (imgs.length == 3) {
+			}else if (ni == 3) {
 				ImageLoader.getInstance().displayImage(imgs[0], mIv1, ImageLoaderOptions.ATTACH_OPTION);
 				ImageLoader.getInstance().displayImage(imgs[1], mIv2, ImageLoaderOptions.ATTACH_OPTION);
 				ImageLoader.getInstance().displayImage(imgs[2], mIv3, ImageLoaderOptions.ATTACH_OPTION);
-			}else if(imgs.length ==4){
+			}else if(ni == 4){
 				ImageLoader.getInstance().displayImage(imgs[0], mIv1, ImageLoaderOptions.ATTACH_OPTION);
 				ImageLoader.getInstance().displayImage(imgs[1], mIv2, ImageLoaderOptions.ATTACH_OPTION);
 				ImageLoader.getInstance().displayImage(imgs[2], mIv3, ImageLoaderOptions.ATTACH_OPTION);

@@ -173,9 +173,10 @@ public class MessageDetailActivity extends BaseActivity {
 				@Override
 				public <T> void onSuccess(T response, String descr) {
 					dismissProgressDialog();
-					// Appends the sent message to the list locally. filrUrl stays empty until some
-					// attachment has been picked, which gives a text-only entry.
+					// Appends the sent message to the list locally. filrUrl holds the picked
+					// attachment until it is sent, then is emptied so later sends are text-only.
 					sendImg(filrUrl);
+					filrUrl = "";
 					Logger.d(TAG, "descr:" + descr);
 					// The input is cleared only for text-only sends.
 					if (TextUtils.isEmpty(attachid)) {

@@ -94,8 +94,8 @@ public class DoctorArticleListActivity extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// A plain ListView has no header row, so the position indexes mArticles directly.
-				DoctorArticlActivity.startActivity(mContext, mArticles.get(position).getUrl());
+				// The row is read from what the list shows, which is the filtered list during a search.
+				DoctorArticlActivity.startActivity(mContext, ((Article) parent.getItemAtPosition(position)).getUrl());
 			}
 		});
 		mEtSearch.addTextChangedListener(new TextWatcher() {

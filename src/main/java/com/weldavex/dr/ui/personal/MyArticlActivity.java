@@ -81,9 +81,9 @@ public class MyArticlActivity extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// PullToRefreshListView puts a header row at position 0, so the article index is
-				// position minus one.
-				DoctorArticlActivity.startActivity(mContext, mArticles.get(position - 1).getUrl());
+				// The row is read from what the list shows (its header row included), which is the
+				// filtered list during a search.
+				DoctorArticlActivity.startActivity(mContext, ((Article) parent.getItemAtPosition(position)).getUrl());
 			}
 		});
 		mSearchActionBar = (SearchActionBar) findViewById(R.id.mSearchActionBar);
