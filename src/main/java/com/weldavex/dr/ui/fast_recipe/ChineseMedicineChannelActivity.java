@@ -47,8 +47,8 @@ public class ChineseMedicineChannelActivity extends BaseActivity implements View
     private ChineseMedicineAdapter mAdapter;
     private final static int COUNT = 20;
     /**
-     * Static, so the paging offset is shared by every instance of this screen and survives between
-     * launches. Only getRefresh sets it back to 0.
+     * Static, so the paging offset is shared by every instance of this screen. onCreate and
+     * getRefresh set it back to 0.
      */
     private static  int START = 0;
     private TextView mTvCommonUse,mTvAll;
@@ -89,6 +89,7 @@ public class ChineseMedicineChannelActivity extends BaseActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sports);
         mContext = this;
+        START = 0;
         fromManager = getIntent().getBooleanExtra("fromManager",false);
         fromBaseRecipe = getIntent().getBooleanExtra("fromBaseRecipe",false);
         initActionBar();
@@ -243,7 +244,7 @@ public class ChineseMedicineChannelActivity extends BaseActivity implements View
                     builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ChineseMedicine medicine = mAllMedicines.get(pos - 1);
+                            ChineseMedicine medicine = mAdapter.getMedicines().get(pos - 1);
 
                             DeletCommonRecipeTask task = new DeletCommonRecipeTask(medicine.getId(), "meridian");
                             showProgreessDialog("数据请求中");
@@ -294,7 +295,7 @@ public class ChineseMedicineChannelActivity extends BaseActivity implements View
         mSearchActionBar.addTextChangListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-
+                START = 0;
                 // An empty or blank search box leaves search mode and rebuilds the full list from
                 // a fresh, empty accumulator.
                 if (mSearchActionBar.getSearch().trim().equals("")) {
@@ -329,8 +330,8 @@ public class ChineseMedicineChannelActivity extends BaseActivity implements View
     }
 
     /**
-     * position is already adjusted for the header row by the caller, and it indexes mAllMedicines
-     * directly.
+     * position is already adjusted for the header row by the caller, and it indexes the list the
+     * adapter shows.
      */
     private void showSigleChooseDialog(final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
@@ -340,7 +341,7 @@ public class ChineseMedicineChannelActivity extends BaseActivity implements View
         builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String recipeId = mAllMedicines.get(position).getId();
+                String recipeId = mAdapter.getMedicines().get(position).getId();
                 dialog.dismiss();
                 addFavorite(recipeId);
             }

@@ -38,8 +38,8 @@ import java.util.List;
 //处方-膳食
 public class FoodManagerActivity extends BaseActivity implements View.OnClickListener{
 	/**
-	 * Static, so the offset outlives this screen and carries into the next one opened; only
-	 * getRefresh sets it back to 0.
+	 * Static, so the offset is shared by every instance; onCreate and getRefresh set it back to
+	 * 0.
 	 */
 	private final static String TAG=FoodManagerActivity.class.getSimpleName();
 	private View mLayoutCommonSearchList;
@@ -97,6 +97,7 @@ public class FoodManagerActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sports);
 		mContext=this;
+		START=0;
 		// Both flags must be read before initActionBar and initView, which branch on them.
 		fromManager=getIntent().getBooleanExtra("fromManager", false);
 		fromBaseRecipe=getIntent().getBooleanExtra("fromBaseRecipe", false);
@@ -233,8 +234,8 @@ public class FoodManagerActivity extends BaseActivity implements View.OnClickLis
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				if(isAll){
-					// Already shifted by one here; showSigleChooseDialog indexes mAllFoodLists
-					// directly.
+					// Already shifted by one here; showSigleChooseDialog indexes the list the
+					// adapter shows.
 					showSigleChooseDialog(position-1);
 				}else {
 					final int pos=position;
@@ -247,7 +248,7 @@ public class FoodManagerActivity extends BaseActivity implements View.OnClickLis
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							// Shift by one for the list header, as in the click handler.
-							FoodList foodList=mAllFoodLists.get(pos-1);
+							FoodList foodList=mAdapter.getmFoodLists().get(pos-1);
 							DeletCommonRecipeTask task=new DeletCommonRecipeTask(foodList.getId(),"food");
 							showProgreessDialog("数据请求中");
 							task.setParserType(task.TYPE_STRING, null);
@@ -296,6 +297,7 @@ public class FoodManagerActivity extends BaseActivity implements View.OnClickLis
 		mSearchActionBar.addTextChangListener(new TextWatcher() {
 			@Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+				START=0;
 				// Blank or whitespace-only search text leaves search mode and reloads the
 				// unfiltered list.
 				if (mSearchActionBar.getSearch().trim().equals("")) {
@@ -335,7 +337,7 @@ public class FoodManagerActivity extends BaseActivity implements View.OnClickLis
 		builder.setNegativeButton("确定",new DialogInterface.OnClickListener() { 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				String id=mAllFoodLists.get(postion).getId();
+				String id=mAdapter.getmFoodLists().get(postion).getId();
 				dialog.dismiss();
 				addFavorite(id);
 			}

@@ -47,8 +47,8 @@ public class HealthWordActivity extends BaseActivity implements OnClickListener 
 	private Context mContext;
 	private static final int COUNT = 20;
 	/**
-	 * Static, so the offset is shared by every instance of this screen and survives between
-	 * launches; getRefresh is what sets it back to 0.
+	 * Static, so the offset is shared by every instance of this screen; onCreate and
+	 * getRefresh set it back to 0.
 	 */
 	private static int START = 0;// 开始
 	private boolean isSearch;
@@ -96,6 +96,7 @@ public class HealthWordActivity extends BaseActivity implements OnClickListener 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sports);
 		mContext = this;
+		START = 0;
 		// Both flags are read before initActionBar and initView, which use them to choose the back
 		// button and the adapter mode.
 		fromManager = getIntent().getBooleanExtra("fromManager", false);
@@ -169,7 +170,7 @@ public class HealthWordActivity extends BaseActivity implements OnClickListener 
 									// pos is the raw list position, so it is shifted by the same
 									// one header row as a click.
 									HealthWord healthWord= mAdapter.getmHealthWords().get(pos - 1);
-									DeletCommonRecipeTask deletCommonRecipeTask = new DeletCommonRecipeTask(healthWord.getId(), "notice");
+									DeletCommonRecipeTask deletCommonRecipeTask = new DeletCommonRecipeTask(healthWord.getId(), Constants.NOTICE_TYPE);
 									showProgreessDialog("数据请求中");
 									deletCommonRecipeTask.setParserType(deletCommonRecipeTask.TYPE_STRING, null);
 									deletCommonRecipeTask.doStringGet();
@@ -220,8 +221,9 @@ public class HealthWordActivity extends BaseActivity implements OnClickListener 
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				START = 0;
 				// A blank search box returns to the unfiltered list and reloads it from a fresh
-				// list at the current offset.
+				// list at the first page.
 				if (mSearchActionBar.getSearch().trim().equals("")) {
 					isSearch=false;
 					mAllHealthWords=new ArrayList<HealthWord>();

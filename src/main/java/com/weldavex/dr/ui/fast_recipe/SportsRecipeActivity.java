@@ -53,8 +53,8 @@ public class SportsRecipeActivity extends BaseActivity implements View.OnClickLi
     private boolean fromManager;
     private boolean fromBaseRecipe;
     /**
-     * Static, so the paging offset is shared by every instance and survives this activity; only
-     * getRefresh puts it back to 0. Each pull-up adds 20, matching COUNT (0, 20, 40, ...).
+     * Static, so the paging offset is shared by every instance and survives this activity; onCreate
+     * and getRefresh put it back to 0. Each pull-up adds 20, matching COUNT (0, 20, 40, ...).
      */
     private static int START = 0;
     private static final int COUNT = 20;
@@ -99,6 +99,7 @@ public class SportsRecipeActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_sports);
         mContext = this;
         favorite = 1;
+        START = 0;
         // Both flags are read before initActionBar and initView, which pick the buttons and
         // adapter mode from them.
         fromManager = this.getIntent().getBooleanExtra("fromManager", false);
@@ -213,6 +214,7 @@ public class SportsRecipeActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Logger.i(TAG, "onTextChanged");
+                START = 0;
                 // The search bar's own text decides: when it is blank the full list is reloaded
                 // from a fresh list, otherwise the typed text is searched.
                 if (!mSearchActionBar.getSearch().trim().equals("")) {
