@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -35,13 +34,9 @@ import com.weldavex.dr.ui.personal.UpdateMyInfoActivity;
 import com.weldavex.dr.util.LoginHelper;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -187,11 +182,6 @@ public class AccountTest extends JobSupport {
 		}
 	}
 
-	private static <T extends Activity> T next(Activity from, Class<T> expected, int clicked) throws Exception {
-		click(from, clicked);
-		return next(from, expected);
-	}
-
 	private String lastCode(String mobile) {
 		String code = null;
 		for (Object o : mServer.records("codes")) {
@@ -228,23 +218,5 @@ public class AccountTest extends JobSupport {
 			}
 		}
 		return n;
-	}
-
-	/** Answers the activity's latest request for a result, as the picker or the crop would. */
-	private static void answer(Activity a, Intent data) {
-		ShadowActivity.IntentForResult request;
-		do {
-			request = shadowOf(a).getNextStartedActivityForResult();
-		} while (request.requestCode < 0);
-		shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, data);
-		ShadowLooper.idleMainLooper();
-	}
-
-	private static File photo() throws Exception {
-		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
-		FileOutputStream out = new FileOutputStream(f);
-		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		return f;
 	}
 }

@@ -47,7 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -276,21 +275,6 @@ public class DocumentsTest extends JobSupport {
 			}
 		}
 		throw new AssertionError("no row " + id);
-	}
-
-	private static ShadowActivity.IntentForResult pick(Activity a) {
-		ShadowLooper.idleMainLooper();
-		ShadowActivity.IntentForResult pick;
-		do {
-			pick = shadowOf(a).getNextStartedActivityForResult();
-		} while (pick != null && pick.requestCode < 0);
-		return pick;
-	}
-
-	private static void answer(Activity a, Intent data) {
-		ShadowActivity.IntentForResult pick = pick(a);
-		assertNotNull(pick);
-		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, data);
 	}
 
 	private static void waitFinished(final Activity a) throws Exception {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,9 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import stubs.server.StubServer;
@@ -85,6 +89,40 @@ public abstract class JobSupport {
 			throw new AssertionError(expected.getName() + " not started; started: " + seen);
 		}
 		return open(expected, started[0]);
+	}
+
+	/** Clicks the view, then waits for the activity that this starts, and opens it. */
+	public static <T extends Activity> T next(Activity from, Class<T> expected, int clicked) throws Exception {
+		click(from, clicked);
+		return next(from, expected);
+	}
+
+	/** The activity's latest request for a result (a picker, the camera, the crop), or null. */
+	public static ShadowActivity.IntentForResult pick(Activity a) {
+		ShadowLooper.idleMainLooper();
+		ShadowActivity.IntentForResult pick;
+		do {
+			pick = shadowOf(a).getNextStartedActivityForResult();
+		} while (pick != null && pick.requestCode < 0);
+		return pick;
+	}
+
+	/** Answers the activity's latest request for a result, as the picker or the crop would; returns the request. */
+	public static Intent answer(Activity a, Intent data) {
+		ShadowActivity.IntentForResult pick = pick(a);
+		assertNotNull(pick);
+		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, data);
+		ShadowLooper.idleMainLooper();
+		return pick.intent;
+	}
+
+	/** A small picture, as a gallery would hand over. */
+	public static File photo() throws Exception {
+		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+		FileOutputStream out = new FileOutputStream(f);
+		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return f;
 	}
 
 	public static void click(Activity a, int id) {

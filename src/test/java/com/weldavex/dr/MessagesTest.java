@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -233,8 +232,7 @@ public class MessagesTest extends JobSupport {
 		ArrayList<View> found = new ArrayList<View>();
 		choose.findViewsWithText(found, button, View.FIND_VIEWS_WITH_TEXT);
 		assertTrue(found.get(0).performClick());
-		Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
-		shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
+		answer(chat, new Intent().setData(uri));
 	}
 
 	private JSONObject waitSent(final String text, final String... attachName) throws Exception {

@@ -56,7 +56,6 @@ import com.weldavex.dr.util.LoginHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -64,7 +63,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -429,11 +427,6 @@ public class PersonalTest extends JobSupport {
 		return null;
 	}
 
-	private static <T extends Activity> T next(Activity from, Class<T> expected, int clicked) throws Exception {
-		click(from, clicked);
-		return next(from, expected);
-	}
-
 	private static Intent started(Activity from, Class<?> expected) {
 		Intent i = shadowOf(from).getNextStartedActivity();
 		assertEquals(expected.getName(), i.getComponent().getClassName());
@@ -486,32 +479,9 @@ public class PersonalTest extends JobSupport {
 		return url.substring(url.indexOf("/article/"));
 	}
 
-	private static Intent answer(Activity a, Intent data) {
-		ShadowLooper.idleMainLooper();
-		ShadowActivity.IntentForResult request;
-		do {
-			request = shadowOf(a).getNextStartedActivityForResult();
-		} while (request.requestCode < 0);
-		shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, data);
-		ShadowLooper.idleMainLooper();
-		return request.intent;
-	}
-
 	private static Intent cropped() {
 		Bitmap b = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
 		b.eraseColor(Color.RED);
 		return new Intent().putExtra("data", b);
-	}
-
-	private static File photo() throws Exception {
-		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-		writePhoto(f);
-		return f;
-	}
-
-	private static void writePhoto(File f) throws Exception {
-		FileOutputStream out = new FileOutputStream(f);
-		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
 	}
 }
