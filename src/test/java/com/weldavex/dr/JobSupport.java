@@ -11,9 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.weldavex.dr.http.VolleyRequest;
 import com.weldavex.dr.ui.LoginNextActivity;
 import com.weldavex.dr.util.LoginHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,9 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import stubs.server.StubServer;
@@ -42,6 +47,23 @@ public abstract class JobSupport {
 		LoginHelper helper = LoginHelper.getInstance(RuntimeEnvironment.getApplication());
 		helper.setLastLoginName("");
 		helper.setLastLoginPwd("");
+	}
+
+	/**
+	 * Lets the replies still on their way arrive before the looper is reset: Volley holds back a
+	 * GET while the same URL is in flight, and the app's queue outlives each test.
+	 */
+	@After
+	public void drainReplies() throws Exception {
+		RequestQueue queue = ReflectionHelpers.getStaticField(VolleyRequest.class, "mQueue");
+		final Set<?> current = ReflectionHelpers.getField(queue, "mCurrentRequests");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				synchronized (current) {
+					return current.isEmpty();
+				}
+			}
+		});
 	}
 
 	/** Idles the main looper until the condition holds, letting replies from the server arrive. */

@@ -59,6 +59,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
+
 
 public class TemplatesTest extends JobSupport {
 
@@ -357,6 +360,49 @@ public class TemplatesTest extends JobSupport {
 		return project;
 	}
 
+	@Test
+	public void foodPagingFollowsTheSearchAndTabsAndHealthWordsGoBackOrHome() throws Exception {
+		JSONArray foods = mServer.records("foods");
+		List<Object> added = new ArrayList<Object>();
+		for (int i = 0; i < 30; i++) {
+			JSONObject f = foods.getJSONObject(0).clone();
+			f.put("id", String.valueOf(8000 + i));
+			f.put("name", "杂粮饭" + i);
+			added.add(f);
+		}
+		foods.addAll(added);
+		try {
+			ChooseProjectActivity project = project(0);
+			FoodManagerActivity food = next(tileClick(project, R.id.mCustomView2), FoodManagerActivity.class);
+			PullToRefreshListView ptr = (PullToRefreshListView) food.findViewById(R.id.pull_refresh_list);
+			waitFor(() -> adapter(food).getCount() > 0);
+			pullUp(food);
+			click(food, R.id.mTvAll);
+			waitFor(() -> adapter(food).getCount() == 20);
+			assertEquals(PullToRefreshBase.Mode.PULL_FROM_END, ptr.getMode());
+			type(food, R.id.mEtSearch, "杂粮");
+			waitFor(() -> rowTexts(food).split("杂粮饭", -1).length - 1 == 20);
+			pullUp(food);
+			assertEquals(30, adapter(food).getCount());
+			assertEquals(30, rowTexts(food).split("杂粮饭", -1).length - 1);
+			pullUp(food);
+			assertEquals(30, adapter(food).getCount());
+			type(food, R.id.mEtSearch, "");
+			waitFor(() -> adapter(food).getCount() == 20);
+			assertEquals(PullToRefreshBase.Mode.PULL_FROM_END, ptr.getMode());
+
+			HealthWordActivity words = next(tileClick(project, R.id.mCustomView4), HealthWordActivity.class);
+			click(words, R.id.mIvActionBarLeft);
+			assertTrue(words.isFinishing());
+			assertNull(shadowOf(words).getNextStartedActivity());
+			HealthWordActivity chained = next(open(ChineseMedicineChannelActivity.class), HealthWordActivity.class, R.id.mIvActionBarRight);
+			click(chained, R.id.mIvActionBarLeft);
+			assertEquals(MainActivity.class.getName(), shadowOf(chained).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			foods.removeAll(added);
+		}
+	}
+
 	private static Activity tileClick(Activity a, int id) {
 		click(a, id);
 		return a;
@@ -428,8 +474,9 @@ public class TemplatesTest extends JobSupport {
 	private static void pullUp(Activity a) throws Exception {
 		PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.pull_refresh_list);
 		PullToRefreshBase.OnRefreshListener2<ListView> l = ReflectionHelpers.getField(ptr, "mOnRefreshListener2");
+		int shown = adapter(a).getCount();
 		l.onPullUpToRefresh(ptr);
-		waitFor(() -> ptr.getMode() == PullToRefreshBase.Mode.DISABLED);
+		waitFor(() -> ptr.getMode() == PullToRefreshBase.Mode.DISABLED || adapter(a).getCount() != shown);
 	}
 
 	private static void pickDate(Activity a, int id, int y, int m, int d) {

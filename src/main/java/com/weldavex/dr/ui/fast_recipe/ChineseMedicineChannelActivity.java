@@ -211,7 +211,11 @@ public class ChineseMedicineChannelActivity extends BaseActivity implements View
                 // Each pull-up advances by one page before fetching. For example, START goes 0 →
                 // 20 → 40, so the third request asks for items 40–59 with COUNT = 20.
                 START += COUNT;
-                getData();
+                if (isSearch) {
+                    getSearchData(mSearchActionBar.getSearch().trim());
+                } else {
+                    getData();
+                }
             }
         });
 
@@ -296,6 +300,7 @@ public class ChineseMedicineChannelActivity extends BaseActivity implements View
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 START = 0;
+                pull_refresh_list.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                 // An empty or blank search box leaves search mode and rebuilds the full list from
                 // a fresh, empty accumulator.
                 if (mSearchActionBar.getSearch().trim().equals("")) {
@@ -461,6 +466,7 @@ public class ChineseMedicineChannelActivity extends BaseActivity implements View
         START = 0;
         mAdapter.clearData();
         mAllMedicines = new ArrayList<ChineseMedicine>();
+        pull_refresh_list.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         getData();
     }
 }

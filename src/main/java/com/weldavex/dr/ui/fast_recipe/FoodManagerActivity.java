@@ -167,9 +167,11 @@ public class FoodManagerActivity extends BaseActivity implements View.OnClickLis
 					mSearchFoodLists.addAll(mFoodLists);
 					mAdapter.setmFoodLists(mSearchFoodLists);
 				}else {
-					// No hits empties the visible list rather than leaving the previous results
-					// shown.
-					mAdapter.clearData();
+					// No hits at all empties the visible list rather than leaving the previous
+					// results shown; an empty further page keeps the hits already shown.
+					if (mSearchFoodLists.size() == 0) {
+						mAdapter.clearData();
+					}
 					pull_refresh_list.setMode(PullToRefreshBase.Mode.DISABLED);
 				}
 				mAdapter.notifyDataSetChanged();
@@ -212,9 +214,13 @@ public class FoodManagerActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Advance the offset before loading so the next page, not the same one, is
-				// fetched.
+				// fetched, of the search in progress if there is one.
 				START+=COUNT;
-				getData();
+				if (isSearch) {
+					getSearchData(mSearchActionBar.getSearch().trim());
+				} else {
+					getData();
+				}
 			}
 		});
 		
@@ -298,6 +304,7 @@ public class FoodManagerActivity extends BaseActivity implements View.OnClickLis
 			@Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 				START=0;
+				pull_refresh_list.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 				// Blank or whitespace-only search text leaves search mode and reloads the
 				// unfiltered list.
 				if (mSearchActionBar.getSearch().trim().equals("")) {
@@ -460,6 +467,7 @@ public class FoodManagerActivity extends BaseActivity implements View.OnClickLis
 		START=0;
 		mAdapter.clearData();
 		mAllFoodLists=new ArrayList<FoodList>();
+		pull_refresh_list.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		getData();
 	}
 

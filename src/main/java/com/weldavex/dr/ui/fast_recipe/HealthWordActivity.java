@@ -135,7 +135,11 @@ public class HealthWordActivity extends BaseActivity implements OnClickListener 
 				// Each pull-up advances the offset by one page before fetching, so pages start at
 				// 0, 20, 40 and so on.
 				START += COUNT;
-				getData();
+				if (isSearch) {
+					getSearchData(mSearchActionBar.getSearch().trim());
+				} else {
+					getData();
+				}
 			}
 
 		});
@@ -222,6 +226,7 @@ public class HealthWordActivity extends BaseActivity implements OnClickListener 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				START = 0;
+				pull_refresh_list.setMode(Mode.PULL_FROM_END);
 				// A blank search box returns to the unfiltered list and reloads it from a fresh
 				// list at the first page.
 				if (mSearchActionBar.getSearch().trim().equals("")) {
@@ -407,13 +412,12 @@ public class HealthWordActivity extends BaseActivity implements OnClickListener 
 						}
 					});
 		}
-		// Screens opened with either flag go back by starting MainActivity and then finishing;
-		// otherwise the screen only finishes.
+		// Screens opened with either flag only go back by finishing; otherwise the home button
+		// starts MainActivity and then finishes.
 		if (fromManager || fromBaseRecipe) {
 			mActionBar.setLeftImgBtn(R.drawable.btn_back_selector, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					MainActivity.startActivity(mContext);
 					finish();
 				}
 			});
@@ -421,6 +425,7 @@ public class HealthWordActivity extends BaseActivity implements OnClickListener 
 			mActionBar.setLeftImgBtn(R.drawable.btn_home_selector, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					MainActivity.startActivity(mContext);
 					finish();
 				}
 			});
@@ -461,6 +466,7 @@ public class HealthWordActivity extends BaseActivity implements OnClickListener 
 		START = 0;
 		mAdapter.clearData();
 		mAllHealthWords = new ArrayList<HealthWord>();
+		pull_refresh_list.setMode(Mode.PULL_FROM_END);
 		getData();
 	}
 

@@ -137,7 +137,7 @@ public class SportsRecipeActivity extends BaseActivity implements View.OnClickLi
                     mAdapter.setmHealthRecipeInfos(mHealthRecipeInfos);
                 } else {
                     // An empty or null page means there is nothing further to load, so pull-up is
-                    // switched off until getRefresh turns it back on.
+                    // switched off until getRefresh or the search bar turns it back on.
                     pull_refresh_list.setMode(PullToRefreshBase.Mode.DISABLED);
                 }
                 // The hint shows only when the common tab has no rows at all, counting earlier
@@ -215,6 +215,7 @@ public class SportsRecipeActivity extends BaseActivity implements View.OnClickLi
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Logger.i(TAG, "onTextChanged");
                 START = 0;
+                pull_refresh_list.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                 // The search bar's own text decides: when it is blank the full list is reloaded
                 // from a fresh list, otherwise the typed text is searched.
                 if (!mSearchActionBar.getSearch().trim().equals("")) {
@@ -267,10 +268,14 @@ public class SportsRecipeActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Moves to the next page of 20 before loading; getData then appends that page to
-                // the rows already shown.
+                // Moves to the next page of 20 before loading; the search in progress, or else
+                // getData, then appends that page to the rows already shown.
                 START = START + 20;
-                getData();
+                if (isSearch) {
+                    getSearchData(mSearchActionBar.getSearch().trim());
+                } else {
+                    getData();
+                }
             }
         });
         pull_refresh_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
