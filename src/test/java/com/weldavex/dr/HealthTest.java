@@ -203,6 +203,59 @@ public class HealthTest extends JobSupport {
 	}
 
 	@Test
+	public void recipesAndFoodsStartFromTheFirstPageOnEachOpeningAndClearedSearch() throws Exception {
+		JSONArray rxs = mServer.records("sportRx"), catalog = mServer.records("catalog");
+		List<Object> recipes = new ArrayList<Object>(), foods = new ArrayList<Object>();
+		for (int i = 0; i < 25; i++) {
+			JSONObject r = rxs.getJSONObject(0).clone(), f = catalog.getJSONObject(2).clone();
+			r.put("recipeId", String.valueOf(9000 + i));
+			r.put("recipeName", "散步" + i);
+			f.put("guid", "g" + i);
+			f.put("name", "菠菜" + i);
+			recipes.add(r);
+			foods.add(f);
+		}
+		rxs.addAll(recipes);
+		catalog.addAll(foods);
+		try {
+			PullToRefreshListView list = (PullToRefreshListView) prescriptions().findViewById(R.id.mPtLvListview);
+			waitRows(list.getRefreshableView(), 22);
+			pullUp(list);
+			assertEquals(29, list.getRefreshableView().getAdapter().getCount());
+			HealthPrescriptionActivity rx = prescriptions();
+			PullToRefreshListView again = (PullToRefreshListView) rx.findViewById(R.id.mPtLvListview);
+			waitRows(again.getRefreshableView(), 22);
+			pullUp(again);
+			type(rx, R.id.mEtsearch, "散步");
+			waitRows(again.getRefreshableView(), 27);
+			type(rx, R.id.mEtsearch, "");
+			waitFor(() -> !rows(again.getRefreshableView()).contains("散步24"));
+			assertEquals(22, again.getRefreshableView().getAdapter().getCount());
+
+			click(rx, R.id.mTvNum2);
+			click(rx, R.id.mIvActionBarRight);
+			HealthFoodClassifyActivity classes = next(rx, HealthFoodClassifyActivity.class);
+			GridView grid = (GridView) classes.findViewById(R.id.mGvManager);
+			waitRows(grid, 4);
+			tapRow(grid, 1);
+			HealthFoodListActivity vegetables = next(classes, HealthFoodListActivity.class);
+			PullToRefreshListView foodList = (PullToRefreshListView) vegetables.findViewById(R.id.mPtLvListview);
+			waitRows(foodList.getRefreshableView(), 22);
+			pullUp(foodList);
+			tapRow(grid, 2);
+			ListView fruits = ((PullToRefreshListView) next(classes, HealthFoodListActivity.class).findViewById(R.id.mPtLvListview)).getRefreshableView();
+			waitFor(() -> fruits.getAdapter().getCount() > 2 && rows(fruits).contains("苹果"));
+			type(vegetables, R.id.mEtsearch, "西兰");
+			waitRows(foodList.getRefreshableView(), 3);
+			type(vegetables, R.id.mEtsearch, "");
+			waitRows(foodList.getRefreshableView(), 22);
+		} finally {
+			rxs.removeAll(recipes);
+			catalog.removeAll(foods);
+		}
+	}
+
+	@Test
 	public void meridianAndNoticeTabsShowWhatTheDoctorSent() throws Exception {
 		HealthPrescriptionActivity rx = prescriptions();
 		click(rx, R.id.mTvNum3);

@@ -9,9 +9,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.weldavex.dr.http.VolleyRequest;
 import com.weldavex.dr.ui.LoginNextActivity;
 import com.weldavex.dr.util.LoginHelper;
@@ -77,6 +80,18 @@ public abstract class JobSupport {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(10);
 		}
+	}
+
+	/** Pulls the list up, then waits until the next page has arrived or loading more has been switched off. */
+	@SuppressWarnings("unchecked")
+	public static void pullUp(final PullToRefreshListView ptr) throws Exception {
+		final int shown = ptr.getRefreshableView().getAdapter().getCount();
+		ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(ptr, "mOnRefreshListener2").onPullUpToRefresh(ptr);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ptr.getMode() == PullToRefreshBase.Mode.DISABLED || ptr.getRefreshableView().getAdapter().getCount() != shown;
+			}
+		});
 	}
 
 	public static <T extends Activity> T open(Class<T> clazz, Intent intent) {

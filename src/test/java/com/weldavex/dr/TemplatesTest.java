@@ -57,7 +57,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -470,13 +469,8 @@ public class TemplatesTest extends JobSupport {
 		assertTrue(row(a, text).findViewById(R.id.mTvSend).performClick());
 	}
 
-	@SuppressWarnings("unchecked")
 	private static void pullUp(Activity a) throws Exception {
-		PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.pull_refresh_list);
-		PullToRefreshBase.OnRefreshListener2<ListView> l = ReflectionHelpers.getField(ptr, "mOnRefreshListener2");
-		int shown = adapter(a).getCount();
-		l.onPullUpToRefresh(ptr);
-		waitFor(() -> ptr.getMode() == PullToRefreshBase.Mode.DISABLED || adapter(a).getCount() != shown);
+		pullUp((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list));
 	}
 
 	private static void pickDate(Activity a, int id, int y, int m, int d) {

@@ -44,10 +44,10 @@ public class HealthFoodListActivity extends BaseActivity {
 	private List<Food> list;
 
 	/**
-	 * Static, so the page number is shared by every instance and kept after the activity finishes;
-	 * only a pull-down resets it to 1.
+	 * The page number of this list: each opening starts at 1, and a pull-down or a cleared search
+	 * goes back to 1.
 	 */
-	private static int currPage = 1;
+	private int currPage = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -90,9 +90,10 @@ public class HealthFoodListActivity extends BaseActivity {
 				if (keyCode == 66) {
 					final String searchString = mEtsearch.getText().toString()
 							.trim();
-					// An empty box reloads the paged list at the current currPage and leaves isXL
-					// as it was.
+					// An empty box reloads the list from page 1, replacing the rows shown.
 					if (TextUtils.isEmpty(searchString)) {
+						currPage = 1;
+						isXL = true;
 						getDate();
 					} else {
 						showProgreessDialog("数据加载中");
@@ -120,6 +121,8 @@ public class HealthFoodListActivity extends BaseActivity {
 				System.out.println("###############################"
 						+ "onTextChanged" + searchString);
 				if (TextUtils.isEmpty(searchString)) {
+					currPage = 1;
+					isXL = true;
 					getDate();
 				} else {
 					showProgreessDialog("数据加载中");

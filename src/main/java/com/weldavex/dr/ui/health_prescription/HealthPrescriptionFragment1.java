@@ -44,10 +44,10 @@ public class HealthPrescriptionFragment1 extends BaseFragment {
 	private PullToRefreshListView mPtLvListview; 
 	private Fragment1Adapter adapter;    
 	/**
-	 * Because this is static, the page number is shared by all instances and persists for the life
-	 * of the process. Only a pull-down resets it to 1.
+	 * The page number of this list: each opening starts at 1, and a pull-down or a cleared search
+	 * goes back to 1.
 	 */
-	private static int currPage=1;   
+	private int currPage=1;   
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) { 
@@ -80,12 +80,14 @@ public class HealthPrescriptionFragment1 extends BaseFragment {
 				System.out.println("keycode:-----------"+keyCode);
 				switch (keyCode) {   
 
-				// Enter with empty text reloads the list for currPage. Otherwise it runs a search
+				// Enter with empty text reloads the list from page 1. Otherwise it runs a search
 				// whose results replace the list. Returning false lets the EditText still receive
 				// the key.
 				case KeyEvent.KEYCODE_ENTER:
 					String searchString = mEtsearch.getText().toString().trim();  
 					if (TextUtils.isEmpty(searchString)) { 
+						currPage=1;
+						isXL=true;
 						getDate(); 
 					}else {  
 						showProgreessDialog("数据加载中");  
@@ -108,11 +110,13 @@ public class HealthPrescriptionFragment1 extends BaseFragment {
 			 * count 新长度 
 			 */ 
 			public void onTextChanged(CharSequence s, int start, int before, int count) {   
-				// Every edit sends a request. Clearing the box reloads the normal list instead of
-				// searching.
+				// Every edit sends a request. Clearing the box reloads the normal list from page 1
+				// instead of searching.
 				String searchString = s.toString().trim(); 
 				System.out.println("###############################onTextChanged"+searchString);
 				if (TextUtils.isEmpty(searchString)) {
+					currPage=1;
+					isXL=true;
 					getDate(); 
 				} else {
 					showProgreessDialog("数据加载中"); 
