@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -116,6 +118,8 @@ public class DocumentsTest extends JobSupport {
 		TextView file2 = (TextView) doc.findViewById(R.id.tv_prper2);
 		assertEquals(View.VISIBLE, file2.getVisibility());
 		assertEquals("化验单.txt", file2.getText().toString());
+		file2.performClick();
+		assertEquals("化验单.txt", shadowOf(doc).getNextStartedActivity().getStringExtra("name"));
 		final JSONObject uploaded = last("files");
 		assertEquals("化验单.txt", uploaded.getString("attachName"));
 		assertEquals("file", uploaded.getString("attachType"));
@@ -174,6 +178,19 @@ public class DocumentsTest extends JobSupport {
 		assertEquals(4, saved.getJSONArray("attachment").size());
 		assertEquals(photoId, saved.getJSONArray("attachment").getString(2));
 		assertEquals(mapId, saved.getJSONArray("attachment").getString(3));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void galleryPictureOpensFromItsSlotAlsoAfterADelete() throws Exception {
+		AddDocumentActivity doc = openDocument(archive("舌苔照片", imageFile()));
+		Uri picked = gallery(photo());
+		String opened = pickFromGallery(doc, picked);
+		assertEquals(last("files").getString("attachUrl"), opened);
+		click(doc, R.id.img_add);
+		waitToast("删除成功");
+		opened = pickFromGallery(doc, picked);
+		assertEquals(last("files").getString("attachUrl"), opened);
 	}
 
 	@Test
@@ -240,6 +257,8 @@ public class DocumentsTest extends JobSupport {
 		type(survey, R.id.mEtsearch, "睡眠");
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		assertEquals(0, row(list, "睡眠质量评估"));
+		type(survey, R.id.mEtsearch, "高血压");
+		waitFor(() -> list.getAdapter().getCount() == 0);
 		type(survey, R.id.mEtsearch, "");
 		waitFor(() -> list.getAdapter().getCount() == 2);
 
@@ -249,6 +268,38 @@ public class DocumentsTest extends JobSupport {
 		row.findViewById(R.id.mTvAnswerAgain).performClick();
 		HealthQuestionnaire q = next(survey, HealthQuestionnaire.class);
 		assertEquals("http://www.clinic.example/survey/answer/901.html", loadedUrl(q));
+	}
+
+	@Test
+	public void surveyTabsOpenTheNewestQuestionnaireOrTheRecordsAndBackLeavesThePage() throws Exception {
+		HealthSurveyActivity survey = tile(R.id.mCustomView5, HealthSurveyActivity.class);
+		click(survey, R.id.mTvNum1);
+		assertTrue(marked(survey, R.id.mTvNum1) && !marked(survey, R.id.mTvNum2));
+		HealthQuestionnaire page = next(survey, HealthQuestionnaire.class);
+		assertEquals("http://www.clinic.example/survey/answer/902.html", loadedUrl(page));
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(page.isFinishing());
+		click(survey, R.id.mTvNum2);
+		assertTrue(marked(survey, R.id.mTvNum2) && !marked(survey, R.id.mTvNum1));
+		waitRow((ListView) survey.findViewById(R.id.mlvHealthSurvey), "中医体质辨识");
+	}
+
+	private static boolean marked(Activity a, int tab) {
+		return a.findViewById(tab).getBackground().getConstantState() == a.getResources().getDrawable(R.drawable.ic_personal_tabwidget).getConstantState();
+	}
+
+	/** Adds a picture from 相册 as the newest attachment; returns what its slot opens. */
+	private String pickFromGallery(AddDocumentActivity doc, Uri picked) throws Exception {
+		ShadowToast.reset();
+		click(doc, R.id.img_add_img);
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		answer(doc, new Intent().setData(picked));
+		waitToast("图片上传成功");
+		ImageView slot = (ImageView) doc.findViewById(R.id.img_edit1);
+		assertNotNull(slot.getDrawable());
+		slot.performClick();
+		return shadowOf(doc).getNextStartedActivity().getStringExtra("url");
 	}
 
 	private MemberInfoListActivity member() {

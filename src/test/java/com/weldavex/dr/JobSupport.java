@@ -5,8 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.BaseColumns;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -26,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -160,6 +168,38 @@ public abstract class JobSupport {
 		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		return f;
+	}
+
+	/** Serves the picture as the media store does, at the Uri that a gallery hands over. */
+	public static Uri gallery(final File picture) {
+		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+			public boolean onCreate() {
+				return true;
+			}
+
+			public Cursor query(Uri uri, String[] proj, String sel, String[] args, String order) {
+				MatrixCursor c = new MatrixCursor(new String[] {BaseColumns._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.MIME_TYPE});
+				c.addRow(new Object[] {7, picture.getPath(), picture.getName(), "image/png"});
+				return c;
+			}
+
+			public String getType(Uri uri) {
+				return "image/png";
+			}
+
+			public Uri insert(Uri uri, ContentValues values) {
+				return null;
+			}
+
+			public int delete(Uri uri, String sel, String[] args) {
+				return 0;
+			}
+
+			public int update(Uri uri, ContentValues values, String sel, String[] args) {
+				return 0;
+			}
+		});
+		return Uri.parse("content://media/external/images/media/7");
 	}
 
 	public static void click(Activity a, int id) {

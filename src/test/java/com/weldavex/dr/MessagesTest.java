@@ -4,16 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -31,7 +26,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -93,34 +87,7 @@ public class MessagesTest extends JobSupport {
 
 		final File photo = mTmp.newFile("tongue.png");
 		Files.write(photo.toPath(), new byte[] {1, 2, 3});
-		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
-			public boolean onCreate() {
-				return true;
-			}
-
-			public Cursor query(Uri uri, String[] proj, String sel, String[] args, String order) {
-				MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-				c.addRow(new Object[] {photo.getPath()});
-				return c;
-			}
-
-			public String getType(Uri uri) {
-				return "image/png";
-			}
-
-			public Uri insert(Uri uri, ContentValues values) {
-				return null;
-			}
-
-			public int delete(Uri uri, String sel, String[] args) {
-				return 0;
-			}
-
-			public int update(Uri uri, ContentValues values, String sel, String[] args) {
-				return 0;
-			}
-		});
-		pick(chat, "相册", Uri.parse("content://media/external/images/media/7"));
+		pick(chat, "相册", gallery(photo));
 		assertEquals("img", file(waitSent("请看附件", "tongue.png").getString("attachment")).getString("attachType"));
 		waitRows(lv, ++rows);
 		assertEquals(View.VISIBLE, last(lv).findViewById(R.id.mIvReplayImg).getVisibility());
@@ -162,6 +129,11 @@ public class MessagesTest extends JobSupport {
 				img = lv.getChildAt(i).findViewById(R.id.mIvSendImg);
 			}
 		}
+		View photoRow = lv.getAdapter().getView(lv.getPositionForView(img), null, lv);
+		View recycled = lv.getAdapter().getView(lv.getPositionForView(row(lv, "王医生您好")), photoRow, lv);
+		assertEquals(View.VISIBLE, recycled.findViewById(R.id.mTvsendContent).getVisibility());
+		assertEquals(View.GONE, recycled.findViewById(R.id.mIvSendImg).getVisibility());
+
 		assertTrue(img.performClick());
 		final SimpleSampleActivity photo = next(chat, SimpleSampleActivity.class);
 		assertEquals("http://www.clinic.example/img/report801.png", photo.getIntent().getStringExtra("url"));

@@ -214,10 +214,13 @@ public class MyMessageAdapter extends BaseAdapter {
                 }
 
             } else {// 对方发送的消息
-                // Other side's message. The text is set first, then replaced by the attachment
+                // Other side's message. The text is shown and the image hidden first, as a
+                // recycled row may hold a picture; the text is then replaced by the attachment
                 // name, or hidden behind the image, when an attachment is present.
                 holder.mRlReceiver.setVisibility(View.GONE);
                 holder.mllSender.setVisibility(View.VISIBLE);
+                holder.mTvsendContent.setVisibility(View.VISIBLE);
+                holder.mIvSendImg.setVisibility(View.GONE);
                 ImageLoader.getInstance().displayImage(mMsg.getAvatar(),
                         holder.mImgSenderPhoto, ImageLoaderOptions.ROUND_OPTION);
                 if (mMsg.getText().startsWith("http://")

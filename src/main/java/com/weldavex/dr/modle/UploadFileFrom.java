@@ -3,6 +3,7 @@ package com.weldavex.dr.modle;
 public class UploadFileFrom {
 	private String fileName;
 	private String attachId;
+	private String attachUrl;
 
 	public String getFileName() {
 		return fileName;
@@ -18,5 +19,13 @@ public class UploadFileFrom {
 
 	public void setAttachId(String attachId) {
 		this.attachId = attachId;
+	}
+
+	public String getAttachUrl() {
+		return attachUrl;
+	}
+
+	public void setAttachUrl(String attachUrl) {
+		this.attachUrl = attachUrl;
 	}
 }

@@ -820,10 +820,7 @@ public class AddDocumentActivity extends BaseActivity implements
 								Logger.i(TAG, "fileFrom:" + fileFrom.toString());
 								// The id is only recorded on success. Until then the limits and
 								// slot choice do not count this upload.
-								idMaps.put(fileFrom.getFileName(),
-										fileFrom.getAttachId());
-
-								listIds.add(fileFrom.getAttachId());
+								addUploaded(fileFrom);
 
 								// After the first success, isOnlyOne rejects other types.
 								isFirst = false;
@@ -888,10 +885,7 @@ public class AddDocumentActivity extends BaseActivity implements
 								UploadFileFrom fileFrom = JsonUtil.getObject(
 										response, UploadFileFrom.class);
 								Logger.i(TAG, "fileFrom:" + fileFrom.toString());
-								idMaps.put(fileFrom.getFileName(),
-										fileFrom.getAttachId());
-
-								listIds.add(fileFrom.getAttachId());
+								addUploaded(fileFrom);
 
 								isFirst = false;
 
@@ -966,10 +960,7 @@ public class AddDocumentActivity extends BaseActivity implements
 								UploadFileFrom fileFrom = JsonUtil.getObject(
 										response, UploadFileFrom.class);
 								Logger.i(TAG, "fileFrom:" + fileFrom.toString());
-								idMaps.put(fileFrom.getFileName(),
-										fileFrom.getAttachId());
-
-								listIds.add(fileFrom.getAttachId());
+								addUploaded(fileFrom);
 
 								isFirst = false;
 
@@ -1032,10 +1023,7 @@ public class AddDocumentActivity extends BaseActivity implements
 								UploadFileFrom fileFrom = JsonUtil.getObject(
 										response, UploadFileFrom.class);
 								Logger.i(TAG, "fileFrom:" + fileFrom.toString());
-								idMaps.put(fileFrom.getFileName(),
-										fileFrom.getAttachId());
-
-								listIds.add(fileFrom.getAttachId());
+								addUploaded(fileFrom);
 
 								isFirst = false;
 
@@ -1066,6 +1054,24 @@ public class AddDocumentActivity extends BaseActivity implements
 	}
 
 	private Map<String, String> idMaps = new HashMap<String, String>();
+
+	/**
+	 * Records a finished upload: its id for the note, and the attachment itself in attachs, so
+	 * that the slot it fills opens it like the attachments the note came with.
+	 */
+	private void addUploaded(UploadFileFrom fileFrom) {
+		idMaps.put(fileFrom.getFileName(), fileFrom.getAttachId());
+		listIds.add(fileFrom.getAttachId());
+		Attach attach = new Attach();
+		attach.setAttachId(fileFrom.getAttachId());
+		attach.setAttachName(fileFrom.getFileName());
+		attach.setAttachType(file_type);
+		attach.setAttachUrl(fileFrom.getAttachUrl());
+		if (attachs == null) {
+			attachs = new ArrayList<Attach>();
+		}
+		attachs.add(attach);
+	}
 
 	private Handler handler = new Handler() {
 
@@ -1186,8 +1192,10 @@ public class AddDocumentActivity extends BaseActivity implements
 					}
 				}
 				
-				// Needs at least one id: on an empty list, remove(-1) throws.
+				// Needs at least one id: on an empty list, remove(-1) throws. attachs holds the
+				// same attachments in the same order, so its last one goes too.
 				listIds.remove(listIds.size() - 1);
+				attachs.remove(attachs.size() - 1);
 				break;
 			case 99:
 				ToastUtils.showMessage(getApplicationContext(), "没有数据");

@@ -82,7 +82,7 @@ public class HealthQuestionnaire extends BaseActivity {
 	   public boolean onKeyDown(int KeyFrEvent, KeyEvent event)
 	   {
 	      // Back first steps through the WebView history. Other keys, and Back with no history,
-	      // return false without calling super.
+	      // go to super, so Back then closes the screen.
 	      boolean consume = false;
 	      if (KeyFrEvent == KeyEvent.KEYCODE_BACK && webview.canGoBack())
 	      {
@@ -90,6 +90,6 @@ public class HealthQuestionnaire extends BaseActivity {
 	         consume = true;
 	      } 
 	      
-	      return consume;
+	      return consume || super.onKeyDown(KeyFrEvent, event);
 	   }
 }

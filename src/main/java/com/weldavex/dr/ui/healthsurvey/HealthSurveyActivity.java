@@ -11,7 +11,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.weldavex.Constants;
 import com.weldavex.dr.R;
+import com.weldavex.dr.http.xutil_task.HealthControllerTask;
 import com.weldavex.dr.ui.BaseFragmentActivity;
 import com.weldavex.dr.util.Logger;
 import com.weldavex.dr.util.ToastUtils;
@@ -75,9 +77,25 @@ public class HealthSurveyActivity extends BaseFragmentActivity implements View.O
 		mSupportActionBar.setCustomView(mActionBar);
 		
 	}
+	/**
+	 * 健康调查 asks for the member's questionnaire page, which the handler opens; 调查记录 shows
+	 * the records. The tapped tab is the one marked.
+	 */
 	@Override
 	public void onClick(View v) {
-		v.getId();
+		mTvNum1.setBackgroundResource(v == mTvNum1 ? R.drawable.ic_personal_tabwidget : R.drawable.ic_personal_tabwidget_nor);
+		mTvNum2.setBackgroundResource(v == mTvNum2 ? R.drawable.ic_personal_tabwidget : R.drawable.ic_personal_tabwidget_nor);
+		switch (v.getId()) {
+		case R.id.mTvNum1:
+			showProgreessDialog("数据加载中");
+			HealthControllerTask.getInstance().QueryHealthSurveyReport(Long.parseLong(Constants.getPatientId()), handler);
+			break;
+		case R.id.mTvNum2:
+			manager.beginTransaction().show(mHealthSurveyWebFragment).commit();
+			break;
+		default:
+			break;
+		}
 	}
 
 	/**

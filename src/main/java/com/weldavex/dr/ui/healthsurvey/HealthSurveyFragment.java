@@ -113,9 +113,9 @@ public class HealthSurveyFragment extends BaseFragment {
 					HealthQuestionnaire.startActivity(mContext, url);
 				}else{
 					healthSurvets = (List<HealthSurvet>) msg.obj;
-					// A null or empty result keeps the rows already shown, so a search with no
-					// match leaves the old list visible.
-					if (healthSurvets != null && healthSurvets.size()>0) {
+					// A null result keeps the rows already shown; an empty one empties the list,
+					// so a search with no match shows no rows.
+					if (healthSurvets != null) {
 						// This empties the list the adapter holds, which is the previous
 						// response's list, before the new one replaces it.
 						mAdapter.clearData();
