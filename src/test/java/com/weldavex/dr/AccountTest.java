@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.weldavex.Constants;
+import com.weldavex.dr.modle.UserInfo;
 import com.weldavex.dr.ui.CompleteInfoActivity;
 import com.weldavex.dr.ui.FindPwdActivity;
 import com.weldavex.dr.ui.LoginActivity;
@@ -66,9 +67,13 @@ public class AccountTest extends JobSupport {
 	}
 
 	@Test
-	public void aSavedPasswordLogsInAtTheStart() throws Exception {
+	public void aSavedPasswordLogsInAtTheStartAndRefreshesTheSavedUser() throws Exception {
 		login();
-		next(open(LoginActivity.class), MainActivity.class);
+		UserInfo saved = Constants.getUserBean();
+		saved.setUser_name("上次的名字");
+		Constants.saveUserBean(saved);
+		MainActivity main = next(open(LoginActivity.class), MainActivity.class);
+		assertEquals("王明", ((TextView) main.findViewById(R.id.mTvUserName)).getText().toString());
 	}
 
 	@Test
@@ -132,6 +137,7 @@ public class AccountTest extends JobSupport {
 		type(set, R.id.mEtAginPwd, newPwd);
 		click(set, R.id.mTvOk);
 		next(set, MainActivity.class);
+		waitFor(() -> find.isFinishing());
 		assertEquals(user(mobile).getString("user_id"), Constants.getUserBean().getUser_id());
 
 		login = open(LoginNextActivity.class);

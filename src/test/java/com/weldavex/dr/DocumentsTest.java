@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -277,8 +276,7 @@ public class DocumentsTest extends JobSupport {
 		assertTrue(marked(survey, R.id.mTvNum1) && !marked(survey, R.id.mTvNum2));
 		HealthQuestionnaire page = next(survey, HealthQuestionnaire.class);
 		assertEquals("http://www.clinic.example/survey/answer/902.html", loadedUrl(page));
-		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		pressBack(page);
 		assertTrue(page.isFinishing());
 		click(survey, R.id.mTvNum2);
 		assertTrue(marked(survey, R.id.mTvNum2) && !marked(survey, R.id.mTvNum1));

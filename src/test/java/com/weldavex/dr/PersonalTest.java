@@ -106,15 +106,19 @@ public class PersonalTest extends JobSupport {
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		type(info, R.id.mEtTrueName, "陈晓明");
+		type(info, R.id.mEtStepGoal, "8000");
+		type(info, R.id.mEtHealthGoal, "血压降到130以下");
 		click(info, R.id.mIvActionBarRight);
 		waitToast("资料修改成功");
 		assertEquals("陈晓明 男 1981-3-9", me.getString("trueName") + " " + me.getString("sex") + " " + me.getString("birth"));
+		assertEquals("8000 血压降到130以下", me.getString("stepGoal") + " " + me.getString("healthGoal"));
 		ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
 		assertEquals("陈晓明", text(main, R.id.mTvUserName));
 
 		ImageView head = (ImageView) main.findViewById(R.id.mIvHead);
 		assertFalse(head.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
 		UpdateMyInfoActivity again = next(main, UpdateMyInfoActivity.class, R.id.mLlHeadAndName);
+		waitFor(() -> text(again, R.id.mEtStepGoal).equals("8000"));
 		click(again, R.id.mIvHead);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		File picked = photo();
@@ -476,6 +480,8 @@ public class PersonalTest extends JobSupport {
 		DoctorArticlActivity page = next(a, DoctorArticlActivity.class);
 		WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
 		String url = shadowOf(web).getLastLoadedUrl();
+		pressBack(page);
+		assertTrue(page.isFinishing());
 		return url.substring(url.indexOf("/article/"));
 	}
 

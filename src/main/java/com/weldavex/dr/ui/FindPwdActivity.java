@@ -43,8 +43,15 @@ public class FindPwdActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_forget_pwd);
 		mContext = this;
+		RegisterReceiver(this);
 		initActionbar();
 		initView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		UnRegisterReceiver();
+		super.onDestroy();
 	}
 	
 

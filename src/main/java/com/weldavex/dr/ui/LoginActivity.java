@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.weldavex.Constants;
 import com.weldavex.dr.MainActivity;
 import com.weldavex.dr.R;
 import com.weldavex.dr.http.ICallBack;
@@ -95,7 +96,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 				dismissProgressDialog();
 				UserInfo userInfo = (UserInfo)response;
 				if(userInfo!=null){
+					userInfo.setUserAccountName(lastLoginName);// 保持用户登陆时的名字
 					Logger.d(TAG, "userInfo:"+userInfo.toString());
+					Constants.saveUserBean(userInfo);
 					MainActivity.startActivity(mContext);
 					LoginActivity.this.finish();
 				}

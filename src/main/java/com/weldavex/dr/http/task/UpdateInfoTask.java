@@ -4,7 +4,7 @@ import com.weldavex.Constants;
 import com.weldavex.dr.http.BaseHttpTask;
 
 public class UpdateInfoTask extends BaseHttpTask {
-	public UpdateInfoTask(String username,String trueName,String mobile,String sex,String birth,String department,String title,String hospital,String serviceDetail) {
+	public UpdateInfoTask(String username,String trueName,String mobile,String sex,String birth,String department,String title,String hospital,String serviceDetail,String stepGoal,String healthGoal) {
 		
 		mParams.put("userid", Constants.getUserBean().getUser_id());
 		mParams.put("APINAME", "UpdateProfile");
@@ -19,5 +19,7 @@ public class UpdateInfoTask extends BaseHttpTask {
 		mParams.put("title", title);
 		mParams.put("hospital", hospital);
 		mParams.put("introduce", serviceDetail);
+		mParams.put("stepGoal", stepGoal);
+		mParams.put("healthGoal", healthGoal);
 	}
 }

@@ -91,14 +91,14 @@ public class DoctorArticlActivity extends BaseActivity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returns true only when a page was popped from the history, which consumes the back key.
-		// Every other key, and back with no history, returns false.
+		// Returns true when a page was popped from the history, which consumes the back key.
+		// Every other key, and back with no history, goes to super, so back closes the screen.
 		boolean onKeyDwon = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK && webview.canGoBack()){
 			webview.goBack();  //如果有上一个页面，goBack
 			onKeyDwon = true; 
 		}
-	    return onKeyDwon;
+	    return onKeyDwon || super.onKeyDown(keyCode, event);
 	}
 	
 

@@ -92,8 +92,10 @@ public class UpdateMyInfoActivity extends BaseActivity {
                 final String title = mEtJobTitle.getText().toString();
                 final String hospital = mEtHospital.getText().toString();
                 final String serviceDetail = mEtIntroduce.getText().toString();
+                final String stepGoal = mEtStepGoal.getText().toString();
+                final String healthGoal = mEtHealthGoal.getText().toString();
                 showProgreessDialog("修改中");
-                UpdateInfoTask task = new UpdateInfoTask(data.getUserName(), trueName, mobile, sex, birth, department, title, hospital, serviceDetail);
+                UpdateInfoTask task = new UpdateInfoTask(data.getUserName(), trueName, mobile, sex, birth, department, title, hospital, serviceDetail, stepGoal, healthGoal);
                 task.setParserType(task.TYPE_STRING, null);
                 task.doStringGet();
                 task.setCallBack(new ICallBack() {
