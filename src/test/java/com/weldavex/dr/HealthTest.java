@@ -183,12 +183,8 @@ public class HealthTest extends JobSupport {
 
 	@Test
 	public void foodEncyclopediaLeadsFromAClassToAFoodsInfo() throws Exception {
-		HealthPrescriptionActivity rx = prescriptions();
-		click(rx, R.id.mTvNum2);
-		click(rx, R.id.mIvActionBarRight);
-		HealthFoodClassifyActivity classes = next(rx, HealthFoodClassifyActivity.class);
+		HealthFoodClassifyActivity classes = foodClasses(prescriptions());
 		GridView grid = (GridView) classes.findViewById(R.id.mGvManager);
-		waitRows(grid, 4);
 		tapRow(grid, 1);
 		HealthFoodListActivity foods = next(classes, HealthFoodListActivity.class);
 		ListView list = ((PullToRefreshListView) foods.findViewById(R.id.mPtLvListview)).getRefreshableView();
@@ -232,11 +228,8 @@ public class HealthTest extends JobSupport {
 			waitFor(() -> !rows(again.getRefreshableView()).contains("散步24"));
 			assertEquals(22, again.getRefreshableView().getAdapter().getCount());
 
-			click(rx, R.id.mTvNum2);
-			click(rx, R.id.mIvActionBarRight);
-			HealthFoodClassifyActivity classes = next(rx, HealthFoodClassifyActivity.class);
+			HealthFoodClassifyActivity classes = foodClasses(rx);
 			GridView grid = (GridView) classes.findViewById(R.id.mGvManager);
-			waitRows(grid, 4);
 			tapRow(grid, 1);
 			HealthFoodListActivity vegetables = next(classes, HealthFoodListActivity.class);
 			PullToRefreshListView foodList = (PullToRefreshListView) vegetables.findViewById(R.id.mPtLvListview);
@@ -311,6 +304,15 @@ public class HealthTest extends JobSupport {
 		MemberInfoListActivity info = open(MemberInfoListActivity.class);
 		click(info, R.id.mCustomView2);
 		return next(info, HealthPrescriptionActivity.class);
+	}
+
+	/** Opens 食物分类 from the food-therapy tab and waits for its classes. */
+	private static HealthFoodClassifyActivity foodClasses(HealthPrescriptionActivity rx) throws Exception {
+		click(rx, R.id.mTvNum2);
+		click(rx, R.id.mIvActionBarRight);
+		HealthFoodClassifyActivity classes = next(rx, HealthFoodClassifyActivity.class);
+		waitRows((GridView) classes.findViewById(R.id.mGvManager), 4);
+		return classes;
 	}
 
 	private static void member(String id, String name) {
