@@ -108,14 +108,14 @@ public class Constants {
 		return user_id;
 	}
 	
-	public static UserInfo getPatientUserBean(){
-		UserInfo mUserInfo = null;
+	public static UserBean getPatientUserBean(){
+		UserBean mUserInfo = null;
 		try {
 			SharedPreferences mSharedPreferences = DrApplication.getmInstance().getSharedPreferences("base64", Activity.MODE_PRIVATE);
 			byte[] base64 = Base64.decode(mSharedPreferences.getString("patient", ""), Base64.DEFAULT);
 			ByteArrayInputStream bais = new ByteArrayInputStream(base64);
 			ObjectInputStream ois = new ObjectInputStream(bais);
-			mUserInfo = (UserInfo) ois.readObject();
+			mUserInfo = (UserBean) ois.readObject();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNull;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
 import com.android.volley.VolleyError;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -13,6 +17,8 @@ import com.weldavex.dr.http.ICallBack;
 import com.weldavex.dr.http.task.GetAuthCodeTask;
 import com.weldavex.dr.http.task.LoginTask;
 import com.weldavex.dr.http.task.MyPatientTask;
+import com.weldavex.dr.http.xutil_task.MeridianTask;
+import com.weldavex.dr.http.xutil_task.NoticeTask;
 import com.weldavex.dr.http.xutil_task.UploadFileTask;
 import com.weldavex.dr.modle.MyPatient;
 import com.weldavex.dr.modle.UserInfo;
@@ -26,6 +32,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -103,6 +110,31 @@ public class HttpTasksTest extends JobSupport {
 			got.write(b);
 		}
 		assertEquals("血压记录", got.toString("UTF-8"));
+	}
+
+	@Test
+	public void xutilsRefusalsAreNotDeliveredAsSuccess() throws Exception {
+		final List<Integer> results = new ArrayList<Integer>();
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			public void handleMessage(Message msg) {
+				if (msg.arg1 != 99) {
+					results.add(msg.what * 100 + msg.arg1);
+				}
+			}
+		};
+		MeridianTask.getInstance().QueryMeridianInfo(424242, handler);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return results.size() == 1;
+			}
+		});
+		NoticeTask.getInstance().QueryNoticeList("1001", handler);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return results.size() == 2;
+			}
+		});
+		assertEquals(Arrays.asList(32 * 100 + 13, 29 * 100 + 13), results);
 	}
 
 	/** Runs the task as the screens do; returns what reached onSuccess, or null and the message given to onDataError. */

@@ -11,6 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
+import java.lang.ref.WeakReference;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -20,7 +21,7 @@ public class DrApplication extends Application {
 	private static Context mInstance;
 
 	/** 每一个Activity放入这个mList中 **/
-	private static List<Activity> mList = new LinkedList<Activity>();
+	private static List<WeakReference<Activity>> mList = new LinkedList<WeakReference<Activity>>();
 
 	public static Context getmInstance() {
 		return mInstance;
@@ -35,13 +36,14 @@ public class DrApplication extends Application {
 
 	/** 添加activity **/
 	public static void addActivity(Activity activity) {
-		mList.add(activity);
+		mList.add(new WeakReference<Activity>(activity));
 	}
 
 	/** finish 所有Activity并退出应用 **/
 	public static void exit() {
 		try {
-			for (Activity activity : mList) {
+			for (WeakReference<Activity> reference : mList) {
+				Activity activity = reference.get();
 				if (activity != null)
 					activity.finish();
 			}

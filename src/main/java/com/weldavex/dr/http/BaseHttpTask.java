@@ -75,10 +75,13 @@ public abstract class BaseHttpTask<T, mClazz> {
 
 	public void cancleRequest() {
 		VolleyRequest.cancleRequest();
+		VolleyRequest.cancleRequest(StringListener);
 	}
 
 	/** String 类型的post请求 **/
 	public void doStringPost() {
+		//接口需要加上唯一检验参数
+		mParams.put("appkey", "YOUR_APP_KEY");
 		Logger.d(TAG, "request url:" + getUrl() + "?" + mParams.toString());
 		VolleyRequest.doStringPost(getUrl(), mParams, StringListener, errorListener);
 	}
@@ -150,6 +153,7 @@ public abstract class BaseHttpTask<T, mClazz> {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				mCallBack.onDataError("数据解析失败");
 			}
 
 		}

@@ -1,5 +1,7 @@
 package com.weldavex.dr.http;
 
+import android.net.Uri;
+
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
@@ -34,7 +36,7 @@ public class VolleyRequest {
 	}
 
 	public static void doJsonObjectPost(String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-		mJsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, jsonRequest, listener, errorListener) {
+		mJsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonRequest, listener, errorListener) {
 		};
 		mQueue.add(mJsonObjectRequest);
 	}
@@ -76,8 +78,19 @@ public class VolleyRequest {
 
 	}
 
+	/** 取消以 tag 标记的请求 **/
+	public static void cancleRequest(Object tag) {
+		mQueue.cancelAll(tag);
+	}
+
 	public static void doJsonArrayGet(String url, final RequestParams mParams, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
-		JsonArrayRequest mJsonArrayRequest = new JsonArrayRequest(url, listener, errorListener) {
+		Uri.Builder builder = Uri.parse(url).buildUpon();
+		if (mParams != null) {
+			for (Map.Entry<String, String> entry : mParams.getParams().entrySet()) {
+				builder.appendQueryParameter(entry.getKey(), entry.getValue());
+			}
+		}
+		JsonArrayRequest mJsonArrayRequest = new JsonArrayRequest(builder.toString(), listener, errorListener) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				return mParams != null ? mParams.getParams() : null;
@@ -97,6 +110,7 @@ public class VolleyRequest {
 		};
 		// Set the retry policy for this request.设置请求的超时时间与请求的次数
 		mStringRequest.setRetryPolicy(new DefaultRetryPolicy(SOCKET_TIMEOUT, 2, 1.0f));
+		mStringRequest.setTag(listener);
 		// 将该请求添加入队列
 		mQueue.add(mStringRequest);
 	}
@@ -110,6 +124,7 @@ public class VolleyRequest {
 		};
 		// Set the retry policy for this request.设置请求的超时时间与请求的次数
 		mStringRequest.setRetryPolicy(new DefaultRetryPolicy(SOCKET_TIMEOUT, 3, 1.0f));
+		mStringRequest.setTag(listener);
 		// 将该请求添加入队列
 		mQueue.add(mStringRequest);
 	}

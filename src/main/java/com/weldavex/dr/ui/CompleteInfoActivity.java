@@ -106,7 +106,7 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
 		showProgreessDialog("注册账号中");
 		RegisterTask task = new RegisterTask(UserInfoManager.phone,mRealName,mPwd,mCallPhone);
 		task.setParserType(task.TYPE_OBJ, UserInfo.class);
-		task.doStringGet();
+		task.doStringPost();
 		task.setCallBack(new ICallBack() {
 			@Override
 			public <T> void onSuccess(T response, String descr) {

@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		showProgreessDialog("");
 		LoginTask loginTask = new LoginTask(lastLoginName,lastLoginPwd);
 		loginTask.setParserType(loginTask.TYPE_OBJ, UserInfo.class);
-		loginTask.doStringGet();
+		loginTask.doStringPost();
 		loginTask.setCallBack(new ICallBack() {
 			@Override
 			public <T> void onSuccess(T response, String descr) {

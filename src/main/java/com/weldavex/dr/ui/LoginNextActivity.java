@@ -88,7 +88,7 @@ public class LoginNextActivity extends BaseActivity {
 		LoginTask task = new LoginTask(mEtNumber.getText().toString(), mEtPwd
 				.getText().toString());
 		task.setParserType(task.TYPE_OBJ, UserInfo.class);
-		task.doStringGet();
+		task.doStringPost();
 		task.setCallBack(new ICallBack() {
 
 			@SuppressWarnings("unchecked")

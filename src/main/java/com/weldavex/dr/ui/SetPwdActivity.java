@@ -80,7 +80,7 @@ public class SetPwdActivity extends BaseActivity {
 		showProgreessDialog("密码修改中");
 		UpdatePwdTask pwdTask = new UpdatePwdTask(UserInfoManager.phone,mEtNewPwd.getText().toString());
 		pwdTask.setParserType(pwdTask.TYPE_STRING, null);
-		pwdTask.doStringGet();
+		pwdTask.doStringPost();
 		pwdTask.setCallBack(new ICallBack() {
 
 			@Override
@@ -108,7 +108,7 @@ public class SetPwdActivity extends BaseActivity {
 		LoginTask task = new LoginTask(UserInfoManager.phone,
 				mEtNewPwd.getText().toString());
 		task.setParserType(task.TYPE_OBJ, UserInfo.class);
-		task.doStringGet();
+		task.doStringPost();
 		task.setCallBack(new ICallBack() {
 
 			@SuppressWarnings("unchecked")

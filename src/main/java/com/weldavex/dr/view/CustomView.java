@@ -42,9 +42,10 @@ public class CustomView extends LinearLayout {
 				R.layout.custom_view, this);
 		mTvTitle = (TextView) view.findViewById(R.id.mTvTitle);
 		mTvTitle.setText(title);
-		srcDrawble
-				.setBounds(0, 0, srcDrawble.getMinimumWidth(),
-						srcDrawble.getMinimumHeight());
+		if (srcDrawble != null)
+			srcDrawble
+					.setBounds(0, 0, srcDrawble.getMinimumWidth(),
+							srcDrawble.getMinimumHeight());
 		mTvTitle.setCompoundDrawables(srcDrawble, null, null, null);
 	}
 }

@@ -73,7 +73,7 @@ public class DeletFileTask extends BaseController {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Logger.d(TAG, " onFailure:" + msg);
-						sendMsg(handler, Constants.HEALTH_TEST,
+						sendMsg(handler, Constants.DEL,
 								Constants.HTTP_ERROR_NET);
 					}
 

@@ -245,7 +245,7 @@ public class DoctorTask extends BaseController {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Logger.i(TAG, "doctorTask onFailure:" + msg);
-				sendMsg(handler, 41, 13,msg);
+				sendMsg(handler, 38, 13,msg);
 			}
 		});
 	}

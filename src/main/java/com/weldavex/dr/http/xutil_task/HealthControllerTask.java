@@ -162,7 +162,6 @@ public class HealthControllerTask extends BaseController {
             @Override
             public void onSuccess(ResponseInfo<BaseEntity> responseInfo) {
                 Logger.d(TAG, "HEALTH_TEST onSuccess:" + String.valueOf(responseInfo.result));
-                sendMsg(handler, 14, 12,"");
                 BaseEntity entity = null;
                 try {
                     entity = JsonUtil.getObject("" + String.valueOf(responseInfo.result), BaseEntity.class);

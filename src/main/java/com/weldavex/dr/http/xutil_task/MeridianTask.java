@@ -116,7 +116,7 @@ public class MeridianTask extends BaseController {
 							}else if(ServerUrl.STATUS_ERROR.equals(entity.getStatus())){
 								
 								sendMsg(handler, 30,
-										12,entity.getData());
+										13,entity.getData());
 								
 							}
 							
@@ -207,7 +207,7 @@ public class MeridianTask extends BaseController {
 							}else if(ServerUrl.STATUS_ERROR.equals(entity.getStatus())){
 								
 								sendMsg(handler, 48,
-										12,entity.getData());
+										13,entity.getData());
 								
 							}
 							
@@ -298,7 +298,7 @@ public class MeridianTask extends BaseController {
 							}else if(ServerUrl.STATUS_ERROR.equals(entity.getStatus())){
 								
 								sendMsg(handler, 32,
-										12,entity.getData());
+										13,entity.getData());
 								
 							}
 
@@ -390,7 +390,7 @@ public class MeridianTask extends BaseController {
 							}else if(ServerUrl.STATUS_ERROR.equals(entity.getStatus())){
 								
 								sendMsg(handler, 32,
-										12,entity.getData());
+										13,entity.getData());
 								
 							}
 
@@ -481,7 +481,7 @@ public class MeridianTask extends BaseController {
 							}else if(ServerUrl.STATUS_ERROR.equals(entity.getStatus())){
 								
 								sendMsg(handler, 31,
-										12,entity.getData());
+										13,entity.getData());
 								
 							}
 

@@ -113,7 +113,7 @@ public class NoticeTask extends BaseController {
 							}else if(ServerUrl.STATUS_ERROR.equals(entity.getStatus())){
 								
 								sendMsg(handler, 29,
-										12,entity.getData());
+										13,entity.getData());
 								
 							}
 							

@@ -13,6 +13,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -155,6 +156,7 @@ public class UserControllerTask  extends BaseController{
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter(APINAME, AVATAR);
 		params.addQueryStringParameter("user_id", new StringBuilder().append("").append(User_id).toString());
+		params.addBodyParameter("update_user_photo", new File(Update_user_photo));
 		Logger.d(TAG, "URl::http://api.clinic.example/api/index.php?" + params.getQueryStringParams());
 		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.clinic.example/api/index.php", params, new RequestCallBack<BaseEntity>() {
 
@@ -177,7 +179,7 @@ public class UserControllerTask  extends BaseController{
 							sendMsg(handler, 16, 12,  Photo);
 						//此时data为照片路径
 					}else if ((STATUS_ERROR).equals(entity.getStatus())) {
-						sendMsg(handler, 16, 12,  entity.getData());
+						sendMsg(handler, 16, 13,  entity.getData());
 						//此时data为错误信息
 					}
 				} else {

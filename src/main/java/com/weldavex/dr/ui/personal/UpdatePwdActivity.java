@@ -72,7 +72,7 @@ public class UpdatePwdActivity extends BaseActivity {
             showProgreessDialog("密码修改中");
             UpdatePwd2Task task = new UpdatePwd2Task(oldPwd, newPwd);
             task.setParserType(task.TYPE_STRING, null);
-            task.doStringGet();
+            task.doStringPost();
             task.setCallBack(new ICallBack() {
                 @Override
                 public <T> void onSuccess(T response, String descr) {
