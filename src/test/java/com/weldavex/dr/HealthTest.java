@@ -22,6 +22,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.weldavex.ConfigManager;
 import com.weldavex.Constants;
@@ -39,6 +40,7 @@ import com.weldavex.dr.ui.health_prescription.HealthRecipeInfoActivity;
 import com.weldavex.dr.ui.health_prescription.MyComentActivity;
 import com.weldavex.dr.ui.healthcheck.AddDoctorSuggestionActivity;
 import com.weldavex.dr.ui.healthcheck.BMIActivity;
+import com.weldavex.dr.ui.healthcheck.TWActivity;
 import com.weldavex.dr.ui.healthcheck.TiWActivity;
 import com.weldavex.dr.ui.healthcheck.XNSActivity;
 import com.weldavex.dr.ui.healthcheck.XTActivity;
@@ -52,11 +54,16 @@ import com.weldavex.dr.ui.manager_member.MemberInfoListActivity;
 import com.weldavex.dr.ui.personal.DoctorDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -249,6 +256,82 @@ public class HealthTest extends JobSupport {
 	}
 
 	@Test
+	public void waistlineChartIsLabelledWithTheReadingsDates() throws Exception {
+		member("2001", "李华");
+		TWActivity tw = open(TWActivity.class);
+		ListView charts = (ListView) tw.findViewById(R.id.mLvXy);
+		waitFor(() -> charts.getAdapter() != null);
+		LineData data = chartData((LineChart) charts.getAdapter().getView(0, null, charts).findViewById(R.id.mLineChart));
+		List<String> expected = new ArrayList<String>();
+		for (Object o : mServer.records("exams")) {
+			JSONObject e = (JSONObject) o;
+			if (e.getString("userid").equals("2001") && e.getString("subject").equals("Waistline")) {
+				expected.add(e.getString("examtime").split(" ")[0]);
+			}
+		}
+		assertEquals(expected, data.getXVals());
+	}
+
+	@Test
+	public void pagesThatFailedToLoadAreAskedForAgain() throws Exception {
+		JSONArray rxs = mServer.records("sportRx"), catalog = mServer.records("catalog");
+		List<Object> recipes = new ArrayList<Object>(), foods = new ArrayList<Object>();
+		for (int i = 0; i < 25; i++) {
+			JSONObject r = rxs.getJSONObject(0).clone(), f = catalog.getJSONObject(2).clone();
+			r.put("recipeId", String.valueOf(9000 + i));
+			r.put("recipeName", "散步" + i);
+			f.put("guid", "g" + i);
+			f.put("name", "菠菜" + i);
+			recipes.add(r);
+			foods.add(f);
+		}
+		rxs.addAll(recipes);
+		catalog.addAll(foods);
+		try {
+			HealthPrescriptionActivity rx = prescriptions();
+			PullToRefreshListView list = (PullToRefreshListView) rx.findViewById(R.id.mPtLvListview);
+			waitRows(list.getRefreshableView(), 22);
+			failedPullUp(list);
+			pullUp(list);
+			assertEquals(29, list.getRefreshableView().getAdapter().getCount());
+
+			HealthFoodClassifyActivity classes = foodClasses(rx);
+			tapRow((GridView) classes.findViewById(R.id.mGvManager), 1);
+			PullToRefreshListView foodList = (PullToRefreshListView) next(classes, HealthFoodListActivity.class).findViewById(R.id.mPtLvListview);
+			waitRows(foodList.getRefreshableView(), 22);
+			failedPullUp(foodList);
+			pullUp(foodList);
+			assertEquals(29, foodList.getRefreshableView().getAdapter().getCount());
+		} finally {
+			rxs.removeAll(recipes);
+			catalog.removeAll(foods);
+		}
+	}
+
+	@Test
+	public void tabsSearchedBeforeTheirListArrivesShowItOnArrival() throws Exception {
+		HealthPrescriptionActivity rx = prescriptions();
+		int[][] tabs = {{R.id.mTvNum2, R.id.mF3Listview, 2}, {R.id.mTvNum3, R.id.mF3Listview, 1}, {R.id.mTvNum4, R.id.mPtLvListview, 1}};
+		for (int[] tab : tabs) {
+			click(rx, tab[0]);
+			TextView search = (TextView) shown(rx, R.id.mEtsearch);
+			search.setText("王");
+			search.setText("");
+			waitRows((ListView) shown(rx, tab[1]), tab[2]);
+		}
+	}
+
+	@Test
+	public void prescriptionsShowOneTabAfterRecreation() throws Exception {
+		login();
+		member("2001", "李华");
+		ActivityController<HealthPrescriptionActivity> c = Robolectric.buildActivity(HealthPrescriptionActivity.class).setup();
+		c.recreate();
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, ((ViewGroup) c.get().findViewById(R.id.mLlContent)).getChildCount());
+	}
+
+	@Test
 	public void meridianAndNoticeTabsShowWhatTheDoctorSent() throws Exception {
 		HealthPrescriptionActivity rx = prescriptions();
 		click(rx, R.id.mTvNum3);
@@ -321,8 +404,9 @@ public class HealthTest extends JobSupport {
 		ConfigManager.savePatientName(RuntimeEnvironment.getApplication(), name);
 	}
 
-	private static View shown(Activity a, int id) {
-		ShadowLooper.idleMainLooper();
+	/** The view with the id in the tab shown, without letting replies arrive. */
+	private static View shown(HealthPrescriptionActivity a, int id) {
+		a.getSupportFragmentManager().executePendingTransactions();
 		ViewGroup content = (ViewGroup) a.findViewById(R.id.mLlContent);
 		for (int i = 0; i < content.getChildCount(); i++) {
 			View v = content.getChildAt(i).findViewById(id);
@@ -331,6 +415,22 @@ public class HealthTest extends JobSupport {
 			}
 		}
 		throw new AssertionError("not shown");
+	}
+
+	/** Pulls the list up while the network is down, and waits for the failure. */
+	@SuppressWarnings("unchecked")
+	private static void failedPullUp(PullToRefreshListView list) throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		try {
+			ShadowToast.reset();
+			ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(list, "mOnRefreshListener2").onPullUpToRefresh(list);
+			waitToast("HTTP_ERROR_NET");
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	private static void waitRows(AdapterView<?> list, int count) throws Exception {

@@ -44,8 +44,8 @@ public class HealthFoodListActivity extends BaseActivity {
 	private List<Food> list;
 
 	/**
-	 * The page number of this list: each opening starts at 1, and a pull-down or a cleared search
-	 * goes back to 1.
+	 * The page number of this list: each opening starts at 1, a pull-down or a cleared search
+	 * goes back to 1, and a next page that failed to load goes back one.
 	 */
 	private int currPage = 1;
 
@@ -224,7 +224,7 @@ public class HealthFoodListActivity extends BaseActivity {
 		}
 
 		private void doMsgEnvent(Message msg) {
-			// Every arg1 closes the dialog; only 12, 11 and 13 end the pull-to-refresh state.
+			// Every arg1 closes the dialog and ends the pull-to-refresh state.
 			dismissProgressDialog();
 			switch (msg.arg1) {
 			case 12:
@@ -250,6 +250,7 @@ public class HealthFoodListActivity extends BaseActivity {
 				}
 				break;
 			case 99:
+				mPtLvListview.onRefreshComplete();
 				ToastUtils.showMessage(mContext, "没有数据");
 				break;
 
@@ -257,11 +258,18 @@ public class HealthFoodListActivity extends BaseActivity {
 				Log.i("test", "数据解析失败");
 				ToastUtils.showMessage(mContext, "网络错误");
 				mPtLvListview.onRefreshComplete();
+				// A next page that failed is asked for again on the next pull-up.
+				if (!isXL) {
+					currPage--;
+				}
 				break;
 
 			case 13:
 				mPtLvListview.onRefreshComplete();
 				ToastUtils.showMessage(mContext, "HTTP_ERROR_NET");
+				if (!isXL) {
+					currPage--;
+				}
 				break;
 			}
 

@@ -59,7 +59,8 @@ public class HealthPrescriptionActivity extends BaseFragmentActivity  implements
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-    	super.onCreate(savedInstanceState);  
+    	// initFragment adds the tabs' fragments afresh, so none is restored from a saved state.
+    	super.onCreate(null);  
     	Logger.i(TAG, "onCreate:"+savedInstanceState);  
     	setContentView(R.layout.activity_healthprescriptiony);  
     	mContext=this;  

@@ -44,8 +44,8 @@ public class HealthPrescriptionFragment1 extends BaseFragment {
 	private PullToRefreshListView mPtLvListview; 
 	private Fragment1Adapter adapter;    
 	/**
-	 * The page number of this list: each opening starts at 1, and a pull-down or a cleared search
-	 * goes back to 1.
+	 * The page number of this list: each opening starts at 1, a pull-down or a cleared search
+	 * goes back to 1, and a next page that failed to load goes back one.
 	 */
 	private int currPage=1;   
 	@Override
@@ -215,6 +215,10 @@ public class HealthPrescriptionFragment1 extends BaseFragment {
                     Log.i("test","数据解析失败");
                     ToastUtils.showMessage(getActivity(), "网络错误");
                     mPtLvListview.onRefreshComplete();
+                    // A next page that failed is asked for again on the next pull-up.
+                    if (!isXL) {
+                    	currPage--;
+                    }
                     break;
                 case 12: /* 成功 */
                 	mPtLvListview.onRefreshComplete();
@@ -243,11 +247,15 @@ public class HealthPrescriptionFragment1 extends BaseFragment {
                     }
                     break;
                 case 99:
+                	mPtLvListview.onRefreshComplete();
                     ToastUtils.showMessage(getActivity(), "没有数据");
                     break;
                 case 13: 
                 	mPtLvListview.onRefreshComplete();
                     ToastUtils.showMessage(getActivity(), "HTTP_ERROR_NET");
+                    if (!isXL) {
+                    	currPage--;
+                    }
                     break;
                 default:
                     break;

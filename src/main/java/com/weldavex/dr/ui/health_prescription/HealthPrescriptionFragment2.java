@@ -39,7 +39,7 @@ public class HealthPrescriptionFragment2 extends BaseFragment {
 
 	private FragmentFoodListAdapter mAdapter;
 
-	private List<FoodList> mFoodLists;
+	private List<FoodList> mFoodLists = new ArrayList<FoodList>();
 	private EditText mEtsearch;
 
 	@Override
@@ -171,7 +171,7 @@ public class HealthPrescriptionFragment2 extends BaseFragment {
 			case 12: // 请求成功
 
 				mAdapter.clearDatas();
-				// mFoodLists stays null until this branch runs. It is the source the search
+				// mFoodLists stays empty until this branch runs. It is the source the search
 				// filters from.
 				mFoodLists = (List<FoodList>) msg.obj;
 				mAdapter.addDatas(mFoodLists);

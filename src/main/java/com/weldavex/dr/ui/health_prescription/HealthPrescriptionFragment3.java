@@ -34,7 +34,7 @@ public class HealthPrescriptionFragment3 extends BaseFragment {
 
 	private View view;
 	private ListView mF3Listview;
-	private List<MeridianList> list;
+	private List<MeridianList> list = new ArrayList<MeridianList>();
 	private Fragment3Adapter adapter;
 	private String userid;
 	private EditText mEtsearch;
@@ -154,7 +154,7 @@ public class HealthPrescriptionFragment3 extends BaseFragment {
 			case 12: // 请求成功
 
 				adapter.clearDatas();
-				// list stays null until this branch runs. It is the source the search filters
+				// list stays empty until this branch runs. It is the source the search filters
 				// from.
 				list = (List<MeridianList>) msg.obj;
 				adapter.addDatas(list);

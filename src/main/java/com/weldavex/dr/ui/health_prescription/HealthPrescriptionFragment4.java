@@ -33,7 +33,7 @@ public class HealthPrescriptionFragment4 extends BaseFragment {
 
 	private ListView mPtLvListview;
 	private Fragment4Adapter adapter;
-	private List<Notice> datas;
+	private List<Notice> datas = new ArrayList<Notice>();
 	private String userid;
 	private EditText mEtsearch;
 
@@ -139,7 +139,7 @@ public class HealthPrescriptionFragment4 extends BaseFragment {
 
 				break;
 			case 12: // 请求成功
-				// datas stays null until this branch runs. It is the source the search filters
+				// datas stays empty until this branch runs. It is the source the search filters
 				// from.
 				datas = (List<Notice>) msg.obj;
 				adapter.addDatas(datas);

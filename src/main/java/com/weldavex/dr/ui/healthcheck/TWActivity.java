@@ -142,7 +142,8 @@ public class TWActivity extends BaseFragmentActivity {
 				Waistline = new ArrayList<Float>();
 				for (int i = 0; i < datas.size(); i++) {
 					String s = datas.get(i).getExamtime().split(" ")[0];
-					// Readings keep response order; reading i is drawn at x index i.
+					// Readings keep response order; reading i is drawn at x index i, labelled s.
+					m.add(s);
 					Waistline.add(Float.valueOf(datas.get(i).getWaistline()));
 				}
 
