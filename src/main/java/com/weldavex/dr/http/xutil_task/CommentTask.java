@@ -112,7 +112,7 @@ public class CommentTask extends BaseController {
 								}
 							} else if ("0".equals(entity.getStatus())) {
 								sendMsg(handler, Constants.HEALTH_COMMENT,
-										Constants.HTTP_OK, entity.getData());
+										Constants.HTTP_ERROR_NET, entity.getData());
 							}
 						} else {
 							sendMsg(handler, Constants.HEALTH_COMMENT,
@@ -208,7 +208,7 @@ public class CommentTask extends BaseController {
 								}
 							} else if ("0".equals(entity.getStatus())) {
 								sendMsg(handler, Constants.HEALTH_COMMENT,
-										Constants.HTTP_OK, entity.getData());
+										Constants.HTTP_ERROR_NET, entity.getData());
 							}
 						} else {
 							sendMsg(handler, Constants.HEALTH_COMMENT,
@@ -307,7 +307,7 @@ public class CommentTask extends BaseController {
 										Constants.HTTP_OK, entity.getData());
 							} else if ("0".equals(entity.getStatus())) {
 								sendMsg(handler, Constants.HEALTH_COMMENT,
-										Constants.HTTP_OK, entity.getData());
+										Constants.HTTP_ERROR_NET, entity.getData());
 							}
 						} else {
 							sendMsg(handler, Constants.HEALTH_COMMENT,

@@ -67,7 +67,7 @@ public class DoctorTask extends BaseController {
 							}
 						} else if ("0".equals(entity.getStatus())) {
 							Logger.i(TAG, "entity.getData()===" + entity.getData());
-							sendMsg(handler, 40, 12,entity.getData());
+							sendMsg(handler, 40, 13,entity.getData());
 						}
 					} else {
 						sendMsg(handler, 40, 13, null);
@@ -118,7 +118,7 @@ public class DoctorTask extends BaseController {
 							}
 						} else if ("0".equals(entity.getStatus())) {
 							Logger.i(TAG, "entity.getData()===" + entity.getData());
-							sendMsg(handler, 40, 12,entity.getData());
+							sendMsg(handler, 40, 13,entity.getData());
 						}
 					} else {
 						sendMsg(handler, 40, 13, null);
@@ -229,7 +229,7 @@ public class DoctorTask extends BaseController {
 							}
 						} else if ("0".equals(entity.getStatus())) {
 							Logger.i(TAG, "entity.getData()===" + entity.getData());
-							sendMsg(handler, 38, 12,entity.getData());
+							sendMsg(handler, 38, 13,entity.getData());
 						}
 					} else {
 						sendMsg(handler, 38, 13, null);
@@ -279,7 +279,7 @@ public class DoctorTask extends BaseController {
 								}
 							} else if ("0".equals(entity.getStatus())) {
 								Logger.i(TAG, "entity.getData()===" + entity.getData());
-								sendMsg(handler, 39, 12,entity.getData());
+								sendMsg(handler, 39, 13,entity.getData());
 							}
 					}
 				} catch (Exception e) {
@@ -324,7 +324,7 @@ public class DoctorTask extends BaseController {
 						}
 					} else if ("0".equals(entity.getStatus())) {
 						Logger.i(TAG, "entity.getData()===" + entity.getData());
-						sendMsg(handler, 41, 12,entity.getData());
+						sendMsg(handler, 41, 13,entity.getData());
 					}
 				}
 			} catch (Exception e) {
@@ -372,7 +372,7 @@ public class DoctorTask extends BaseController {
 							}
 						} else if ("0".equals(entity.getStatus())) {
 							Logger.i(TAG, "entity.getData()===" + entity.getData());
-							sendMsg(handler, 42, 12,entity.getData());
+							sendMsg(handler, 42, 13,entity.getData());
 						}
 					}
 				} catch (Exception e) {
@@ -420,7 +420,7 @@ public class DoctorTask extends BaseController {
 								}
 							} else if ("0".equals(entity.getStatus())) {
 								Logger.i(TAG, "entity.getData()===" + entity.getData());
-								sendMsg(handler, 43, 12,entity.getData());
+								sendMsg(handler, 43, 13,entity.getData());
 							}
 						}
 					} catch (Exception e) {

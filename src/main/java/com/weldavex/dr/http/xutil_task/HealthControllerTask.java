@@ -125,7 +125,7 @@ public class HealthControllerTask extends BaseController {
                             sendMsg(handler, 14, 12,healthBloods);
                         }
                     } else if ("0".equals(entity.getStatus())) {
-                        sendMsg(handler, 14, 12, entity.getData());
+                        sendMsg(handler, 14, 13, entity.getData());
 
                     }
                 } else {
@@ -183,7 +183,7 @@ public class HealthControllerTask extends BaseController {
 								12, jsonObject);
 						}
                     } else if ("0".equals(entity.getStatus())) {
-                        sendMsg(handler, 14, 12, entity.getData());
+                        sendMsg(handler, 14, 13, entity.getData());
 
                     }
                 } else {
@@ -255,7 +255,7 @@ public class HealthControllerTask extends BaseController {
                         	 sendMsg(handler, 18, 99);
                         }
                     } else if ("0".equals(entity.getStatus())) {
-                        sendMsg(handler, 18, 12, entity.getData());
+                        sendMsg(handler, 18, 13, entity.getData());
                     }
                 } else {
 
@@ -314,7 +314,7 @@ public class HealthControllerTask extends BaseController {
                         	 sendMsg(handler, 19, 99);
                         }
                     } else if ("0".equals(entity.getStatus())) {
-                        sendMsg(handler, 19, 12, entity.getData());
+                        sendMsg(handler, 19, 13, entity.getData());
                     }
                 } else {
 
@@ -372,7 +372,7 @@ public class HealthControllerTask extends BaseController {
                         	 sendMsg(handler, 19, 99);
                         }
                     } else if ("0".equals(entity.getStatus())) {
-                        sendMsg(handler, 19, 12, entity.getData());
+                        sendMsg(handler, 19, 13, entity.getData());
                     }
                 } else {
 
@@ -430,11 +430,11 @@ public class HealthControllerTask extends BaseController {
                         	 sendMsg(handler, 33, 99);
                         }
                     } else if ("0".equals(entity.getStatus())) {
-                        sendMsg(handler, 33, 12, entity.getData());
+                        sendMsg(handler, 33, 13, entity.getData());
                     }
                 } else {
 
-                    sendMsg(handler, 19, 13, null);
+                    sendMsg(handler, 33, 13, null);
                 }
 
             }
@@ -443,7 +443,7 @@ public class HealthControllerTask extends BaseController {
             public void onFailure(HttpException error, String msg) {
 
                 Logger.d(TAG, "HEALTH_TEST onFailure:" + msg);
-                sendMsg(handler, 19, 13);
+                sendMsg(handler, 33, 13);
 
             }
         });
@@ -500,7 +500,7 @@ public class HealthControllerTask extends BaseController {
                         	 sendMsg(handler, 23, 99);
                         }
                     } else if ("0".equals(entity.getStatus())) {
-                        sendMsg(handler, 23, 12, entity.getData());
+                        sendMsg(handler, 23, 13, entity.getData());
 
                     }
                 } else {
@@ -572,7 +572,7 @@ public class HealthControllerTask extends BaseController {
                         	 sendMsg(handler, 23, 99);
                         }
                     } else if ("0".equals(entity.getStatus())) {
-                        sendMsg(handler, 23, 12, entity.getData());
+                        sendMsg(handler, 23, 13, entity.getData());
 
                     }
                 } else {
@@ -980,7 +980,7 @@ public class HealthControllerTask extends BaseController {
                         String content = entity.getData();
                         sendMsg(handler, 14, 12, content);
                     } else if ("0".equals(entity.getStatus())) {
-                        sendMsg(handler, 14, 12, entity.getData());
+                        sendMsg(handler, 14, 13, entity.getData());
                     }
                 } else {
                     sendMsg(handler, 14, 13, null);

@@ -82,7 +82,7 @@ public class HealthPrescriptionControllerTask extends BaseController {
 							sendMsg(handler, 22, 12, datas);
 						}
 					}else if("0".equals(entity.getStatus())){
-						sendMsg(handler, 22, 12,entity.getData());
+						sendMsg(handler, 22, 13,entity.getData());
 					}
 				} else {
 					sendMsg(handler, 22, 13, null);
@@ -158,7 +158,7 @@ public class HealthPrescriptionControllerTask extends BaseController {
 							sendMsg(handler, 22, 12, datas);
 						}
 					}else if("0".equals(entity.getStatus())){
-						sendMsg(handler, 22, 12,entity.getData());
+						sendMsg(handler, 22, 13,entity.getData());
 					}
 				} else {
 					sendMsg(handler, 22, 13, null);
@@ -223,7 +223,7 @@ public class HealthPrescriptionControllerTask extends BaseController {
 							sendMsg(handler, 22, 12, datas);
 						}
 					}else if("0".equals(entity.getStatus())){
-						sendMsg(handler, 22, 12,entity.getData());
+						sendMsg(handler, 22, 13,entity.getData());
 					}
 				} else {
 					sendMsg(handler, 22, 13, null);
@@ -285,7 +285,7 @@ public class HealthPrescriptionControllerTask extends BaseController {
 								sendMsg(handler, 22, 12, datas);
 							}
 						}else if("0".equals(entity.getStatus())){
-							sendMsg(handler, 22, 12,entity.getData());
+							sendMsg(handler, 22, 13,entity.getData());
 						}
 					} else {
 						sendMsg(handler, 22, 13, null);
@@ -408,7 +408,7 @@ public class HealthPrescriptionControllerTask extends BaseController {
 							sendMsg(handler, 22, 12, datas);
 						}
 					}else if("0".equals(entity.getStatus())){
-						sendMsg(handler, 22, 12,entity.getData());
+						sendMsg(handler, 22, 13,entity.getData());
 					}
 				} else {
 					sendMsg(handler, 22, 13, null);
@@ -474,7 +474,7 @@ public class HealthPrescriptionControllerTask extends BaseController {
 							sendMsg(handler, 22, 12, datas);
 						}
 					}else if("0".equals(entity.getStatus())){
-						sendMsg(handler, 22, 12,entity.getData());
+						sendMsg(handler, 22, 13,entity.getData());
 					}
 				} else {
 					sendMsg(handler, 22, 13, null);
@@ -549,7 +549,7 @@ public class HealthPrescriptionControllerTask extends BaseController {
 							sendMsg(handler, 22, 12, datas);
 						}
 					}else if("0".equals(entity.getStatus())){
-						sendMsg(handler, 22, 12,entity.getData());
+						sendMsg(handler, 22, 13,entity.getData());
 					}
 				} else {
 					sendMsg(handler, 22, 13, null);
@@ -614,7 +614,7 @@ public class HealthPrescriptionControllerTask extends BaseController {
 								sendMsg(handler, 22, 12, datas);
 							}
 						}else if("0".equals(entity.getStatus())){
-							sendMsg(handler, 22, 12,entity.getData());
+							sendMsg(handler, 22, 13,entity.getData());
 						}
 					} else {
 						sendMsg(handler, 22, 13, null);
@@ -679,7 +679,7 @@ public class HealthPrescriptionControllerTask extends BaseController {
 								sendMsg(handler, 49, 12, mDetails);
 							}
 						}else if("0".equals(entity.getStatus())){
-							sendMsg(handler, 49, 12,entity.getData());
+							sendMsg(handler, 49, 13,entity.getData());
 						}
 					} else {
 						sendMsg(handler, 49, 13, null);
@@ -744,7 +744,7 @@ public class HealthPrescriptionControllerTask extends BaseController {
 										sendMsg(handler, 49, 12, mDetails);
 									}
 								}else if("0".equals(entity.getStatus())){
-									sendMsg(handler, 49, 12,entity.getData());
+									sendMsg(handler, 49, 13,entity.getData());
 								}
 							} else {
 								sendMsg(handler, 49, 13, null);
