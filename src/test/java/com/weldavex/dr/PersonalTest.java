@@ -55,6 +55,7 @@ import com.weldavex.dr.ui.personal.UpdatePwdActivity;
 import com.weldavex.dr.util.LoginHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,6 +64,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -178,6 +180,9 @@ public class PersonalTest extends JobSupport {
 		check(income, R.id.mTvResideBalance);
 		String left = new BigDecimal(balance).subtract(new BigDecimal("3.50")).toPlainString();
 		waitFor(() -> text(income, R.id.mTvMoney).equals(left));
+
+		IncomeBillActivity turned = Robolectric.buildActivity(IncomeBillActivity.class).setup().recreate().get();
+		assertEquals(1, ((ViewGroup) turned.findViewById(R.id.mFramelayout)).getChildCount());
 	}
 
 	@Test
@@ -277,6 +282,24 @@ public class PersonalTest extends JobSupport {
 	}
 
 	@Test
+	public void doctorProfileAndArticlesTakeTapsAndSearchBeforeTheirDataArrives() throws Exception {
+		login();
+		DoctorArticleListActivity articles;
+		synchronized (mServer) {
+			DoctorDetailActivity detail = open(DoctorDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), DoctorDetailActivity.class).putExtra("doctor_id", "1002"));
+			click(detail, R.id.mLlSendConsult);
+			click(detail, R.id.mRlAddComment);
+			assertNull(shadowOf(detail).getNextStartedActivity());
+			click(detail, R.id.mRlArticle);
+			articles = open(DoctorArticleListActivity.class, started(detail, DoctorArticleListActivity.class));
+			assertEquals("1002", articles.getIntent().getStringExtra("doctor_id"));
+			type(articles, R.id.mEtSearch, "饮食");
+			type(articles, R.id.mEtSearch, "");
+		}
+		waitFor(() -> rows(articles).size() == 2);
+	}
+
+	@Test
 	public void myArticlesListAndOpenTheTappedSearchResult() throws Exception {
 		login();
 		MyArticlActivity mine = next(open(PersonalListChooseActivity.class), MyArticlActivity.class, R.id.mCustomView5);
@@ -358,6 +381,16 @@ public class PersonalTest extends JobSupport {
 			waitFor(() -> text(shown, R.id.mTvTitle).equals(s[1]));
 			assertEquals(s[0].equals("0"), shown.findViewById(R.id.mIvWait).getVisibility() == View.VISIBLE);
 		}
+		MyZjActivity refused = open(MyZjActivity.class);
+		waitFor(() -> text(refused, R.id.mTvTitle).equals("审核未通过"));
+		click(refused, R.id.mIvAddZj);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		File empty = photo();
+		new FileOutputStream(empty).close();
+		answer(refused, new Intent().setData(Uri.fromFile(empty)));
+		answer(refused, cropped());
+		waitToast("没有收到文件");
+		waitFor(() -> text(refused, R.id.mTvTitle).equals("审核未通过"));
 	}
 
 	@Test

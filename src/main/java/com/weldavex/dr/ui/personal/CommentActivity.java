@@ -115,9 +115,12 @@ public class CommentActivity extends BaseActivity {
 			@SuppressWarnings("unchecked")
 			@Override
 			public <T> void onSuccess(T response, String descr) {
-				// This replaces the field itself, so later searches run over the received list. A
-				// null or empty response leaves the adapter on its earlier, initially empty, list.
-				mComments = (List<Comment>) response;
+				// This replaces the field itself, unless the response is null, so later searches run
+				// over the received list. A null or empty response leaves the adapter on its
+				// earlier, initially empty, list.
+				if (response != null) {
+					mComments = (List<Comment>) response;
+				}
 				if (mComments != null && mComments.size() > 0 ) {
 					mAdapter.setmComments(mComments);
 					mAdapter.notifyDataSetChanged();

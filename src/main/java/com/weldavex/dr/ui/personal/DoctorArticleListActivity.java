@@ -74,6 +74,8 @@ public class DoctorArticleListActivity extends BaseActivity {
 		// Created here so the field exists before the first edit. The text watcher then recreates
 		// it before each change and nulls it afterwards.
 		mSearchArticles = new ArrayList<Article>();
+		// Empty until the articles arrive, so a search typed before then finds nothing.
+		mArticles = new ArrayList<Article>();
 		initActionBar();
 		initView();
 	}
@@ -87,7 +89,7 @@ public class DoctorArticleListActivity extends BaseActivity {
 		// Set by startActivity. It is null if this screen is started without that extra.
 		String doctorId = getIntent().getStringExtra("doctor_id");
 		Logger.e(TAG, "doctorId:" + doctorId);
-		// Results arrive asynchronously through the handler below, and mArticles stays null until
+		// Results arrive asynchronously through the handler below, and mArticles stays empty until
 		// they do.
 		DoctorTask.getInstance(mContext).getDoctorArticles(doctorId,handler);
 		mlvDoctorArticls.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -163,7 +165,7 @@ public class DoctorArticleListActivity extends BaseActivity {
 			case 12:
 				if (msg.obj!= null) {
 					// The adapter is attached only once data has arrived. With a null payload the
-					// list keeps no adapter and mArticles stays unset.
+					// list keeps no adapter and mArticles stays empty.
 					mArticles = (List<Article>) msg.obj;
 					Logger.d(TAG, "mArticles:" + mArticles.toString());
 					mAdapter.setArticles(mArticles);

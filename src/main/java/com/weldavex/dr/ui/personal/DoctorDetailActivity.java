@@ -112,12 +112,14 @@ public class DoctorDetailActivity extends BaseActivity {
 		mRlDoctorComment = (RelativeLayout) findViewById(R.id.mRlDoctorComment);
 		mRlAddComment = (RelativeLayout) findViewById(R.id.mRlAddComment);
 		// Passes mDoctorDetail, which stays null until a reply with what 39 and arg1 12 carries a
-		// non-null DoctorLists.
+		// non-null DoctorLists, so a tap before then does nothing.
 		mRlAddComment.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				AddDcotorCommentActivity.startActivity(mContext, mDoctorDetail);
+				if (mDoctorDetail != null) {
+					AddDcotorCommentActivity.startActivity(mContext, mDoctorDetail);
+				}
 			}
 		});
 		mLlSendConsult = (LinearLayout) findViewById(R.id.mLlSendConsult);
@@ -126,9 +128,10 @@ public class DoctorDetailActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Logger.d(TAG, "我要咨询");
-				// This dereferences mDoctorDetail, so it only works once the doctor data has
-				// loaded.
-				MessageDetailActivity.startActivity(mContext, mDoctorDetail.getTrueName(), mDoctorDetail.getDoctor_id());
+				// This needs mDoctorDetail, so a tap before the doctor data has loaded does nothing.
+				if (mDoctorDetail != null) {
+					MessageDetailActivity.startActivity(mContext, mDoctorDetail.getTrueName(), mDoctorDetail.getDoctor_id());
+				}
 			}
 		});
 
@@ -137,8 +140,10 @@ public class DoctorDetailActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				Logger.d(TAG, "onClick " + "进入文章列表" + "  doctorid：" + mDoctorDetail.getDoctor_id());
-				DoctorArticleListActivity.startActivity(mContext, mDoctorDetail.getDoctor_id());
+				// Uses doctor_id from the intent, like the comment list below, so this works before
+				// the data arrives.
+				Logger.d(TAG, "onClick " + "进入文章列表" + "  doctorid：" + doctor_id);
+				DoctorArticleListActivity.startActivity(mContext, doctor_id);
 			}
 		});
 

@@ -51,13 +51,16 @@ public class IncomeBillActivity extends BaseActivity {
 		setContentView(R.layout.income_bill);
 		initActionBar("收入账单");
 		initView();
-		// Each of the three fragments is built once and reused on every tab switch.
+		// Each of the three fragments is built once and reused on every tab switch. When the
+		// screen is recreated, the shown fragment comes back by itself and is not added again.
 		manager = getFragmentManager();
 		transaction = manager.beginTransaction();
 		mResideBillFragment = new ResideBillFragment();
 		myBillFragment = new MyBillFragment();
 		mOutRecordFragment = new OutRecordFragment();
-		transaction.add(R.id.mFramelayout, mResideBillFragment);
+		if (savedInstanceState == null) {
+			transaction.add(R.id.mFramelayout, mResideBillFragment);
+		}
 		transaction.commit();
 	}
 

@@ -131,9 +131,11 @@ public class MyArticlActivity extends BaseActivity {
 			@SuppressWarnings("unchecked")
 			@Override
 			public <T> void onSuccess(T response, String descr) {
-				// The reply replaces mArticles. A null or empty reply leaves the adapter on its
-				// previous list.
-				mArticles = (List<Article>) response;
+				// The reply replaces mArticles, unless it is null. A null or empty reply leaves the
+				// adapter on its previous list.
+				if (response != null) {
+					mArticles = (List<Article>) response;
+				}
 				if (mArticles != null && mArticles.size() > 0) {
 					mAdapter.setmArticles(mArticles);
 					mAdapter.notifyDataSetChanged();

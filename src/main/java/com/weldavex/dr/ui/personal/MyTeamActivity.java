@@ -109,8 +109,8 @@ public class MyTeamActivity extends BaseActivity {
 			public <T> void onSuccess(T response, String descr) {
 				Logger.d(TAG, "onSuccess:" + response);
 				// mDoctorLists is also what the search filters, so each reload changes what
-				// searching sees.
-				mDoctorLists = (List<DoctorLists>) response;
+				// searching sees. A null response leaves it empty, not null.
+				mDoctorLists = response != null ? (List<DoctorLists>) response : new ArrayList<DoctorLists>();
 				if (mDoctorLists != null && mDoctorLists.size() > 0) {
 					mAdapter.setmDoctorLists(mDoctorLists);
 					mAdapter.notifyDataSetChanged();

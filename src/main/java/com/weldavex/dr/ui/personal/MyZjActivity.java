@@ -270,8 +270,8 @@ public class MyZjActivity extends BaseActivity {
     }
     
     /**
-     * Uploads CamreaAndChoosePicUtil.file for the current user. Every outcome is only logged, so
-     * the screen keeps the pending state it set in sentPicToNext whatever the server answers.
+     * Uploads CamreaAndChoosePicUtil.file for the current user. A success keeps the pending state
+     * set in sentPicToNext; a failure is shown and the screen reloads the state the server holds.
      */
     private void btnUpdatePhoto() {
         String user_id = Constants.getUserBean().getUser_id();
@@ -307,14 +307,16 @@ public class MyZjActivity extends BaseActivity {
 
                     Logger.i(TAG, "entity===" + entity);
                     if (entity != null) {
-                        // Status "1" and status "0" both just log the data field; any other status
-                        // does nothing.
+                        // Status "1" just logs the data field; status "0" also shows the message and
+                        // reloads the screen. Any other status does nothing.
                         if (entity.getStatus().equals("1")) {
                             String userPhotoUrl = entity.getData();
                             Logger.i(TAG, "userPhotoUrl:" + userPhotoUrl);
                         } else if(entity.getStatus().equals("0")){
                             String error = entity.getData();
                             Logger.i(TAG, "userPhotoUrl:" + error);
+                            ToastUtils.showMessage(mContext, entity.getMessage());
+                            getData();
                         }
                     }
                 }
@@ -323,6 +325,8 @@ public class MyZjActivity extends BaseActivity {
             @Override
             public void onFailure(HttpException error, String msg) {
                 Logger.i(TAG, "onFailure msg" + msg);
+                ToastUtils.showMessage(mContext, msg);
+                getData();
             }
 
             @Override

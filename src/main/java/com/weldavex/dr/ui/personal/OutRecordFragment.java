@@ -62,10 +62,10 @@ public class OutRecordFragment extends Fragment {
         task.setCallBack(new ICallBack() {
             @Override
             public <T> void onSuccess(T response, String descr) {
-                // The response replaces the list wholesale. A null response leaves the adapter
-                // showing what it had.
-                mOutRecords = (List<OutRecord>) response;
-                if (mOutRecords != null) {
+                // The response replaces the list wholesale. A null response leaves the list, and
+                // the adapter showing it, as they were.
+                if (response != null) {
+                    mOutRecords = (List<OutRecord>) response;
                     Logger.d(TAG, "onSuccess:" + mOutRecords.toString());
                     mAdapter.setmRecords(mOutRecords);
                     mAdapter.notifyDataSetChanged();
