@@ -57,7 +57,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -399,6 +401,79 @@ public class TemplatesTest extends JobSupport {
 			assertEquals(MainActivity.class.getName(), shadowOf(chained).getNextStartedActivity().getComponent().getClassName());
 		} finally {
 			foods.removeAll(added);
+		}
+	}
+
+	@Test
+	public void eachListReloadsFromTheFirstPageAfterADeleteAndKeepsItsPagesAfterAFailedPullUpOrFastTyping() throws Exception {
+		String[] kinds = {"recipes", "foods", "meridians", "mottos"}, types = {"recipe", "food", "meridian", "motto"}, names = {"recipeName", "name", "name", "content"};
+		JSONArray favourites = mServer.records("favorites");
+		List<Object> added = new ArrayList<Object>(), addedFavourites = new ArrayList<Object>();
+		for (int k = 0; k < 4; k++) {
+			for (int i = 0; i < 30; i++) {
+				JSONObject t = mServer.records(kinds[k]).getJSONObject(0).clone();
+				t.put("id", String.valueOf(8000 + i));
+				t.put(names[k], "翻页项" + i);
+				added.add(t);
+				addedFavourites.add(new JSONObject().fluentPut("userid", "1001").fluentPut("type", types[k]).fluentPut("objectId", t.getString("id")));
+			}
+			mServer.records(kinds[k]).addAll(added.subList(30 * k, 30 * k + 30));
+		}
+		favourites.addAll(addedFavourites);
+		try {
+			ChooseProjectActivity project = project(0);
+			int[] tiles = {R.id.mCustomView1, R.id.mCustomView2, R.id.mCustomView3, R.id.mCustomView4};
+			Class<?>[] lists = {SportsRecipeActivity.class, FoodManagerActivity.class, ChineseMedicineChannelActivity.class, HealthWordActivity.class};
+			for (int k = 0; k < 4; k++) {
+				Activity list = next(tileClick(project, tiles[k]), lists[k].asSubclass(Activity.class));
+				PullToRefreshListView ptr = (PullToRefreshListView) list.findViewById(R.id.pull_refresh_list);
+				waitFor(() -> adapter(list).getCount() == 20);
+				pullUp(list);
+				pullUp(list);
+				int common = adapter(list).getCount();
+				longPress(list, "翻页项0");
+				ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+				drainReplies();
+				assertEquals(-1, index(list, "翻页项0"));
+				assertEquals(20, adapter(list).getCount());
+				assertEquals(PullToRefreshBase.Mode.PULL_FROM_END, ptr.getMode());
+
+				pullUpOffline(ptr);
+				assertFalse(ptr.isRefreshing());
+				pullUp(list);
+				assertEquals(common - 1, adapter(list).getCount());
+
+				type(list, R.id.mEtSearch, "翻页项");
+				type(list, R.id.mEtSearch, "翻页项1");
+				drainReplies();
+				assertEquals(11, adapter(list).getCount());
+				type(list, R.id.mEtSearch, "翻页项");
+				drainReplies();
+				pullUpOffline(ptr);
+				assertFalse(ptr.isRefreshing());
+				pullUp(list);
+				assertEquals(29, adapter(list).getCount());
+			}
+		} finally {
+			for (String kind : kinds) {
+				mServer.records(kind).removeAll(added);
+			}
+			favourites.removeAll(addedFavourites);
+		}
+	}
+
+	/** Pulls the list up while the server cannot be reached, and lets the failure arrive. */
+	private void pullUpOffline(PullToRefreshListView ptr) throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		try {
+			ptr.setRefreshing(false);
+			ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(ptr, "mOnRefreshListener2").onPullUpToRefresh(ptr);
+			drainReplies();
+		} finally {
+			System.setProperty("http.proxyPort", port);
 		}
 	}
 

@@ -132,6 +132,10 @@ public class ChineseMedicineChannelActivity extends BaseActivity implements View
             @Override
             public void onNetError(VolleyError error) {
                 dismissProgressDialog();
+                // A failed pull-up ends the refresh and steps back a page, so the next pull-up asks
+                // for the same page again.
+                pull_refresh_list.onRefreshComplete();
+                START = Math.max(0, START - COUNT);
                 ToastUtils.showMessage(mContext, "网络已断开，请检查网络设置");
             }
 
@@ -147,10 +151,15 @@ public class ChineseMedicineChannelActivity extends BaseActivity implements View
         ChineseMedicineListSearchTask task = new ChineseMedicineListSearchTask(isAll, Constants.getUserBean().getUser_id(),START,COUNT,keyword);
         task.setParserType(task.TYPE_OBJ_LIST, ChineseMedicine.class);
         task.doStringGet();
+        final List<ChineseMedicine> searchMedicines = mSearchMedicines;
         task.setCallBack(new ICallBack() {
 
             @Override
             public <T> void onSuccess(T response, String descr) {
+                // A late reply for an earlier keyword, or for a search since cleared, is dropped.
+                if (searchMedicines != mSearchMedicines || !isSearch) {
+                    return;
+                }
                 dismissProgressDialog();
                 pull_refresh_list.onRefreshComplete();
                 List<ChineseMedicine> medicines = (List<ChineseMedicine>) response;
@@ -172,7 +181,8 @@ public class ChineseMedicineChannelActivity extends BaseActivity implements View
 
             @Override
             public void onNetError(VolleyError error) {
-
+                pull_refresh_list.onRefreshComplete();
+                START = Math.max(0, START - COUNT);
             }
 
             @Override
@@ -259,11 +269,9 @@ public class ChineseMedicineChannelActivity extends BaseActivity implements View
                                 public <T> void onSuccess(T response, String descr) {
                                     dismissProgressDialog();
                                     ToastUtils.showMessage(mContext, descr);
-                                    // After a successful delete, the accumulated list is replaced
-                                    // and reloaded through getData, so the removed item disappears
-                                    // from the display.
-                                    mAllMedicines = new ArrayList<ChineseMedicine>();
-                                    getData();
+                                    // After a successful delete, the tab is reloaded from its first
+                                    // page, so the removed item disappears from the display.
+                                    getRefresh();
                                 }
 
                                 @Override

@@ -138,6 +138,10 @@ public class FoodManagerActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onNetError(VolleyError error) {
 				dismissProgressDialog();
+				// A failed pull-up ends the refresh and steps back a page, so the next pull-up asks
+				// for the same page again.
+				pull_refresh_list.onRefreshComplete();
+				START=Math.max(0, START-COUNT);
 				ToastUtils.showMessage(mContext, Constants.NETERROR);
 			}
 			
@@ -153,17 +157,22 @@ public class FoodManagerActivity extends BaseActivity implements View.OnClickLis
 		FoodListSearchTask task=new FoodListSearchTask(isAll,START,COUNT,keyword);
 		task.setParserType(task.TYPE_OBJ_LIST, FoodList.class);
 		task.doStringGet();
+		final List<FoodList> searchFoodLists=mSearchFoodLists;
 		task.setCallBack(new ICallBack() {
 			@Override
 			public <T> void onSuccess(T response, String descr) {
+				// A late reply for an earlier keyword, or for a search since cleared, is dropped.
+				if(searchFoodLists!=mSearchFoodLists||!isSearch){
+					return;
+				}
 				dismissProgressDialog();
 				pull_refresh_list.onRefreshComplete();
 				@SuppressWarnings("unchecked")
 				List<FoodList>mFoodLists=(List<FoodList>)response;
 				if(mFoodLists!=null&&mFoodLists.size()>0){
 					Logger.d(TAG, "mFoodLists:"+mFoodLists.toString());
-					// The caller replaces mSearchFoodLists before each keyword, so results from
-					// different keywords are not merged.
+					// The caller replaces mSearchFoodLists before each keyword, and a reply for
+					// another keyword's list is dropped above, so results are not merged.
 					mSearchFoodLists.addAll(mFoodLists);
 					mAdapter.setmFoodLists(mSearchFoodLists);
 				}else {
@@ -180,6 +189,8 @@ public class FoodManagerActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onNetError(VolleyError error) {
 				dismissProgressDialog();
+				pull_refresh_list.onRefreshComplete();
+				START=Math.max(0, START-COUNT);
 			}
 			
 			@Override
@@ -264,10 +275,9 @@ public class FoodManagerActivity extends BaseActivity implements View.OnClickLis
 								public <T> void onSuccess(T response, String descr) {
 									dismissProgressDialog();
 									ToastUtils.showMessage(mContext,descr);
-									// Fresh list before reloading so the deleted entry is not
-									// appended again alongside the new page.
-									mAllFoodLists=new ArrayList<FoodList>();
-									getData();
+									// Reloads the tab from its first page into a fresh list, so
+									// the deleted entry is gone and earlier pages stay.
+									getRefresh();
 								}
 								
 								@Override

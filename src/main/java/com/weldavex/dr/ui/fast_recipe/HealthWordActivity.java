@@ -182,11 +182,10 @@ public class HealthWordActivity extends BaseActivity implements OnClickListener 
 												public <T> void onSuccess(T response, String descr) {
 													dismissProgressDialog();
 													ToastUtils.showMessage(mContext, descr);
-													// getData appends to mAllHealthWords, so it is
-													// replaced first; otherwise the reloaded page would
-													// follow the old rows.
-													mAllHealthWords=new ArrayList<HealthWord>();
-													getData();
+													// getRefresh reloads the tab from its first page into
+													// a fresh list, so the reloaded page does not follow
+													// the old rows nor start at a later page.
+													getRefresh();
 												}
 
 												@Override
@@ -353,6 +352,10 @@ public class HealthWordActivity extends BaseActivity implements OnClickListener 
 			@Override
 			public void onNetError(VolleyError error) {
 				dismissProgressDialog();
+				// A failed pull-up ends the refresh and steps back a page, so the next pull-up asks
+				// for the same page again.
+				pull_refresh_list.onRefreshComplete();
+				START = Math.max(0, START - COUNT);
 				ToastUtils.showMessage(mContext, "网络已断开，请检查网络设置");
 			}
 
@@ -370,9 +373,14 @@ public class HealthWordActivity extends BaseActivity implements OnClickListener 
 		DoctorWordSearchTask doctorWordSearchTask = new DoctorWordSearchTask(isAll, START, COUNT, keyword);
 		doctorWordSearchTask.setParserType(doctorWordSearchTask.TYPE_OBJ_LIST, HealthWord.class);
 		doctorWordSearchTask.doStringGet();
+		final List<HealthWord> searchHealthWords = mSearchHealthWords;
 		doctorWordSearchTask.setCallBack(new ICallBack() {
 
 			public <T> void onSuccess(T response, String descr) {
+				// A late reply for an earlier keyword, or for a search since cleared, is dropped.
+				if (searchHealthWords != mSearchHealthWords || !isSearch) {
+					return;
+				}
 				dismissProgressDialog();
 				pull_refresh_list.onRefreshComplete();
 				List<HealthWord> mHealthWords = (List<HealthWord>) response;
@@ -392,6 +400,8 @@ public class HealthWordActivity extends BaseActivity implements OnClickListener 
 
 			@Override
 			public void onNetError(VolleyError error) {
+				pull_refresh_list.onRefreshComplete();
+				START = Math.max(0, START - COUNT);
 			}
 
 			@Override

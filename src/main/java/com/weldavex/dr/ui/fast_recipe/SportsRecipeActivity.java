@@ -151,6 +151,10 @@ public class SportsRecipeActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onNetError(VolleyError error) {
                 dismissProgressDialog();
+                // A failed pull-up ends the refresh and steps back a page, so the next pull-up asks
+                // for the same page again.
+                pull_refresh_list.onRefreshComplete();
+                START = Math.max(0, START - COUNT);
                 ToastUtils.showMessage(mContext, "网络已断开，请检查网络设置");
             }
 
@@ -168,10 +172,15 @@ public class SportsRecipeActivity extends BaseActivity implements View.OnClickLi
         SportsRecipeListSearchTask task = new SportsRecipeListSearchTask(user_id, START, COUNT, favorite,keyword);
         task.setParserType(task.TYPE_OBJ_LIST, HealthRecipeInfo.class);
         task.doStringGet();
+        final List<HealthRecipeInfo> searchHealthRecipeInfos = mSearchHealthRecipeInfos;
         task.setCallBack(new ICallBack() {
             @SuppressWarnings("unchecked")
             @Override
             public <T> void onSuccess(T response, String descr) {
+                // A late reply for an earlier keyword, or for a search since cleared, is dropped.
+                if (searchHealthRecipeInfos != mSearchHealthRecipeInfos || !isSearch) {
+                    return;
+                }
                 pull_refresh_list.onRefreshComplete();
                 List<HealthRecipeInfo> mInfos = (List<HealthRecipeInfo>) response;
                 if (mInfos != null && mInfos.size() > 0) {
@@ -195,6 +204,8 @@ public class SportsRecipeActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onNetError(VolleyError error) {
                 dismissProgressDialog();
+                pull_refresh_list.onRefreshComplete();
+                START = Math.max(0, START - COUNT);
             }
 
             @Override
@@ -318,10 +329,10 @@ public class SportsRecipeActivity extends BaseActivity implements View.OnClickLi
                                 public <T> void onSuccess(T response, String descr) {
                                     dismissProgressDialog();
                                     ToastUtils.showMessage(mContext, descr);
-                                    // Replaced before getData so the reloaded page does not append
-                                    // to the rows shown before the delete.
-                                    mHealthRecipeInfos = new ArrayList<>();
-                                    getData();
+                                    // Reloaded from the first page into a fresh list, so the
+                                    // reloaded page neither appends to the rows shown before the
+                                    // delete nor starts at a later page.
+                                    getRefresh();
                                 }
 
                                 @Override
