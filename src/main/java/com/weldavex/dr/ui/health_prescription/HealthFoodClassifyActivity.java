@@ -147,7 +147,7 @@ public class HealthFoodClassifyActivity extends BaseActivity {
 			dismissProgressDialog();
 			switch (msg.arg1) {
 			// Code 11 is a parse failure, shown to the user as a network error. Code 13 is a
-			// network error and 99 means no data.
+			// network error or refusal and 99 means no data.
 			case 11: // 数据解析失败
 				Log.i("test", "数据解析失败");
 				ToastUtils.showMessage(mContext, "网络错误");

@@ -101,7 +101,7 @@ public class HealthMerdianDetailActivity extends BaseActivity {
     /**
      * Only replies with what == 32 are handled, and only they close the progress dialog. arg1
      * carries the status: 12 is success with a MeridianInfo in obj, 11 is a parse failure, 13 is a
-     * network error and 99 means no data.
+     * network error or refusal and 99 means no data.
      */
     private Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {

@@ -194,7 +194,7 @@ public class HealthPrescriptionFragment1 extends BaseFragment {
     
 	/**
 	 * Only what == 22 is handled. arg1 is the status: 12 is success with a HealthMove in obj, 11
-	 * is a parse failure, 13 is a network error and 99 means no data.
+	 * is a parse failure, 13 is a network error or refusal and 99 means no data.
 	 */
 	private Handler handler = new Handler() {
         @Override

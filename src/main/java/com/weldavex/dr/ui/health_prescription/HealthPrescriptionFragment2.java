@@ -152,7 +152,7 @@ public class HealthPrescriptionFragment2 extends BaseFragment {
 
 		private void doMsgEnvent(Message msg) {
 			dismissProgressDialog();
-			// arg1 carries the outcome: 13 network error, 99 no data, 11 parse failure, 12 success
+			// arg1 carries the outcome: 13 network error or refusal, 99 no data, 11 parse failure, 12 success
 			// with the list in obj. Any other value only closes the dialog.
 			switch (msg.arg1) {
 			case 13:

@@ -135,7 +135,7 @@ public class HealthPrescriptionFragment3 extends BaseFragment {
 
 		private void doMsgEnvent1(Message msg) {
 			dismissProgressDialog();
-			// arg1 carries the outcome: 13 network error, 99 no data, 11 parse failure, 12 success
+			// arg1 carries the outcome: 13 network error or refusal, 99 no data, 11 parse failure, 12 success
 			// with the list in obj.
 			switch (msg.arg1) {
 			case 13:

@@ -116,7 +116,7 @@ public class HealthRecipeInfoActivity extends BaseActivity implements
 
 		private void doMsgEnvent(Message msg) {
 			dismissProgressDialog();
-			// arg1 carries the outcome: 13 network error, 99 no data, 11 parse failure, 12 success
+			// arg1 carries the outcome: 13 network error or refusal, 99 no data, 11 parse failure, 12 success
 			// with a HealthRecipeInfo in obj.
 			switch (msg.arg1) {
 			case 13:

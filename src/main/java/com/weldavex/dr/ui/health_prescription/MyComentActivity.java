@@ -158,7 +158,7 @@ public class MyComentActivity extends BaseActivity {
 					adapter.addDatas(list);
 				}
 				break;
-			// network error
+			// network error or refusal
 			case 13:
 				Logger.e(TAG, "HTTP_ERROR_NET");
 				ToastUtils.showMessage(mContext, "HTTP_ERROR_NET");

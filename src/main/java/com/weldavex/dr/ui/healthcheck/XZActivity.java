@@ -165,7 +165,7 @@ public class XZActivity extends BaseFragmentActivity {
     }
 
     /**
-     * arg1 carries the result. 12 means success with a list in obj, 13 means a network error, and
+     * arg1 carries the result. 12 means success with a list in obj, 13 means a network error or refusal, and
      * 11 falls into the "no data" toast of 99. The dialog is closed first, so unknown codes also
      * end the loading state.
      */

@@ -149,7 +149,7 @@ public class YWActivity extends BaseFragmentActivity {
     }
 
     /**
-     * arg1 codes: 12 means a list in obj, 13 means a network error, and 11 falls into the 99 "no
+     * arg1 codes: 12 means a list in obj, 13 means a network error or refusal, and 11 falls into the 99 "no
      * data" toast. The dialog is dismissed for every code.
      */
     private void doMsgEnvent(Message msg, int type) {
