@@ -91,6 +91,9 @@ public class DocumentsTest extends JobSupport {
 		pullDown(ptr);
 		waitRow(list, added);
 		assertEquals(countFor("archives", "userid"), names(list).size());
+		TextView recycled = (TextView) list.getAdapter().getView(row(list, added), row, list).findViewById(R.id.tv_text);
+		assertEquals("", recycled.getText().toString());
+		assertNull(recycled.getCompoundDrawables()[0]);
 	}
 
 	@Test
@@ -111,6 +114,9 @@ public class DocumentsTest extends JobSupport {
 		assertEquals("体检小结.txt", down.getStringExtra("name"));
 
 		type(doc, R.id.tv_docname, "血脂复查：已好转");
+		click(doc, R.id.img_add_file);
+		answer(doc, new Intent().setData(MessagesTest.pathless("化验单.pdf")));
+		assertEquals("无法读取所选文件", ShadowToast.getTextOfLatestToast());
 		click(doc, R.id.img_add_file);
 		answer(doc, new Intent().setData(Uri.fromFile(write("化验单.txt", "甘油三酯 1.5"))));
 		waitToast("文件上传成功");
@@ -196,6 +202,8 @@ public class DocumentsTest extends JobSupport {
 	public void attachmentBeyondTheLimitOrOfASecondKindIsRefused() throws Exception {
 		String id = archive("康复训练视频", file("video", "训练1.mp4"));
 		AddDocumentActivity doc = openDocument(id);
+		click(doc, R.id.img_add_file);
+		assertEquals("一次只能添加一种类型的档案", ShadowToast.getTextOfLatestToast());
 		click(doc, R.id.img_add_vedio);
 		answer(doc, new Intent().setData(Uri.fromFile(write("训练2.mp4", "video-bytes"))));
 		waitToast("视频上传成功");
@@ -228,6 +236,8 @@ public class DocumentsTest extends JobSupport {
 		assertEquals("", web(a, R.id.mTvWeb));
 		assertEquals(img803, tapImage(a, R.id.mIv1));
 		assertNull(((ImageView) a.findViewById(R.id.mIv2)).getDrawable());
+		a.findViewById(R.id.mIv2).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
 
 		a = attachments(diary, list, oneFile);
 		assertEquals(file802, web(a, R.id.mTvWeb));

@@ -1,14 +1,20 @@
 package com.weldavex.dr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -17,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.weldavex.dr.ui.message.DownAttachActivity;
 import com.weldavex.dr.ui.message.MessageDetailActivity;
@@ -26,13 +33,20 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+
+import stubs.server.StubServer;
 
 public class MessagesTest extends JobSupport {
 	@Rule
@@ -61,6 +75,27 @@ public class MessagesTest extends JobSupport {
 		assertEquals(MessageDetailActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("赵强", chat.getStringExtra(MessageDetailActivity.SENDER_NAME));
 		assertEquals("2002", chat.getStringExtra(MessageDetailActivity.SENDER_ID));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aFailedPageOfConversationsComesWithTheNextPullUp() throws Exception {
+		synchronized (mServer) {
+			for (int i = 0; i < 20; i++) {
+				mServer.records("users").add(JSONObject.parseObject("{user_id:'3000" + i + "',trueName:'随访会员" + i + "',avatar:'/img/f.png'}"));
+				mServer.records("messages").add(JSONObject.parseObject("{id:'m3000" + i + "',sender:'3000" + i
+						+ "',reciever:'1001',text:'随访记录',attachment:'',createtime:'2020-01-01 08:00:00',isread:'1'}"));
+			}
+		}
+		ZxMessageActivity zx = conversations();
+		PullToRefreshListView ptr = (PullToRefreshListView) zx.findViewById(R.id.pull_refresh_list);
+		int shown = ptr.getRefreshableView().getAdapter().getCount();
+		dropNetwork();
+		ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(ptr, "mOnRefreshListener2").onPullUpToRefresh(ptr);
+		waitToast("网络已断开，请检查网络设置");
+		mServer = StubServer.start();
+		pullUp(ptr);
+		assertTrue(ptr.getRefreshableView().getAdapter().getCount() > shown);
 	}
 
 	@Test
@@ -108,6 +143,8 @@ public class MessagesTest extends JobSupport {
 		waitRows(lv, ++rows);
 		assertEquals(text, ((TextView) last(lv).findViewById(R.id.mTvReplayContent)).getText().toString());
 		assertEquals(View.GONE, last(lv).findViewById(R.id.mIvReplayImg).getVisibility());
+		View fileRow = lv.getAdapter().getView(rows - 2, null, lv);
+		assertFalse(lv.getAdapter().getView(rows - 1, fileRow, lv).findViewById(R.id.mTvReplayContent).performClick());
 
 		lv.setSelection(0);
 		layout();
@@ -115,6 +152,32 @@ public class MessagesTest extends JobSupport {
 		Intent down = shadowOf(chat).getNextStartedActivity();
 		assertEquals(DownAttachActivity.class.getName(), down.getComponent().getClassName());
 		assertTrue(down.getStringExtra("url"), down.getStringExtra("url").startsWith("http://api.clinic.example/upload/802/"));
+	}
+
+	@Test
+	public void chatTellsOfAnUnreadablePickOrAFailedUploadAndSendsTheNextTextAlone() throws Exception {
+		MessageDetailActivity chat = chatWithLiHua();
+		ListView lv = (ListView) chat.findViewById(R.id.mLvMsg);
+		int rows = lv.getAdapter().getCount();
+		pick(chat, "相册", pathless("舌苔.png"));
+		assertEquals("无法读取所选文件", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		pick(chat, "文件", pathless("化验单.pdf"));
+		assertEquals("无法读取所选文件", ShadowToast.getTextOfLatestToast());
+
+		File doc = mTmp.newFile("心电图.txt");
+		Files.write(doc.toPath(), "窦性心律".getBytes("UTF-8"));
+		dropNetwork();
+		pick(chat, "文件", Uri.fromFile(doc));
+		waitToast("网络已断开，请检查网络设置");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		mServer = StubServer.start();
+		String text = "稍后再发，" + System.nanoTime();
+		type(chat, R.id.mEtContent, text);
+		click(chat, R.id.mTvSend);
+		waitSent(text);
+		waitRows(lv, ++rows);
+		assertEquals(text, ((TextView) last(lv).findViewById(R.id.mTvReplayContent)).getText().toString());
 	}
 
 	@Test
@@ -133,6 +196,8 @@ public class MessagesTest extends JobSupport {
 		View recycled = lv.getAdapter().getView(lv.getPositionForView(row(lv, "王医生您好")), photoRow, lv);
 		assertEquals(View.VISIBLE, recycled.findViewById(R.id.mTvsendContent).getVisibility());
 		assertEquals(View.GONE, recycled.findViewById(R.id.mIvSendImg).getVisibility());
+		View fileRow = lv.getAdapter().getView(lv.getPositionForView(row(lv, "体检小结.txt")), null, lv);
+		assertFalse(lv.getAdapter().getView(lv.getPositionForView(row(lv, "王医生您好")), fileRow, lv).findViewById(R.id.mTvsendContent).performClick());
 
 		assertTrue(img.performClick());
 		final SimpleSampleActivity photo = next(chat, SimpleSampleActivity.class);
@@ -160,6 +225,58 @@ public class MessagesTest extends JobSupport {
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		File got = new File(open.getData().getPath());
 		assertEquals("体检小结：血压偏高", new String(Files.readAllBytes(got.toPath()), "UTF-8").substring(0, 9));
+	}
+
+	@Test
+	public void aDownloadThatFailsIsToldAndOpensNothing() throws Exception {
+		Intent gone = new Intent(RuntimeEnvironment.getApplication(), DownAttachActivity.class).putExtra("name", "旧报告.txt")
+				.putExtra("url", "http://api.clinic.example/upload/0/old.txt");
+		DownAttachActivity down = open(DownAttachActivity.class, gone);
+		waitToast("下载失败！");
+		assertFalse(down.findViewById(R.id.mTvOpen).isEnabled());
+		ShadowToast.reset();
+		dropNetwork();
+		open(DownAttachActivity.class, gone.putExtra("url", file("802").getString("attachUrl")));
+		waitToast("下载失败！");
+	}
+
+	/** Points the app at a port where nothing listens, as when the network drops; StubServer.start() sets it back. */
+	private static void dropNetwork() throws Exception {
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		closed.close();
+	}
+
+	/** A document, as a document provider hands it over: a name and a size, but no path column. */
+	static Uri pathless(final String name) {
+		ShadowContentResolver.registerProviderInternal("com.android.providers.media.documents", new ContentProvider() {
+			public boolean onCreate() {
+				return true;
+			}
+
+			public Cursor query(Uri uri, String[] proj, String sel, String[] args, String order) {
+				MatrixCursor c = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+				c.addRow(new Object[] {name, 3});
+				return c;
+			}
+
+			public String getType(Uri uri) {
+				return "application/octet-stream";
+			}
+
+			public Uri insert(Uri uri, ContentValues values) {
+				return null;
+			}
+
+			public int delete(Uri uri, String sel, String[] args) {
+				return 0;
+			}
+
+			public int update(Uri uri, ContentValues values, String sel, String[] args) {
+				return 0;
+			}
+		});
+		return Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
 	}
 
 	private ZxMessageActivity conversations() throws Exception {

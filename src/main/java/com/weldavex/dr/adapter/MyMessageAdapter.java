@@ -201,8 +201,9 @@ public class MyMessageAdapter extends BaseAdapter {
                 } else {
                     holder.mTvReplayContent.setVisibility(View.VISIBLE);
                     holder.mIvReplayImg.setVisibility(View.GONE);
-                    // Removes the file-name underline a recycled row may still carry.
+                    // Removes the file-name underline and click a recycled row may still carry.
                     holder.mTvReplayContent.getPaint().setFlags(0);
+                    holder.mTvReplayContent.setOnClickListener(null);
                     if (mMsg.getText().startsWith("http://") || mMsg.getText().startsWith("www.")) {
                         holder.mTvReplayContent
                                 .setAutoLinkMask(Linkify.ALL);
@@ -214,12 +215,13 @@ public class MyMessageAdapter extends BaseAdapter {
                 }
 
             } else {// 对方发送的消息
-                // Other side's message. The text is shown and the image hidden first, as a
-                // recycled row may hold a picture; the text is then replaced by the attachment
-                // name, or hidden behind the image, when an attachment is present.
+                // Other side's message. The text is shown, its click dropped and the image hidden
+                // first, as a recycled row may hold a picture or file; the text is then replaced by
+                // the attachment name, or hidden behind the image, when an attachment is present.
                 holder.mRlReceiver.setVisibility(View.GONE);
                 holder.mllSender.setVisibility(View.VISIBLE);
                 holder.mTvsendContent.setVisibility(View.VISIBLE);
+                holder.mTvsendContent.setOnClickListener(null);
                 holder.mIvSendImg.setVisibility(View.GONE);
                 ImageLoader.getInstance().displayImage(mMsg.getAvatar(),
                         holder.mImgSenderPhoto, ImageLoaderOptions.ROUND_OPTION);

@@ -197,8 +197,10 @@ public class AddDocumentActivity extends BaseActivity implements
 		if (attachs != null && attachs.size() > 0) {
 			Logger.i(TAG, "attachs:" + attachs.toString());
 			int length = attachs.size();
-			// In edit mode the first attachment's type becomes the type the rest must match.
+			// In edit mode the first attachment's type becomes the type the rest must match, as
+			// after a first upload.
 			file_type = attachs.get(0).getAttachType();
+			isFirst = false;
 			for (int i = 0; i < length; i++) {
 				listIds.add(attachs.get(i).getAttachId());
 			}
@@ -442,8 +444,8 @@ public class AddDocumentActivity extends BaseActivity implements
 	// 判断是否是第一次插入档案，如果是，那么继续插入，如果不是，只能做一次改变
 	private boolean isOnlyOne(String type) {
 		// True while nothing has uploaded yet in this screen (isFirst), or when the type asked for
-		// matches the current one. The first successful upload clears isFirst and so locks the
-		// type.
+		// matches the current one. The first successful upload, or opening a note that has
+		// attachments, clears isFirst and so locks the type.
 		if (file_type.equals(type) || isFirst) {
 			return true;
 		} else {
@@ -843,6 +845,11 @@ public class AddDocumentActivity extends BaseActivity implements
 				// Resolves the content Uri to a file path. The name after the last '/' is shown:
 				// the first file in tvPrePer, later ones in tv_prper2.
 				String path = FileUtils.getPath(this, uri);
+				// A document-provider Uri may give no path.
+				if (path == null) {
+					ToastUtils.showMessage(mContext, "无法读取所选文件");
+					return;
+				}
 				File file = new File(path);
 				String ss = path.substring(path.lastIndexOf("/") + 1);
 				if (listIds.size() == 0) {
@@ -981,6 +988,11 @@ public class AddDocumentActivity extends BaseActivity implements
 				Uri uri = data.getData();
 
 				String path = FileUtils.getPath(this, uri);
+				// A document-provider Uri may give no path.
+				if (path == null) {
+					ToastUtils.showMessage(mContext, "无法读取所选文件");
+					return;
+				}
 				File file = new File(path);
 				String ss = path.substring(path.lastIndexOf("/") + 1);
 				if (listIds.size() == 0) {

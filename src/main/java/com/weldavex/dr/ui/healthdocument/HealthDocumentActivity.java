@@ -238,6 +238,11 @@ public class HealthDocumentActivity extends BaseActivity implements View.OnClick
 				pullToRefreshListView.onRefreshComplete();
 				break;
 			case 99:
+				// No notes: like a result, this ends the pull-down and empties the rows it refreshes.
+				pullToRefreshListView.onRefreshComplete();
+				if (isXL) {
+					adapter.clearDatas();
+				}
 				ToastUtils.showMessage(getApplicationContext(), "没有数据");
 				break;
 			}

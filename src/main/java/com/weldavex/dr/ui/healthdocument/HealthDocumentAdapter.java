@@ -68,6 +68,9 @@ public class HealthDocumentAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		viewHolder.tvTime.setText(doc.getCreateTime());
+		// A recycled row may still show another note's attachment name and icon.
+		viewHolder.tvText.setText("");
+		viewHolder.tvText.setCompoundDrawables(null, null, null, null);
 		String stype=doc.getAttachment();
 		if(!StringUtil.isNullOrEmpty(stype)){
 			List<Attach> lists=JsonUtil.parseArray(stype,  Attach.class);

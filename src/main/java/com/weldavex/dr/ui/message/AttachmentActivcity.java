@@ -66,7 +66,9 @@ public class AttachmentActivcity extends BaseActivity{
 		mIv4=(ImageView) findViewById(R.id.mIv4);
 		if (null != attachs) {
 			int length = attachs.size();
-			final String[] imgs = new String[length];
+			// At least four slots, one for each image view; an empty view's slot is null, and
+			// tapping it opens nothing.
+			final String[] imgs = new String[Math.max(length, 4)];
 			String[] files = new String[length];
 			int ni = 0, nf = 0;
 			for (int i = 0; i < length; i++) {
@@ -106,32 +108,36 @@ public class AttachmentActivcity extends BaseActivity{
 
 				@Override
 				public void onClick(View v) {
-					SimpleSampleActivity.startActivity(mContext,
-							imgs[0]);
+					if (imgs[0] != null)
+						SimpleSampleActivity.startActivity(mContext,
+								imgs[0]);
 				}
 			});
 			mIv2.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					SimpleSampleActivity.startActivity(mContext,
-							imgs[1]);
+					if (imgs[1] != null)
+						SimpleSampleActivity.startActivity(mContext,
+								imgs[1]);
 				}
 			});
 			mIv3.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					SimpleSampleActivity.startActivity(mContext,
-							imgs[2]);
+					if (imgs[2] != null)
+						SimpleSampleActivity.startActivity(mContext,
+								imgs[2]);
 				}
 			});
 			mIv4.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					SimpleSampleActivity.startActivity(mContext,
-							imgs[3]);
+					if (imgs[3] != null)
+						SimpleSampleActivity.startActivity(mContext,
+								imgs[3]);
 				}
 			});
 		}

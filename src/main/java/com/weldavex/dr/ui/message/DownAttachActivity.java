@@ -78,7 +78,7 @@ public class DownAttachActivity extends BaseActivity {
 
 	/**
 	 * Created on the main thread, so the download thread's messages run on the UI thread. Codes:
-	 * 11 sets the maximum, 1 reports progress and 2 marks completion.
+	 * 11 sets the maximum, 1 reports progress, 2 marks completion and 3 a failed download.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -112,6 +112,10 @@ public class DownAttachActivity extends BaseActivity {
 					}
 				});
 				break;
+			case 3:
+				Toast.makeText(getApplicationContext(), "下载失败！",
+						Toast.LENGTH_LONG).show();
+				break;
 
 			default:
 				break;
@@ -129,6 +133,11 @@ public class DownAttachActivity extends BaseActivity {
 				HttpResponse response;
 				try {
 				response = client.execute(get);
+					// An error reply, such as 404 for a removed file, is a failed download.
+					if (response.getStatusLine().getStatusCode() >= 300) {
+						handler.sendEmptyMessage(3);
+						return;
+					}
 					HttpEntity entity = response.getEntity();
 					// 获取文件大小
 					length = entity.getContentLength();
@@ -169,8 +178,10 @@ public class DownAttachActivity extends BaseActivity {
 
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(3);
 				} catch (IOException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(3);
 				}
 
 			};

@@ -174,8 +174,9 @@ public class MessageDetailActivity extends BaseActivity {
 				public <T> void onSuccess(T response, String descr) {
 					dismissProgressDialog();
 					// Appends the sent message to the list locally. filrUrl holds the picked
-					// attachment until it is sent, then is emptied so later sends are text-only.
-					sendImg(filrUrl);
+					// attachment until it is sent, then is emptied so later sends are text-only;
+					// a text-only send never shows it, even when its upload failed.
+					sendImg(TextUtils.isEmpty(attachid) ? "" : filrUrl);
 					filrUrl = "";
 					Logger.d(TAG, "descr:" + descr);
 					// The input is cleared only for text-only sends.
@@ -268,6 +269,10 @@ public class MessageDetailActivity extends BaseActivity {
 				// Gallery results come back as a content Uri, which getFile resolves to a path
 				// through the MediaStore DATA column.
 				CamreaAndChoosePicUtil.file = getFile(data.getData());
+				if (CamreaAndChoosePicUtil.file == null) {
+					ToastUtils.showMessage(mContext, "无法读取所选文件");
+					break;
+				}
 				filrUrl = "file://" + CamreaAndChoosePicUtil.file.getAbsolutePath();
 				Logger.d(TAG, "进行相册选取 file path:" + filrUrl);
 				file_type = "img";
@@ -282,6 +287,11 @@ public class MessageDetailActivity extends BaseActivity {
 				Uri uri = data.getData();
 				filrUrl = FileUtils.getPath(this, uri);
 				Logger.d(TAG, "文件path：" + filrUrl);
+				// A document-provider Uri may give no path.
+				if (filrUrl == null) {
+					ToastUtils.showMessage(mContext, "无法读取所选文件");
+					break;
+				}
 				File file = new File(filrUrl);
 				CamreaAndChoosePicUtil.file = file;
 				// The name is the text after the last '/'. For example, "/sdcard/a/b.pdf" gives
@@ -342,7 +352,7 @@ public class MessageDetailActivity extends BaseActivity {
 					@Override
 					public void onStart() {
 						// This dialog is dismissed by doSendMsg's callbacks once the message
-						// request finishes.
+						// request finishes, or below when the upload fails.
 						showProgreessDialog("消息发送中");
 					}
 
@@ -362,7 +372,8 @@ public class MessageDetailActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						dismissProgressDialog();
+						ToastUtils.showMessage(mContext, "网络已断开，请检查网络设置");
 					}
 
 					@Override
@@ -373,7 +384,8 @@ public class MessageDetailActivity extends BaseActivity {
 
 					@Override
 					public void onNoData(String response) {
-
+						dismissProgressDialog();
+						ToastUtils.showMessage(mContext, response);
 					}
 				});
 
@@ -384,19 +396,22 @@ public class MessageDetailActivity extends BaseActivity {
 
 	/**
 	 * managedQuery ties the cursor to this activity's lifecycle. The path comes from the first
-	 * row's DATA column.
+	 * row's DATA column; null when a document-provider Uri has no such column or no path there.
 	 */
 	private File getFile(Uri uri) {
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor actualimagecursor = managedQuery(uri, proj, null, null, null);
 
 		int actual_image_column_index = actualimagecursor
-				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				.getColumnIndex(MediaStore.Images.Media.DATA);
 
 		actualimagecursor.moveToFirst();
 
-		String img_path = actualimagecursor
+		String img_path = actual_image_column_index < 0 ? null : actualimagecursor
 				.getString(actual_image_column_index);
+		if (img_path == null) {
+			return null;
+		}
 		File file = new File(img_path);
 		return file;
 	}

@@ -48,8 +48,8 @@ public class ZxMessageActivity extends BaseActivity {
 	public static final int count = 20;
 
 	/**
-	 * Offset of the first record to request. Pull-up adds 20 (0, 20, 40...), and pull-down or
-	 * restart resets it to 0.
+	 * Offset of the first record to request. Pull-up adds 20 (0, 20, 40...) and a failed page
+	 * takes it back; pull-down or restart resets it to 0.
 	 */
 	private int index = 0;
 
@@ -118,6 +118,10 @@ public class ZxMessageActivity extends BaseActivity {
 			@Override
 			public void onNetError(VolleyError error) {
 				dismissProgressDialog();
+				// A failed page is asked for again by the next pull-up.
+				if (index > 0) {
+					index -= 20;
+				}
 				ToastUtils.showMessage(mContext, "网络已断开，请检查网络设置");
 				mRefreshListView.onRefreshComplete();
 			}
@@ -125,6 +129,9 @@ public class ZxMessageActivity extends BaseActivity {
 			@Override
 			public <T> void onDataError(T response) {
 				dismissProgressDialog();
+				if (index > 0) {
+					index -= 20;
+				}
 				ToastUtils.showMessage(mContext, response.toString());
 				mRefreshListView.onRefreshComplete();
 			}
