@@ -58,6 +58,8 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import stubs.server.StubServer;
+
 public class DocumentsTest extends JobSupport {
 	private static final String MEMBER = "2001";
 	private static int sSeq;
@@ -117,8 +119,14 @@ public class DocumentsTest extends JobSupport {
 		click(doc, R.id.img_add_file);
 		answer(doc, new Intent().setData(MessagesTest.pathless("化验单.pdf")));
 		assertEquals("无法读取所选文件", ShadowToast.getTextOfLatestToast());
+		File sheet = write("化验单.txt", "甘油三酯 1.5");
+		MessagesTest.dropNetwork();
 		click(doc, R.id.img_add_file);
-		answer(doc, new Intent().setData(Uri.fromFile(write("化验单.txt", "甘油三酯 1.5"))));
+		answer(doc, new Intent().setData(Uri.fromFile(sheet)));
+		waitToast("网络错误");
+		mServer = StubServer.start();
+		click(doc, R.id.img_add_file);
+		answer(doc, new Intent().setData(Uri.fromFile(sheet)));
 		waitToast("文件上传成功");
 		TextView file2 = (TextView) doc.findViewById(R.id.tv_prper2);
 		assertEquals(View.VISIBLE, file2.getVisibility());

@@ -241,7 +241,7 @@ public class MessagesTest extends JobSupport {
 	}
 
 	/** Points the app at a port where nothing listens, as when the network drops; StubServer.start() sets it back. */
-	private static void dropNetwork() throws Exception {
+	static void dropNetwork() throws Exception {
 		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
 		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
 		closed.close();

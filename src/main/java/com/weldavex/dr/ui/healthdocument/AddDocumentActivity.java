@@ -805,6 +805,7 @@ public class AddDocumentActivity extends BaseActivity implements
 							@Override
 							public void onFailure(HttpException error, String msg) {
 								dismissProgressDialog();
+								ToastUtils.showMessage(mContext, "网络错误");
 							}
 
 							@Override
@@ -877,6 +878,7 @@ public class AddDocumentActivity extends BaseActivity implements
 							@Override
 							public void onFailure(HttpException error, String msg) {
 								dismissProgressDialog();
+								ToastUtils.showMessage(mContext, "网络错误");
 							}
 
 							@Override
@@ -952,6 +954,7 @@ public class AddDocumentActivity extends BaseActivity implements
 							@Override
 							public void onFailure(HttpException error, String msg) {
 								dismissProgressDialog();
+								ToastUtils.showMessage(mContext, "网络错误");
 							}
 
 							@Override
@@ -1020,6 +1023,7 @@ public class AddDocumentActivity extends BaseActivity implements
 							@Override
 							public void onFailure(HttpException error, String msg) {
 								dismissProgressDialog();
+								ToastUtils.showMessage(mContext, "网络错误");
 							}
 
 							@Override
