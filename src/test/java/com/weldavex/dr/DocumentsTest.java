@@ -117,10 +117,10 @@ public class DocumentsTest extends JobSupport {
 
 		type(doc, R.id.tv_docname, "血脂复查：已好转");
 		click(doc, R.id.img_add_file);
-		answer(doc, new Intent().setData(MessagesTest.pathless("化验单.pdf")));
+		answer(doc, new Intent().setData(pathless("化验单.pdf")));
 		assertEquals("无法读取所选文件", ShadowToast.getTextOfLatestToast());
 		File sheet = write("化验单.txt", "甘油三酯 1.5");
-		MessagesTest.dropNetwork();
+		dropNetwork();
 		click(doc, R.id.img_add_file);
 		answer(doc, new Intent().setData(Uri.fromFile(sheet)));
 		waitToast("网络错误");

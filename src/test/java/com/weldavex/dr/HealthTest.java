@@ -63,9 +63,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubs.server.StubServer;
 
 public class HealthTest extends JobSupport {
 
@@ -206,7 +207,7 @@ public class HealthTest extends JobSupport {
 	}
 
 	@Test
-	public void recipesAndFoodsStartFromTheFirstPageOnEachOpeningAndClearedSearch() throws Exception {
+	public void recipesAndFoodsStartFromTheFirstPageOnEachOpeningAndClearedSearchAndAskAgainForAFailedPage() throws Exception {
 		JSONArray rxs = mServer.records("sportRx"), catalog = mServer.records("catalog");
 		List<Object> recipes = new ArrayList<Object>(), foods = new ArrayList<Object>();
 		for (int i = 0; i < 25; i++) {
@@ -223,6 +224,7 @@ public class HealthTest extends JobSupport {
 		try {
 			PullToRefreshListView list = (PullToRefreshListView) prescriptions().findViewById(R.id.mPtLvListview);
 			waitRows(list.getRefreshableView(), 22);
+			failedPullUp(list);
 			pullUp(list);
 			assertEquals(29, list.getRefreshableView().getAdapter().getCount());
 			HealthPrescriptionActivity rx = prescriptions();
@@ -241,7 +243,9 @@ public class HealthTest extends JobSupport {
 			HealthFoodListActivity vegetables = next(classes, HealthFoodListActivity.class);
 			PullToRefreshListView foodList = (PullToRefreshListView) vegetables.findViewById(R.id.mPtLvListview);
 			waitRows(foodList.getRefreshableView(), 22);
+			failedPullUp(foodList);
 			pullUp(foodList);
+			assertEquals(29, foodList.getRefreshableView().getAdapter().getCount());
 			tapRow(grid, 2);
 			ListView fruits = ((PullToRefreshListView) next(classes, HealthFoodListActivity.class).findViewById(R.id.mPtLvListview)).getRefreshableView();
 			waitFor(() -> fruits.getAdapter().getCount() > 2 && rows(fruits).contains("苹果"));
@@ -270,42 +274,6 @@ public class HealthTest extends JobSupport {
 			}
 		}
 		assertEquals(expected, data.getXVals());
-	}
-
-	@Test
-	public void pagesThatFailedToLoadAreAskedForAgain() throws Exception {
-		JSONArray rxs = mServer.records("sportRx"), catalog = mServer.records("catalog");
-		List<Object> recipes = new ArrayList<Object>(), foods = new ArrayList<Object>();
-		for (int i = 0; i < 25; i++) {
-			JSONObject r = rxs.getJSONObject(0).clone(), f = catalog.getJSONObject(2).clone();
-			r.put("recipeId", String.valueOf(9000 + i));
-			r.put("recipeName", "散步" + i);
-			f.put("guid", "g" + i);
-			f.put("name", "菠菜" + i);
-			recipes.add(r);
-			foods.add(f);
-		}
-		rxs.addAll(recipes);
-		catalog.addAll(foods);
-		try {
-			HealthPrescriptionActivity rx = prescriptions();
-			PullToRefreshListView list = (PullToRefreshListView) rx.findViewById(R.id.mPtLvListview);
-			waitRows(list.getRefreshableView(), 22);
-			failedPullUp(list);
-			pullUp(list);
-			assertEquals(29, list.getRefreshableView().getAdapter().getCount());
-
-			HealthFoodClassifyActivity classes = foodClasses(rx);
-			tapRow((GridView) classes.findViewById(R.id.mGvManager), 1);
-			PullToRefreshListView foodList = (PullToRefreshListView) next(classes, HealthFoodListActivity.class).findViewById(R.id.mPtLvListview);
-			waitRows(foodList.getRefreshableView(), 22);
-			failedPullUp(foodList);
-			pullUp(foodList);
-			assertEquals(29, foodList.getRefreshableView().getAdapter().getCount());
-		} finally {
-			rxs.removeAll(recipes);
-			catalog.removeAll(foods);
-		}
 	}
 
 	@Test
@@ -420,16 +388,13 @@ public class HealthTest extends JobSupport {
 	/** Pulls the list up while the network is down, and waits for the failure. */
 	@SuppressWarnings("unchecked")
 	private static void failedPullUp(PullToRefreshListView list) throws Exception {
-		String port = System.getProperty("http.proxyPort");
-		ServerSocket closed = new ServerSocket(0);
-		closed.close();
-		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		dropNetwork();
 		try {
 			ShadowToast.reset();
 			ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(list, "mOnRefreshListener2").onPullUpToRefresh(list);
 			waitToast("HTTP_ERROR_NET");
 		} finally {
-			System.setProperty("http.proxyPort", port);
+			StubServer.start();
 		}
 	}
 

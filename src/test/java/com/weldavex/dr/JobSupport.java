@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.BaseColumns;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
@@ -172,20 +175,33 @@ public abstract class JobSupport {
 	}
 
 	/** Serves the picture as the media store does, at the Uri that a gallery hands over. */
-	public static Uri gallery(final File picture) {
-		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+	public static Uri gallery(File picture) {
+		return provide("media", "content://media/external/images/media/7", "image/png",
+				new String[] {BaseColumns._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.MIME_TYPE},
+				new Object[] {7, picture.getPath(), picture.getName(), "image/png"});
+	}
+
+	/** A document, as a document provider hands it over: a name and a size, but no path column. */
+	public static Uri pathless(String name) {
+		return provide("com.android.providers.media.documents", "content://com.android.providers.media.documents/document/image%3A7",
+				"application/octet-stream", new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE}, new Object[] {name, 3});
+	}
+
+	/** Registers a content provider at the authority that answers every query with the one row. */
+	private static Uri provide(String authority, String uri, final String type, final String[] columns, final Object[] row) {
+		ShadowContentResolver.registerProviderInternal(authority, new ContentProvider() {
 			public boolean onCreate() {
 				return true;
 			}
 
 			public Cursor query(Uri uri, String[] proj, String sel, String[] args, String order) {
-				MatrixCursor c = new MatrixCursor(new String[] {BaseColumns._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.MIME_TYPE});
-				c.addRow(new Object[] {7, picture.getPath(), picture.getName(), "image/png"});
+				MatrixCursor c = new MatrixCursor(columns);
+				c.addRow(row);
 				return c;
 			}
 
 			public String getType(Uri uri) {
-				return "image/png";
+				return type;
 			}
 
 			public Uri insert(Uri uri, ContentValues values) {
@@ -200,7 +216,7 @@ public abstract class JobSupport {
 				return 0;
 			}
 		});
-		return Uri.parse("content://media/external/images/media/7");
+		return Uri.parse(uri);
 	}
 
 	public static void click(Activity a, int id) {
@@ -260,6 +276,13 @@ public abstract class JobSupport {
 		type(login, R.id.mEtPwd, pwd);
 		click(login, R.id.mTvLogin);
 		return next(login, MainActivity.class);
+	}
+
+	/** Points the app at a port where nothing listens, as when the network drops; StubServer.start() sets it back. */
+	static void dropNetwork() throws Exception {
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		closed.close();
 	}
 
 	public static MainActivity login() throws Exception {

@@ -5,16 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -33,14 +28,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -238,45 +230,6 @@ public class MessagesTest extends JobSupport {
 		dropNetwork();
 		open(DownAttachActivity.class, gone.putExtra("url", file("802").getString("attachUrl")));
 		waitToast("下载失败！");
-	}
-
-	/** Points the app at a port where nothing listens, as when the network drops; StubServer.start() sets it back. */
-	static void dropNetwork() throws Exception {
-		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		closed.close();
-	}
-
-	/** A document, as a document provider hands it over: a name and a size, but no path column. */
-	static Uri pathless(final String name) {
-		ShadowContentResolver.registerProviderInternal("com.android.providers.media.documents", new ContentProvider() {
-			public boolean onCreate() {
-				return true;
-			}
-
-			public Cursor query(Uri uri, String[] proj, String sel, String[] args, String order) {
-				MatrixCursor c = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
-				c.addRow(new Object[] {name, 3});
-				return c;
-			}
-
-			public String getType(Uri uri) {
-				return "application/octet-stream";
-			}
-
-			public Uri insert(Uri uri, ContentValues values) {
-				return null;
-			}
-
-			public int delete(Uri uri, String sel, String[] args) {
-				return 0;
-			}
-
-			public int update(Uri uri, ContentValues values, String sel, String[] args) {
-				return 0;
-			}
-		});
-		return Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
 	}
 
 	private ZxMessageActivity conversations() throws Exception {

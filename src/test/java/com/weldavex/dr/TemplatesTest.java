@@ -59,9 +59,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubs.server.StubServer;
 
 
 public class TemplatesTest extends JobSupport {
@@ -464,16 +465,13 @@ public class TemplatesTest extends JobSupport {
 
 	/** Pulls the list up while the server cannot be reached, and lets the failure arrive. */
 	private void pullUpOffline(PullToRefreshListView ptr) throws Exception {
-		String port = System.getProperty("http.proxyPort");
-		ServerSocket closed = new ServerSocket(0);
-		closed.close();
-		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		dropNetwork();
 		try {
 			ptr.setRefreshing(false);
 			ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(ptr, "mOnRefreshListener2").onPullUpToRefresh(ptr);
 			drainReplies();
 		} finally {
-			System.setProperty("http.proxyPort", port);
+			StubServer.start();
 		}
 	}
 

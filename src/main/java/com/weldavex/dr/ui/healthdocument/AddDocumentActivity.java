@@ -1094,7 +1094,7 @@ public class AddDocumentActivity extends BaseActivity implements
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			// msg.what picks the action: 23 add, 35 update, 37 delete. msg.arg1 gives the result:
-			// 11 parse failure, 12 success, 13 network error, 99 no data.
+			// 11 parse failure, 12 success, 13 network error or refusal, 99 no data.
 			case 23: // 添加
 				doMsgEnvent(msg, 0);
 				dismissProgressDialog();
