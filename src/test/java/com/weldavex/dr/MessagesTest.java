@@ -281,11 +281,14 @@ public class MessagesTest extends JobSupport {
 		final JSONObject[] found = new JSONObject[1];
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				for (Object o : mServer.records("messages")) {
-					JSONObject m = (JSONObject) o;
-					if ("1001".equals(m.getString("sender")) && "2001".equals(m.getString("reciever")) && text.equals(m.getString("text"))
-							&& (attachName.length == 0 || file(m.getString("attachment")) != null && attachName[0].equals(file(m.getString("attachment")).getString("attachName")))) {
-						found[0] = m;
+				// The server adds records on its own thread, while holding its lock.
+				synchronized (mServer) {
+					for (Object o : mServer.records("messages")) {
+						JSONObject m = (JSONObject) o;
+						if ("1001".equals(m.getString("sender")) && "2001".equals(m.getString("reciever")) && text.equals(m.getString("text"))
+								&& (attachName.length == 0 || file(m.getString("attachment")) != null && attachName[0].equals(file(m.getString("attachment")).getString("attachName")))) {
+							found[0] = m;
+						}
 					}
 				}
 				return found[0] != null;
