@@ -171,7 +171,7 @@ public abstract class BaseHttpTask<T, mClazz> {
 
 	/*** 将请求参数进行拼接 **/
 	// 请求格式：url?key1=value1&key2=value2
-	private String getUrl(String path, Map<String, String> params) throws UnsupportedEncodingException {
+	static String getUrl(String path, Map<String, String> params) throws UnsupportedEncodingException {
 
 		StringBuilder sb = new StringBuilder();
 		if (params != null && params.size() > 0) {

@@ -1,7 +1,5 @@
 package com.weldavex.dr.http;
 
-import android.net.Uri;
-
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
@@ -15,6 +13,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.weldavex.dr.app.DrApplication;
 
+import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -84,13 +83,14 @@ public class VolleyRequest {
 	}
 
 	public static void doJsonArrayGet(String url, final RequestParams mParams, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
-		Uri.Builder builder = Uri.parse(url).buildUpon();
-		if (mParams != null) {
-			for (Map.Entry<String, String> entry : mParams.getParams().entrySet()) {
-				builder.appendQueryParameter(entry.getKey(), entry.getValue());
-			}
+		// GET 请求不发送 getParams，参数拼接在 url 上
+		String getUrl = url;
+		try {
+			getUrl = BaseHttpTask.getUrl(url, mParams != null ? mParams.getParams() : null);
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
-		JsonArrayRequest mJsonArrayRequest = new JsonArrayRequest(builder.toString(), listener, errorListener) {
+		JsonArrayRequest mJsonArrayRequest = new JsonArrayRequest(getUrl, listener, errorListener) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				return mParams != null ? mParams.getParams() : null;
