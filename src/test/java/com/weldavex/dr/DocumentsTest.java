@@ -234,6 +234,8 @@ public class DocumentsTest extends JobSupport {
 		String oneFile = "复诊前记录血压", mixed = "化验结果和饮食照片";
 		record("notes", "user_id", "noteDay", oneFile, "802");
 		record("notes", "user_id", "noteDay", mixed, "803", "802", "801");
+		String many = "五张照片三份文件";
+		record("notes", "user_id", "noteDay", many, "803", "802", "801", "802", "803", "802", "801", "803");
 		MyDiaryListActivity diary = tile(R.id.mCustomView4, MyDiaryListActivity.class);
 		ListView list = (ListView) diary.findViewById(R.id.mllData);
 		waitRow(list, mixed);
@@ -257,6 +259,11 @@ public class DocumentsTest extends JobSupport {
 		assertEquals(img803, tapImage(a, R.id.mIv1));
 		assertEquals(img801, tapImage(a, R.id.mIv2));
 		assertNull(((ImageView) a.findViewById(R.id.mIv3)).getDrawable());
+
+		a = attachments(diary, list, many);
+		assertEquals(file802, web(a, R.id.mTvWeb));
+		assertEquals(file802, web(a, R.id.mTvWeb1));
+		assertEquals(img801, tapImage(a, R.id.mIv4));
 
 		View recycled = list.getAdapter().getView(row(list, mixed), null, list);
 		list.getAdapter().getView(row(list, "今天头不晕了"), recycled, list).performClick();

@@ -82,7 +82,7 @@ public class AttachmentActivcity extends BaseActivity{
 			}
 			if(nf == 1){
 				mTvWeb.setText(files[0]);
-			}else if(nf == 2){
+			}else if(nf >= 2){
 				mTvWeb.setText(files[0]);
 				mTvWeb1.setVisibility(View.VISIBLE);
 				mTvWeb1.setText(files[1]);
@@ -96,7 +96,7 @@ public class AttachmentActivcity extends BaseActivity{
 				ImageLoader.getInstance().displayImage(imgs[0], mIv1, ImageLoaderOptions.ATTACH_OPTION);
 				ImageLoader.getInstance().displayImage(imgs[1], mIv2, ImageLoaderOptions.ATTACH_OPTION);
 				ImageLoader.getInstance().displayImage(imgs[2], mIv3, ImageLoaderOptions.ATTACH_OPTION);
-			}else if(ni == 4){
+			}else if(ni >= 4){
 				ImageLoader.getInstance().displayImage(imgs[0], mIv1, ImageLoaderOptions.ATTACH_OPTION);
 				ImageLoader.getInstance().displayImage(imgs[1], mIv2, ImageLoaderOptions.ATTACH_OPTION);
 				ImageLoader.getInstance().displayImage(imgs[2], mIv3, ImageLoaderOptions.ATTACH_OPTION);
