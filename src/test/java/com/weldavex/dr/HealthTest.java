@@ -22,7 +22,6 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.weldavex.ConfigManager;
 import com.weldavex.Constants;
@@ -59,14 +58,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-
-import stubs.server.StubServer;
 
 public class HealthTest extends JobSupport {
 
@@ -224,7 +219,7 @@ public class HealthTest extends JobSupport {
 		try {
 			PullToRefreshListView list = (PullToRefreshListView) prescriptions().findViewById(R.id.mPtLvListview);
 			waitRows(list.getRefreshableView(), 22);
-			failedPullUp(list);
+			failedPullUp(list, "HTTP_ERROR_NET");
 			pullUp(list);
 			assertEquals(29, list.getRefreshableView().getAdapter().getCount());
 			HealthPrescriptionActivity rx = prescriptions();
@@ -243,7 +238,7 @@ public class HealthTest extends JobSupport {
 			HealthFoodListActivity vegetables = next(classes, HealthFoodListActivity.class);
 			PullToRefreshListView foodList = (PullToRefreshListView) vegetables.findViewById(R.id.mPtLvListview);
 			waitRows(foodList.getRefreshableView(), 22);
-			failedPullUp(foodList);
+			failedPullUp(foodList, "HTTP_ERROR_NET");
 			pullUp(foodList);
 			assertEquals(29, foodList.getRefreshableView().getAdapter().getCount());
 			tapRow(grid, 2);
@@ -383,19 +378,6 @@ public class HealthTest extends JobSupport {
 			}
 		}
 		throw new AssertionError("not shown");
-	}
-
-	/** Pulls the list up while the network is down, and waits for the failure. */
-	@SuppressWarnings("unchecked")
-	private static void failedPullUp(PullToRefreshListView list) throws Exception {
-		dropNetwork();
-		try {
-			ShadowToast.reset();
-			ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(list, "mOnRefreshListener2").onPullUpToRefresh(list);
-			waitToast("HTTP_ERROR_NET");
-		} finally {
-			StubServer.start();
-		}
 	}
 
 	private static void waitRows(AdapterView<?> list, int count) throws Exception {

@@ -95,15 +95,32 @@ public abstract class JobSupport {
 	}
 
 	/** Pulls the list up, then waits until the next page has arrived or loading more has been switched off. */
-	@SuppressWarnings("unchecked")
 	public static void pullUp(final PullToRefreshListView ptr) throws Exception {
 		final int shown = ptr.getRefreshableView().getAdapter().getCount();
-		ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(ptr, "mOnRefreshListener2").onPullUpToRefresh(ptr);
+		startPullUp(ptr);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ptr.getMode() == PullToRefreshBase.Mode.DISABLED || ptr.getRefreshableView().getAdapter().getCount() != shown;
 			}
 		});
+	}
+
+	/** Pulls the list up while the network is down, and waits for the failure's message; then the network is back. */
+	public static void failedPullUp(PullToRefreshListView ptr, String failure) throws Exception {
+		dropNetwork();
+		try {
+			ShadowToast.reset();
+			startPullUp(ptr);
+			waitToast(failure);
+		} finally {
+			StubServer.start();
+		}
+	}
+
+	/** Calls the list's pull-up listener, as a pull past its end does. */
+	@SuppressWarnings("unchecked")
+	public static void startPullUp(PullToRefreshListView ptr) {
+		ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(ptr, "mOnRefreshListener2").onPullUpToRefresh(ptr);
 	}
 
 	public static <T extends Activity> T open(Class<T> clazz, Intent intent) {

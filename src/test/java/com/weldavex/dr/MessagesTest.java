@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.weldavex.dr.ui.message.DownAttachActivity;
 import com.weldavex.dr.ui.message.MessageDetailActivity;
@@ -30,7 +29,6 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -82,10 +80,7 @@ public class MessagesTest extends JobSupport {
 		ZxMessageActivity zx = conversations();
 		PullToRefreshListView ptr = (PullToRefreshListView) zx.findViewById(R.id.pull_refresh_list);
 		int shown = ptr.getRefreshableView().getAdapter().getCount();
-		dropNetwork();
-		ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(ptr, "mOnRefreshListener2").onPullUpToRefresh(ptr);
-		waitToast("网络已断开，请检查网络设置");
-		mServer = StubServer.start();
+		failedPullUp(ptr, "网络已断开，请检查网络设置");
 		pullUp(ptr);
 		assertTrue(ptr.getRefreshableView().getAdapter().getCount() > shown);
 	}

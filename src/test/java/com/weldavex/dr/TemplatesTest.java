@@ -57,7 +57,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -468,7 +467,7 @@ public class TemplatesTest extends JobSupport {
 		dropNetwork();
 		try {
 			ptr.setRefreshing(false);
-			ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(ptr, "mOnRefreshListener2").onPullUpToRefresh(ptr);
+			startPullUp(ptr);
 			drainReplies();
 		} finally {
 			StubServer.start();
