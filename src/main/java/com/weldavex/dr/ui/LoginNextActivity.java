@@ -99,7 +99,7 @@ public class LoginNextActivity extends BaseActivity {
 				if (userInfo != null) {
 					userInfo.setUserAccountName(mEtNumber.getText().toString());// 保持用户登陆时的名字
 					Logger.d(TAG, "userInfo:" + userInfo.toString());
-					Constants.saveUserBean((UserInfo) userInfo);
+					Constants.saveUserBean(userInfo);
 					LoginHelper.getInstance(mContext)
 							.setLastLoginName(mEtNumber.getText().toString());
 					LoginHelper.getInstance(mContext)

@@ -118,7 +118,7 @@ public class SetPwdActivity extends BaseActivity {
 				UserInfo userInfo = (UserInfo) response;
 				if (userInfo != null) {
 					Logger.d(TAG, "userInfo:" + userInfo.toString());
-					Constants.saveUserBean((UserInfo) userInfo);
+					Constants.saveUserBean(userInfo);
 					MainActivity.startActivity(mContext);
 					finish();
 				}
