@@ -110,7 +110,7 @@ public class LoginNextActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onNetError(VolleyError paramVolleyError) {
+			public void onNetError(VolleyError volleyError) {
 				dismissProgressDialog();
 				ToastUtils.showMessage(mContext, "网络已断开，请检查网络设置");
 			}

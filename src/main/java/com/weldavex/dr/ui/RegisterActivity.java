@@ -134,7 +134,7 @@ public class RegisterActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onNetError(VolleyError paramVolleyError) {
+			public void onNetError(VolleyError volleyError) {
 				dismissProgressDialog();
 				ToastUtils.showMessage(mContext, "网络已断开，请检查网络设置");
 			}

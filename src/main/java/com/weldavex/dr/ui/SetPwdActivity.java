@@ -89,7 +89,7 @@ public class SetPwdActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onNetError(VolleyError paramVolleyError) {
+			public void onNetError(VolleyError volleyError) {
 				dismissProgressDialog();
 				ToastUtils.showMessage(mContext, "网络已断开，请检查网络设置");
 			}
@@ -125,7 +125,7 @@ public class SetPwdActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onNetError(VolleyError paramVolleyError) {
+			public void onNetError(VolleyError volleyError) {
 				dismissProgressDialog();
 				ToastUtils.showMessage(mContext, "网络已断开，请检查网络设置");
 			}

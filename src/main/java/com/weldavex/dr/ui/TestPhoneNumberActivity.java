@@ -166,7 +166,7 @@ public class TestPhoneNumberActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onNetError(VolleyError paramVolleyError) {
+			public void onNetError(VolleyError volleyError) {
 				dismissProgressDialog();
 				ToastUtils.showMessage(mContext, "网络已断开，请检查网络设置");
 			}
