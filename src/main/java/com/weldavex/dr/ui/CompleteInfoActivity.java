@@ -189,8 +189,8 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
 				break;
 			case CHOOSE_CODE:
 				Logger.d(TAG, "进行相册选取");
-				String str = CamreaAndChoosePicUtil.getPath(mContext,data.getData());
-				CamreaAndChoosePicUtil.file=new File(str);
+				String path = CamreaAndChoosePicUtil.getPath(mContext,data.getData());
+				CamreaAndChoosePicUtil.file=new File(path);
 				CamreaAndChoosePicUtil.startPhotoZoom(data.getData(),this,PHOTO_PICTRUE);
 				break;
 			case PHOTO_PICTRUE:

@@ -83,9 +83,9 @@ public class RegisterActivity extends BaseActivity {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 
-				String str = s.toString();
+				String num = s.toString();
 				if (s.length() == 11) {
-					if (StringUtil.isMobile(str)) {
+					if (StringUtil.isMobile(num)) {
 						mTvFindPwd.setBackgroundResource(R.drawable.btn_common_green_selector);
 						mTvFindPwd.setOnClickListener(new OnClickListener() {
 
