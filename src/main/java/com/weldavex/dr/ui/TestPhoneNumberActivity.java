@@ -91,7 +91,6 @@ public class TestPhoneNumberActivity extends BaseActivity {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 
-				String str = s.toString();
 				if (s.length() == 6) {
 						mTvFindPwd
 								.setBackgroundResource(R.drawable.btn_common_green_selector);
