@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.weldavex.Constants;
 import com.weldavex.dr.R;
 import com.weldavex.dr.adapter.VideoAdapter;
 import com.weldavex.dr.http.xutil_task.UserControllerTask;
@@ -82,7 +83,7 @@ public class VideoListActivity extends BaseActivity {
 		public void handleMessage(android.os.Message msg) {
 
 			switch (msg.what) {
-			case 20:
+			case Constants.VIDEO:
 
 				doMsgEnvent(msg);
 
@@ -98,7 +99,7 @@ public class VideoListActivity extends BaseActivity {
 			dismissProgressDialog();
 			switch (msg.arg1) {
 
-			case 12:
+			case Constants.HTTP_OK:
 
 				List<Video> videos = (List<Video>) msg.obj;
 
@@ -109,7 +110,7 @@ public class VideoListActivity extends BaseActivity {
 
 				break;
 
-			case 13:
+			case Constants.HTTP_ERROR_NET:
 				Logger.e(TAG, "HTTP_ERROR_NET");
 				ToastUtils.showMessage(mContext, "HTTP_ERROR_NET");
 				break;
