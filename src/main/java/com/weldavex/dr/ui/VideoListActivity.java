@@ -138,8 +138,8 @@ public class VideoListActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				
-				// isOpenVideo is true when the end time has passed, so true blocks playback here.
-				if(!isOpenVideo){
+				// isExpired is true when the end time has passed, so true blocks playback here.
+				if(!isExpired){
 					
 					Intent intent = new Intent(VideoListActivity.this, VideoActivity.class);
 					intent.putExtra("video_url", ((Video) parent.getItemAtPosition(position)).getVideo_url());
@@ -154,10 +154,10 @@ public class VideoListActivity extends BaseActivity {
 		});
 	}
 	
-	private boolean isOpenVideo = false;
+	private boolean isExpired = false;
 	
 	/**
-	 * Sets isOpenVideo when t, read as "year-month-day hour:minute:second", is at or before now.
+	 * Sets isExpired when t, read as "year-month-day hour:minute:second", is at or before now.
 	 * Fields are compared from year down, and the first one that differs decides. With only a date
 	 * part, the recipe stays open through that whole day. A null or empty t leaves it open.
 	 */
@@ -191,39 +191,39 @@ public class VideoListActivity extends BaseActivity {
 					if(Integer.parseInt(times1[0]) < year){
 						
 						Logger.i(TAG, "处方过期");
-						isOpenVideo = true;
+						isExpired = true;
 					}else if(Integer.parseInt(times1[0]) == year){
 						
 						if(Integer.parseInt(times1[1]) < month){
 							
 							Logger.i(TAG, "处方过期");
-							isOpenVideo = true;
+							isExpired = true;
 						}else if(Integer.parseInt(times1[1]) == month){
 							
 							if(Integer.parseInt(times1[2]) < day){
 								
 								Logger.i(TAG, "处方过期");
-								isOpenVideo = true;
+								isExpired = true;
 							}else if(Integer.parseInt(times1[2]) == day){
 								
 								if (times2.length > 1) {
 									if(Integer.parseInt(times2[0]) < hour){
 										
 										Logger.i(TAG, "处方过期");
-										isOpenVideo = true;
+										isExpired = true;
 									}else if(Integer.parseInt(times2[0]) == hour){
 										
 										if(Integer.parseInt(times2[1]) < minute){
 											
 											Logger.i(TAG, "处方过期");
-											isOpenVideo = true;
+											isExpired = true;
 										}else if(Integer.parseInt(times2[1]) == minute){
 											
 											// Equal seconds count as expired.
 											if(Integer.parseInt(times2[2]) <= sec){
 												
 												Logger.i(TAG, "处方过期");
-												isOpenVideo = true;
+												isExpired = true;
 											}
 										}
 									}
