@@ -183,44 +183,44 @@ public class VideoListActivity extends BaseActivity {
 			
 			if(times.length > 0){
 				
-				String [] times1 = times[0].split("-");
+				String [] dateParts = times[0].split("-");
 				
-				String [] times2 = times.length > 1 ? times[1].split(":") : new String[0];
+				String [] timeParts = times.length > 1 ? times[1].split(":") : new String[0];
 				
-				if(times1.length > 1){
-					if(Integer.parseInt(times1[0]) < year){
+				if(dateParts.length > 1){
+					if(Integer.parseInt(dateParts[0]) < year){
 						
 						Logger.i(TAG, "处方过期");
 						isExpired = true;
-					}else if(Integer.parseInt(times1[0]) == year){
+					}else if(Integer.parseInt(dateParts[0]) == year){
 						
-						if(Integer.parseInt(times1[1]) < month){
+						if(Integer.parseInt(dateParts[1]) < month){
 							
 							Logger.i(TAG, "处方过期");
 							isExpired = true;
-						}else if(Integer.parseInt(times1[1]) == month){
+						}else if(Integer.parseInt(dateParts[1]) == month){
 							
-							if(Integer.parseInt(times1[2]) < day){
+							if(Integer.parseInt(dateParts[2]) < day){
 								
 								Logger.i(TAG, "处方过期");
 								isExpired = true;
-							}else if(Integer.parseInt(times1[2]) == day){
+							}else if(Integer.parseInt(dateParts[2]) == day){
 								
-								if (times2.length > 1) {
-									if(Integer.parseInt(times2[0]) < hour){
+								if (timeParts.length > 1) {
+									if(Integer.parseInt(timeParts[0]) < hour){
 										
 										Logger.i(TAG, "处方过期");
 										isExpired = true;
-									}else if(Integer.parseInt(times2[0]) == hour){
+									}else if(Integer.parseInt(timeParts[0]) == hour){
 										
-										if(Integer.parseInt(times2[1]) < minute){
+										if(Integer.parseInt(timeParts[1]) < minute){
 											
 											Logger.i(TAG, "处方过期");
 											isExpired = true;
-										}else if(Integer.parseInt(times2[1]) == minute){
+										}else if(Integer.parseInt(timeParts[1]) == minute){
 											
 											// Equal seconds count as expired.
-											if(Integer.parseInt(times2[2]) <= sec){
+											if(Integer.parseInt(timeParts[2]) <= sec){
 												
 												Logger.i(TAG, "处方过期");
 												isExpired = true;
