@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.weldavex.dr.util.ImageLoaderOptions;
 import com.weldavex.dr.util.Logger;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
@@ -62,7 +63,7 @@ public class DrApplication extends Application {
 
 		if (maxMemory == 0) {
 			// set min/max cache size in 2MB size
-			maxImageMemoryCacheSize = 1024 * 1024 * 2;
+			maxImageMemoryCacheSize = ImageLoaderOptions.MAX_IMAGE_MEMORY_CACHE_SIZE;
 		} else {
 			// set 1/8 app max memory size to image memory cache size;
 			maxImageMemoryCacheSize = maxMemory / 8;
@@ -70,15 +71,15 @@ public class DrApplication extends Application {
 		Logger.i("app", "ImageLoader maxImageMemoryCacheSize = " + maxImageMemoryCacheSize);
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).memoryCache(new LruMemoryCache(maxImageMemoryCacheSize))
 		// 缓存在内存的图片配置（最大大小）
-				.memoryCacheExtraOptions(480, 800)
+				.memoryCacheExtraOptions(ImageLoaderOptions.MAX_IMAGE_WIDTH, ImageLoaderOptions.MAX_IMAGE_HEIGHT)
 				// 线程优先级
 				.threadPriority(Thread.MIN_PRIORITY + 2)
 				// 同一图片不在内存中缓存多种尺寸
 				.denyCacheImageMultipleSizesInMemory()
 				// 存储在硬盘的大小
-				.diskCacheSize(50 * 1024 * 1024)
+				.diskCacheSize(ImageLoaderOptions.MAX_IMAGE_DISK_CACHE_SIZE)
 				// 硬盘缓存文件的最大数量
-				.diskCacheFileCount(200)
+				.diskCacheFileCount(ImageLoaderOptions.MAX_IMAGE_DISK_FILE_COUNT)
 				// 缓存文件命名方法
 				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
 				// 按后进先出的顺序处理加载任务
