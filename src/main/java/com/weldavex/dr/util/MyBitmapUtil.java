@@ -23,7 +23,7 @@ public class MyBitmapUtil {
 			image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 		}
 		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inSampleSize = Math.max(1, Math.max(image.getWidth() / 480, image.getHeight() / 800));
+		options.inSampleSize = Math.max(1, Math.max(image.getWidth() / ImageLoaderOptions.MAX_IMAGE_WIDTH, image.getHeight() / ImageLoaderOptions.MAX_IMAGE_HEIGHT));
 		byte[] bytes = baos.toByteArray();
 		Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
 		return bitmap == null ? image : bitmap;
