@@ -26,9 +26,9 @@ public class CustomView extends LinearLayout {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.custom_view);
 		// 下标对应 custom_view 样式中属性的顺序
-		srcDrawble = typedArray.getDrawable(1);
+		srcDrawble = typedArray.getDrawable(R.styleable.custom_view_icon);
 
-		title = typedArray.getString(0);
+		title = typedArray.getString(R.styleable.custom_view_title);
 		initView(context);
 	}
 
