@@ -218,8 +218,7 @@ public class MainActivity extends BaseActivity {
 
 	private void initActionBar() {
 		mActionBar = new CommonActionBar(mContext);
-		String titles = "大白健康管理";
-		mActionBar.setActionBarTitle(titles);
+		mActionBar.setActionBarTitle("大白健康管理");
 		mSupportActionBar.setCustomView(mActionBar);
 	}
 
