@@ -151,16 +151,14 @@ public abstract class BaseActivity extends SherlockActivity{
 	protected String getCurrentTime(){
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss");
 		Date date = new Date(); 
-		String t = format.format(date);
-		return t;
+		return format.format(date);
 	}
 	
 	protected String get30dayTime(){
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss");
 		Date date = new Date(); 
 		date.setMonth(new Date().getMonth()+1);
-		String t = format.format(date);
-		return t;
+		return format.format(date);
 	}
 	
 
