@@ -104,8 +104,7 @@ public class Constants {
 	
 	public static String getPatientId(){
 		SharedPreferences mSharedPreferences = DrApplication.getmInstance().getSharedPreferences("userid", Activity.MODE_PRIVATE);
-		String user_id = mSharedPreferences.getString("userid", "0");
-		return user_id;
+		return mSharedPreferences.getString("userid", "0");
 	}
 	
 	public static UserBean getPatientUserBean(){
