@@ -63,12 +63,12 @@ public class MyServiceActivity extends BaseActivity {
                 String one = mEtOneMonthFee.getText().toString().trim();
                 String three = mEtThreeMonthFee.getText().toString().trim();
                 String sixMonth = mEt6MonthFee.getText().toString().trim();
-                String twotyMonth = mEt12MonthFee.getText().toString().trim();
-                String mDetail = mEtDetail.getText().toString().trim();
-                if (TextUtils.isEmpty(one) || TextUtils.isEmpty(three) || TextUtils.isEmpty(sixMonth) || TextUtils.isEmpty(twotyMonth)) {
+                String twelveMonth = mEt12MonthFee.getText().toString().trim();
+                String detail = mEtDetail.getText().toString().trim();
+                if (TextUtils.isEmpty(one) || TextUtils.isEmpty(three) || TextUtils.isEmpty(sixMonth) || TextUtils.isEmpty(twelveMonth)) {
                     ToastUtils.showMessage(mContext, "服务费不能为空!");
                 } else {
-                    if (TextUtils.isEmpty(mDetail)) {
+                    if (TextUtils.isEmpty(detail)) {
                         ToastUtils.showMessage(mContext, "服务详情不能为空!");
                     } else {
                         // Availability is sent as 1 only when the Yes button is checked and as 0
@@ -79,7 +79,7 @@ public class MyServiceActivity extends BaseActivity {
                         } else {
                             available = 0;
                         }
-                        UpdateMyServiceTask mUpdateMyServiceTask = new UpdateMyServiceTask(available, one, three, sixMonth, twotyMonth, mDetail);
+                        UpdateMyServiceTask mUpdateMyServiceTask = new UpdateMyServiceTask(available, one, three, sixMonth, twelveMonth, detail);
                         mUpdateMyServiceTask.setParserType(mUpdateMyServiceTask.TYPE_STRING, null);
                         mUpdateMyServiceTask.doStringGet();
                         mUpdateMyServiceTask.setCallBack(new ICallBack() {
@@ -139,17 +139,17 @@ public class MyServiceActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String str = s.toString().trim();
-                if (!TextUtils.isEmpty(str)) {
-                    int one = Integer.parseInt(str);
+                String fee = s.toString().trim();
+                if (!TextUtils.isEmpty(fee)) {
+                    int one = Integer.parseInt(fee);
                     // The discounts are 5%, 10% and 15%, and the int cast truncates. For example,
                     // 100 gives 285, 540 and 1020, and 7 gives 19 for three months (19.95).
                     int three = (int) (one * 3 * 0.95);
                     int six = (int) (one * 6 * 0.9);
-                    int twnty = (int) (one * 12 * 0.85);
-                    mEtThreeMonthFee.setText(new StringBuilder(String.valueOf(three)).toString());
-                    mEt6MonthFee.setText(new StringBuilder(String.valueOf(six)).toString());
-                    mEt12MonthFee.setText(new StringBuilder(String.valueOf(twnty)).toString());
+                    int twelve = (int) (one * 12 * 0.85);
+                    mEtThreeMonthFee.setText(String.valueOf(three));
+                    mEt6MonthFee.setText(String.valueOf(six));
+                    mEt12MonthFee.setText(String.valueOf(twelve));
                 } else {
                     // Clearing the monthly fee sets the other fees to "0", so they stay non-empty
                     // for the save check and only the monthly field trips it.
