@@ -61,13 +61,13 @@ public class OutInfoActivity extends BaseActivity {
     private boolean isAlipay = true;
 
     /**
-     * mResideBill is only displayed after the balance label; it is never compared with the amount
+     * resideBill is only displayed after the balance label; it is never compared with the amount
      * entered.
      */
-    public static void startActivity(Context context, String mResideBill) {
+    public static void startActivity(Context context, String resideBill) {
         Intent intent = new Intent();
         intent.setClass(context, OutInfoActivity.class);
-        intent.putExtra(RESIDE_BILL, mResideBill);
+        intent.putExtra(RESIDE_BILL, resideBill);
         context.startActivity(intent);
     }
 
@@ -130,7 +130,7 @@ public class OutInfoActivity extends BaseActivity {
                 String accountNo = "";
                 String bankName = "";
                 String accountName = "";
-                String monry = "";
+                String cardMoney = "";
                 String money = "";
                 String accountType = "";
                 WithDrawApplyTask task;
@@ -156,11 +156,11 @@ public class OutInfoActivity extends BaseActivity {
                     accountNo = mEtCardNum.getText().toString();
                     bankName = mTvBank.getText().toString();
                     accountName = mUniName.getText().toString();
-                    monry = mEtMoney.getText().toString();
+                    cardMoney = mEtMoney.getText().toString();
                     accountType = "银联";
                     // A bank card withdrawal requires amount, holder name, card number and bank.
                     // They are checked in that order and the first empty one is reported.
-                    if (TextUtils.isEmpty(monry)) {
+                    if (TextUtils.isEmpty(cardMoney)) {
                         ToastUtils.showMessage(mContext, "金额不能为空!");
                         return;
                     }
@@ -176,7 +176,7 @@ public class OutInfoActivity extends BaseActivity {
                         ToastUtils.showMessage(mContext, "请选择一个银行!");
                         return;
                     }
-                    task = new WithDrawApplyTask(monry, bankName, accountNo, accountName, accountType);
+                    task = new WithDrawApplyTask(cardMoney, bankName, accountNo, accountName, accountType);
                 }
                 // Reached only after every required field for the selected method is filled. On
                 // success the server's description is shown as the toast.
