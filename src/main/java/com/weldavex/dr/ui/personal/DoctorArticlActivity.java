@@ -93,12 +93,12 @@ public class DoctorArticlActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Returns true when a page was popped from the history, which consumes the back key.
 		// Every other key, and back with no history, goes to super, so back closes the screen.
-		boolean onKeyDwon = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK && webview.canGoBack()){
 			webview.goBack();  //如果有上一个页面，goBack
-			onKeyDwon = true; 
+			handled = true; 
 		}
-	    return onKeyDwon || super.onKeyDown(keyCode, event);
+	    return handled || super.onKeyDown(keyCode, event);
 	}
 	
 
