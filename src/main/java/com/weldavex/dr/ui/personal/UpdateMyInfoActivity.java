@@ -91,11 +91,11 @@ public class UpdateMyInfoActivity extends BaseActivity {
                 final String department = mEtDepartment.getText().toString();
                 final String title = mEtJobTitle.getText().toString();
                 final String hospital = mEtHospital.getText().toString();
-                final String serviceDetail = mEtIntroduce.getText().toString();
+                final String introduce = mEtIntroduce.getText().toString();
                 final String stepGoal = mEtStepGoal.getText().toString();
                 final String healthGoal = mEtHealthGoal.getText().toString();
                 showProgreessDialog("修改中");
-                UpdateInfoTask task = new UpdateInfoTask(data.getUserName(), trueName, mobile, sex, birth, department, title, hospital, serviceDetail, stepGoal, healthGoal);
+                UpdateInfoTask task = new UpdateInfoTask(data.getUserName(), trueName, mobile, sex, birth, department, title, hospital, introduce, stepGoal, healthGoal);
                 task.setParserType(task.TYPE_STRING, null);
                 task.doStringGet();
                 task.setCallBack(new ICallBack() {
@@ -103,9 +103,9 @@ public class UpdateMyInfoActivity extends BaseActivity {
                     public <T> void onSuccess(T response, String descr) {
                         dismissProgressDialog();
                         ToastUtils.showMessage(mContext, descr);
-                        UserInfo mUserInfo = Constants.getUserBean();
-                        mUserInfo.setUser_name(trueName);
-                        Constants.saveUserBean(mUserInfo);
+                        UserInfo userInfo = Constants.getUserBean();
+                        userInfo.setUser_name(trueName);
+                        Constants.saveUserBean(userInfo);
                         finish();
                     }
 
@@ -278,8 +278,8 @@ public class UpdateMyInfoActivity extends BaseActivity {
             switch (requestCode) {
                 case CAMREA_CODE: // 进行照相后进行截图
                     Logger.d(TAG, "进行拍照");
-                    final Uri file = Uri.fromFile(CamreaAndChoosePicUtil.file);
-                    CamreaAndChoosePicUtil.startPhotoZoom(file, this, PHOTO_PICTRUE);
+                    final Uri photoUri = Uri.fromFile(CamreaAndChoosePicUtil.file);
+                    CamreaAndChoosePicUtil.startPhotoZoom(photoUri, this, PHOTO_PICTRUE);
                     break;
                 case CHOOSE_CODE: // 相册选择好后进行截图
                     Logger.d(TAG, "进行相册选取");
