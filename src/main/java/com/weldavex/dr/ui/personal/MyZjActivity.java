@@ -219,9 +219,9 @@ public class MyZjActivity extends BaseActivity {
                     Logger.d(TAG, "进行拍照");
                     // The camera path crops the shared CamreaAndChoosePicUtil.file. btnUpdatePhoto
                     // later uploads that same file.
-                    Uri fromFile = Uri.fromFile(CamreaAndChoosePicUtil.file);
+                    Uri photoUri = Uri.fromFile(CamreaAndChoosePicUtil.file);
                     // 裁剪
-                    CamreaAndChoosePicUtil.startPhotoZoom(fromFile, MyZjActivity.this, PHOTO_PICTRUE);
+                    CamreaAndChoosePicUtil.startPhotoZoom(photoUri, MyZjActivity.this, PHOTO_PICTRUE);
                     break;
                 case CHOOSE_CODE:// 如果是直接从相册获取
                     Logger.d(TAG, "进行相册选取");
@@ -295,7 +295,7 @@ public class MyZjActivity extends BaseActivity {
                     try {
                         // String.valueOf turns a null result into the text "null" instead of
                         // throwing.
-                        String response = new StringBuilder(String.valueOf(responseInfo.result)).toString();
+                        String response = String.valueOf(responseInfo.result);
                         // A response that cannot be parsed is logged and ends the callback without
                         // touching the screen.
                         entity = JsonUtil.getObject(response, BaseEntity.class);
