@@ -120,8 +120,7 @@ public class MyTeamAdapter extends BaseAdapter {
             holder.mIvJoin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String mDoctor_id = doctorLists.getDoctor_id();
-                    mJoinListener.JoinDoctor(mDoctor_id);// 回调
+                    mJoinListener.JoinDoctor(doctorLists.getDoctor_id());// 回调
                 }
             });
         } else {
