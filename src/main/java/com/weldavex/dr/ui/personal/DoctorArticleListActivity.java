@@ -115,7 +115,7 @@ public class DoctorArticleListActivity extends BaseActivity {
 						}
 					}
 
-					mAdapter.setArticles(mSearchArticles);;
+					mAdapter.setArticles(mSearchArticles);
 					mAdapter.notifyDataSetChanged();
 				} else {
 					mAdapter.setArticles(mArticles);
