@@ -18,16 +18,16 @@ public class BaseController {
 		}
 	}
 
-	protected void sendMsg(Handler handler, int type, int what, Object obj) {
+	protected void sendMsg(Handler handler, int type, int result, Object obj) {
 		if (handler != null) {
-			boolean is = handler.hasMessages(type);
-			System.out.println("is :" + is);
-			if (is) {
+			boolean pending = handler.hasMessages(type);
+			System.out.println("is :" + pending);
+			if (pending) {
 				handler.removeMessages(type);
 			}
 			Message msg = new Message();
 			msg.what = type;
-			msg.arg1 = what;
+			msg.arg1 = result;
 			msg.obj = obj;
 			Logger.i(TAG, "message.what:" + msg.what + ",message.arg1:"
 					+ msg.arg1 + ",message.obj:" + msg.obj);
@@ -35,16 +35,16 @@ public class BaseController {
 		}
 	}
 
-	protected void sendMsg(Handler handler, int type, int what) {
+	protected void sendMsg(Handler handler, int type, int result) {
 		if (handler != null) {
-			boolean is = handler.hasMessages(type);
-			System.out.println("is :" + is);
-			if (is) {
+			boolean pending = handler.hasMessages(type);
+			System.out.println("is :" + pending);
+			if (pending) {
 				handler.removeMessages(type);
 			}
 			Message msg = new Message();
 			msg.what = type;
-			msg.arg1 = what;
+			msg.arg1 = result;
 			Logger.i(TAG, "message.what:" + msg.what + ",message.arg1:"
 					+ msg.arg1);
 			handler.sendMessage(msg);
