@@ -69,13 +69,12 @@ public abstract class BaseHttpTask<T, mClazz> {
 	}
 
 	protected String getUrl() {
-		String mUrl = URL;
-		return mUrl;
+		return URL;
 	}
 
 	public void cancleRequest() {
 		VolleyRequest.cancleRequest();
-		VolleyRequest.cancleRequest(StringListener);
+		VolleyRequest.cancleRequest(stringListener);
 	}
 
 	/** String 类型的post请求 **/
@@ -83,7 +82,7 @@ public abstract class BaseHttpTask<T, mClazz> {
 		//接口需要加上唯一检验参数
 		mParams.put("appkey", "YOUR_APP_KEY");
 		Logger.d(TAG, "request url:" + getUrl() + "?" + mParams.toString());
-		VolleyRequest.doStringPost(getUrl(), mParams, StringListener, errorListener);
+		VolleyRequest.doStringPost(getUrl(), mParams, stringListener, errorListener);
 	}
 
 	/** String类型的get请求 **/
@@ -93,8 +92,8 @@ public abstract class BaseHttpTask<T, mClazz> {
 		params.put("appkey", "YOUR_APP_KEY");
 		Logger.d(TAG, "params:" + params.toString());
 		try {
-			String getUrl = getUrl(URL,params);
-			VolleyRequest.doStringGet(getUrl, StringListener, errorListener);
+			String url = getUrl(URL,params);
+			VolleyRequest.doStringGet(url, stringListener, errorListener);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -110,7 +109,7 @@ public abstract class BaseHttpTask<T, mClazz> {
 
 	};
 
-	private Response.Listener<String> StringListener = new Response.Listener<String>() {
+	private Response.Listener<String> stringListener = new Response.Listener<String>() {
 		@Override
 		public void onResponse(String response) {
 			Logger.e(TAG, "onResponse success :"+response);
@@ -120,8 +119,7 @@ public abstract class BaseHttpTask<T, mClazz> {
 				String status = entity.getStatus();
 				String message = entity.getMessage();
 				// 解析data中的数据
-				String data = null;
-				data = entity.getData();
+				String data = entity.getData();
 
 				if (status.equals(HTTP_OK)) {
 					// 解析data中的对象
@@ -143,8 +141,7 @@ public abstract class BaseHttpTask<T, mClazz> {
 					}
 					// 解析data中的字符串
 					if (mParserType == TYPE_STRING) {
-						String objects = data;
-						mCallBack.onSuccess(objects, message);
+						mCallBack.onSuccess(data, message);
 					}
 
 				} else if(status.equals(HTTP_ERROR)){

@@ -84,13 +84,13 @@ public class VolleyRequest {
 
 	public static void doJsonArrayGet(String url, final RequestParams mParams, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
 		// GET 请求不发送 getParams，参数拼接在 url 上
-		String getUrl = url;
+		String fullUrl = url;
 		try {
-			getUrl = BaseHttpTask.getUrl(url, mParams != null ? mParams.getParams() : null);
+			fullUrl = BaseHttpTask.getUrl(url, mParams != null ? mParams.getParams() : null);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		JsonArrayRequest mJsonArrayRequest = new JsonArrayRequest(getUrl, listener, errorListener) {
+		JsonArrayRequest mJsonArrayRequest = new JsonArrayRequest(fullUrl, listener, errorListener) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				return mParams != null ? mParams.getParams() : null;
