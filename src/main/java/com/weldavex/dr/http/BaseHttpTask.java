@@ -15,7 +15,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public abstract class BaseHttpTask<T, mClazz> {
+public abstract class BaseHttpTask<T> {
 	/** 服务器地址 **/
 	public static final String URL = "http://www.doctor-api.example/api/doctor.php";
 	public static final String TAG = BaseHttpTask.class.getSimpleName();
