@@ -22,7 +22,7 @@ public class DoctorTask extends BaseController {
 
 	public static final String TAG = DoctorTask.class.getSimpleName();
 	public static DoctorTask mTask = null;
-	public static final String APIVALUE = "DoctorList";
+	public static final String DOCTOR_LIST = "DoctorList";
 	public static final String MyDoctor = "MyDoctor";
 
 	private DoctorTask() {
@@ -143,16 +143,16 @@ public class DoctorTask extends BaseController {
 
 	/**
 	 * 异步 请求 获取 医生列表
-	 * @param token 科室关键字,"全部科室"时不限
+	 * @param keyword 科室关键字,"全部科室"时不限
 	 * @param handler
 	 */
-	public synchronized void getDoctorList(String token,final Handler handler) {
+	public synchronized void getDoctorList(String keyword,final Handler handler) {
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("APINAME",APIVALUE);
-		if(token.equals("全部科室")){
-			token = "";
+		params.addQueryStringParameter("APINAME",DOCTOR_LIST);
+		if(keyword.equals("全部科室")){
+			keyword = "";
 		}
-		params.addQueryStringParameter("keyword",token);
+		params.addQueryStringParameter("keyword",keyword);
 		Logger.d(TAG, "Url:http://www.api-host.example/api/index.php?" + params.getQueryStringParams());
 		httpUtils.send(HttpRequest.HttpMethod.POST, "http://www.api-host.example/api/index.php", params, new RequestCallBack<BaseEntity>() {
 
@@ -199,13 +199,13 @@ public class DoctorTask extends BaseController {
 
 	/**
 	 * 异步 请求 获取 我的医生列表
-	 * @param token 用户id
+	 * @param userid 用户id
 	 * @param handler
 	 */
-	public synchronized void getMyDoctorList(String token,final Handler handler) {
+	public synchronized void getMyDoctorList(String userid,final Handler handler) {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("APINAME",MyDoctor);
-		params.addQueryStringParameter("userid",token);
+		params.addQueryStringParameter("userid",userid);
 		Logger.d(TAG, "Url:http://www.api-host.example/api/index.php?" + params.getQueryStringParams());
 		httpUtils.send(HttpRequest.HttpMethod.POST, "http://www.api-host.example/api/index.php", params, new RequestCallBack<BaseEntity>() {
 
