@@ -24,7 +24,7 @@ public class UserControllerTask  extends BaseController{
 	public static final String TAG = UserControllerTask.class.getSimpleName();
 	private static final String APINAME="APINAME";
 	private static final String REGISTER="Register";
-	private static final String APIVALUE="Login";
+	private static final String LOGIN="Login";
 	private static final String PROFILE="Profile";
 	private static final String UPDATEPROFILE="UpdateProfile";
 	private static final String AVATAR="Avatar";
@@ -175,8 +175,7 @@ public class UserControllerTask  extends BaseController{
 				Logger.i(TAG, "entity===" + entity);
 				if (entity != null) {
 					if (STATUS_OK.equals(entity.getStatus())) {
-						String Photo=entity.getData();
-							sendMsg(handler, 16, 12,  Photo);
+							sendMsg(handler, 16, 12,  entity.getData());
 						//此时data为照片路径
 					}else if ((STATUS_ERROR).equals(entity.getStatus())) {
 						sendMsg(handler, 16, 13,  entity.getData());
@@ -230,8 +229,7 @@ public class UserControllerTask  extends BaseController{
 				Logger.i(TAG, "entity===" + entity);
 				if (entity != null) {
 					if (STATUS_OK.equals(entity.getStatus())) {
-						String Temp=entity.getData();
-							sendMsg(handler, 17, 12, Temp);
+							sendMsg(handler, 17, 12, entity.getData());
 					}else if ((STATUS_ERROR).equals(entity.getStatus())) {
 						sendMsg(handler, 17, 9, entity.getData());
 						//此时data为错误信息
