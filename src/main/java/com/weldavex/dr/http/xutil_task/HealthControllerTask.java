@@ -902,7 +902,7 @@ public class HealthControllerTask extends BaseController {
      *            消息处理器
      */
     public synchronized void addHealth(long userid, String Health_test_type, String Health_test_time, String systolic, String diastolic, String pulse,
-            String SAO2, String BLU, String status, String height, String weight, String BMI, String CHOL, String TRIG, String LDL_C, String HDL_C,
+            String SAO2, String GLU, String status, String height, String weight, String BMI, String CHOL, String TRIG, String LDL_C, String HDL_C,
             String BUA, String waistline, String temperature, final Handler handler) {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter(APINAME, "AddExamine");
@@ -917,7 +917,7 @@ public class HealthControllerTask extends BaseController {
             params.addQueryStringParameter("pulse", pulse + "");
             params.addQueryStringParameter("SAO2", SAO2 + "");
         } else if ("BloodGlucose".equals(Health_test_type)) {
-            params.addQueryStringParameter("GLU", BLU + "");
+            params.addQueryStringParameter("GLU", GLU + "");
             params.addQueryStringParameter("status", status + "");
         } else if ("BMI".equals(Health_test_type)) {
             params.addQueryStringParameter("height", height + "");
