@@ -137,15 +137,15 @@ public class UploadFileTask extends BaseController{
 	/**
 	 * 认证图片上传
 	 * @param user_id
-	 * @param rePhoto
+	 * @param license
 	 * @param uploadCallBack
 	 */
-	public synchronized void uploadeRZPhoto(final String user_id,final File rePhoto,final UploadCallBack uploadCallBack){
+	public synchronized void uploadeRZPhoto(final String user_id,final File license,final UploadCallBack uploadCallBack){
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("userid",  new StringBuilder().append(user_id).toString());
 		params.addQueryStringParameter("APINAME", "UploadLicense");
 		params.addQueryStringParameter("appkey", "YOUR_APP_KEY");
-		params.addBodyParameter("license",rePhoto);//证书
+		params.addBodyParameter("license",license);//证书
 	
 		Logger.i(TAG, "Url="+params.getQueryStringParams());
 		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.clinic.example/api/doctor.php", params, new RequestCallBack<String>(){
