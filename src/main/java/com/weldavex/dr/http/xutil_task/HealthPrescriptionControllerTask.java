@@ -675,8 +675,8 @@ public class HealthPrescriptionControllerTask extends BaseController {
 
 							String content = entity.getData();
 							if (!TextUtils.isEmpty(content)) {
-								FoodDetails mDetails = JSON.parseObject(entity.getData(), FoodDetails.class);
-								sendMsg(handler, 49, 12, mDetails);
+								FoodDetails details = JSON.parseObject(entity.getData(), FoodDetails.class);
+								sendMsg(handler, 49, 12, details);
 							}
 						}else if("0".equals(entity.getStatus())){
 							sendMsg(handler, 49, 13,entity.getData());
@@ -740,8 +740,8 @@ public class HealthPrescriptionControllerTask extends BaseController {
 
 									String content = entity.getData();
 									if (!TextUtils.isEmpty(content)) {
-										FoodDetails mDetails = JSON.parseObject(entity.getData(), FoodDetails.class);
-										sendMsg(handler, 49, 12, mDetails);
+										FoodDetails details = JSON.parseObject(entity.getData(), FoodDetails.class);
+										sendMsg(handler, 49, 12, details);
 									}
 								}else if("0".equals(entity.getStatus())){
 									sendMsg(handler, 49, 13,entity.getData());
