@@ -48,9 +48,9 @@ public class HealthPrescriptionControllerTask extends BaseController {
 	public synchronized void QueryHealthRecipeList(String userid, int startPage, final Handler handler) {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter(APINAME, APINAME_MOVE);
-		params.addQueryStringParameter("start", new StringBuilder(String.valueOf(startPage)).toString());
+		params.addQueryStringParameter("start", startPage + "");
 		params.addQueryStringParameter("limit", "20");
-		params.addQueryStringParameter("user_id", new StringBuilder(String.valueOf(userid)).toString());
+		params.addQueryStringParameter("user_id", userid + "");
 		Logger.e(TAG, params.toString());
 		Logger.d(TAG, "URl::http://www.health-api.example/api/index.php?" + params.getQueryStringParams());
 		RequestCallBack<BaseEntity> callBack = new RequestCallBack<BaseEntity>() {
@@ -115,7 +115,7 @@ public class HealthPrescriptionControllerTask extends BaseController {
 	public synchronized void QueryHealthRecipeSearchList(String userid, final String search, final Handler handler) {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter(APINAME, APINAME_MOVE);
-		params.addQueryStringParameter("user_id", new StringBuilder(String.valueOf(userid)).toString());
+		params.addQueryStringParameter("user_id", userid + "");
 		Logger.e(TAG, params.toString());
 		Logger.d(TAG, "URl::http://www.health-api.example/api/index.php?" + params.getQueryStringParams());
 		RequestCallBack<BaseEntity> callBack = new RequestCallBack<BaseEntity>() {
@@ -440,7 +440,7 @@ public class HealthPrescriptionControllerTask extends BaseController {
 	public synchronized void QueryHealthFoodList(String guid,int startPage, final Handler handler) {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter(APINAME, APINAME_FoodList);
-		params.addQueryStringParameter("start", new StringBuilder(String.valueOf(startPage)).toString());
+		params.addQueryStringParameter("start", startPage + "");
 		params.addQueryStringParameter("limit", "20");
 		params.addQueryStringParameter("guid", guid);
 		Logger.e(TAG, params.toString());

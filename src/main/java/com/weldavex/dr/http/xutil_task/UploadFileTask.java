@@ -50,7 +50,7 @@ public class UploadFileTask extends BaseController{
 	 */
 	public synchronized void uploadFile(final String user_id, final String file_type,final File file,final UploadCallBack uploadCallBack){
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("user_id", new StringBuilder().append(user_id).toString());
+		params.addQueryStringParameter("user_id", user_id + "");
 		params.addQueryStringParameter("file_type", file_type);
 		params.addQueryStringParameter("APINAME", "Upload");
 		params.addBodyParameter("file_name", file);
@@ -67,7 +67,7 @@ public class UploadFileTask extends BaseController{
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				Logger.i(TAG, "onSuccess responseInfo："+responseInfo.toString());
 				try{
-					BaseEntity entity = JsonUtil.getObject(new StringBuilder().append(responseInfo.result).toString(), BaseEntity.class);
+					BaseEntity entity = JsonUtil.getObject("" + responseInfo.result, BaseEntity.class);
 					Log.i("test", "数据解析=="+entity.getStatus());
 					if(!"".equals(entity.getData())&&entity.getData()!=null){
 						uploadCallBack.onSuccess(entity.getData());
@@ -103,7 +103,7 @@ public class UploadFileTask extends BaseController{
 	 */
 	public synchronized void updateUserPhoto(final String user_id,final File update_user_photo, final UploadCallBack uploadCallBack){
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("user_id", new StringBuilder().append(user_id).toString());
+		params.addQueryStringParameter("user_id", user_id + "");
 		params.addQueryStringParameter("APINAME", "Avatar");
 		params.addBodyParameter("update_user_photo",update_user_photo);
 		params.addQueryStringParameter("appkey", "YOUR_APP_KEY");
@@ -142,7 +142,7 @@ public class UploadFileTask extends BaseController{
 	 */
 	public synchronized void uploadeRZPhoto(final String user_id,final File license,final UploadCallBack uploadCallBack){
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("userid",  new StringBuilder().append(user_id).toString());
+		params.addQueryStringParameter("userid",  user_id + "");
 		params.addQueryStringParameter("APINAME", "UploadLicense");
 		params.addQueryStringParameter("appkey", "YOUR_APP_KEY");
 		params.addBodyParameter("license",license);//证书

@@ -53,7 +53,7 @@ public class UserControllerTask  extends BaseController{
 	public synchronized void getMyPersonalData(final long User_id,final Handler handler){
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter(APINAME, PROFILE);
-		params.addQueryStringParameter("user_id", new StringBuilder().append("").append(User_id).toString());
+		params.addQueryStringParameter("user_id", "" + User_id);
 		Logger.d(TAG, "URl::http://api.clinic.example/api/index.php?" + params.getQueryStringParams());
 		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.clinic.example/api/index.php", params, new RequestCallBack<BaseEntity>() {
 
@@ -100,17 +100,17 @@ public class UserControllerTask  extends BaseController{
     final String stepGoal,final String healthGoal,final String remarks,final Handler handler){
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter(APINAME, UPDATEPROFILE);
-		params.addQueryStringParameter("user_id", new StringBuilder().append("").append(User_id).toString());
+		params.addQueryStringParameter("user_id", "" + User_id);
 		params.addQueryStringParameter("userName", userName);
 		params.addQueryStringParameter("userType", userType);
 		params.addQueryStringParameter("trueName", trueName);
-		params.addQueryStringParameter("mobile", new StringBuilder().append(mobile).toString());
+		params.addQueryStringParameter("mobile", mobile + "");
 		params.addQueryStringParameter("sex",sex);
 		params.addQueryStringParameter("birth", birth);
-		params.addQueryStringParameter("weight", new StringBuilder().append(weight).toString());
-		params.addQueryStringParameter("height", new StringBuilder().append(height).toString());
-		params.addQueryStringParameter("stepLength",new StringBuilder().append(stepLength).toString());
-		params.addQueryStringParameter("stepGoal", new StringBuilder().append(stepGoal).toString());
+		params.addQueryStringParameter("weight", weight + "");
+		params.addQueryStringParameter("height", height + "");
+		params.addQueryStringParameter("stepLength",stepLength + "");
+		params.addQueryStringParameter("stepGoal", stepGoal + "");
 		params.addQueryStringParameter("healthGoal",healthGoal);
 		params.addQueryStringParameter("remarks",remarks);
 		Logger.d(TAG, "URl::http://api.clinic.example/api/index.php?" + params.getQueryStringParams());
@@ -155,7 +155,7 @@ public class UserControllerTask  extends BaseController{
 	public synchronized void updateUserPhoto(final long User_id,final String Update_user_photo, final Handler handler){
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter(APINAME, AVATAR);
-		params.addQueryStringParameter("user_id", new StringBuilder().append("").append(User_id).toString());
+		params.addQueryStringParameter("user_id", "" + User_id);
 		params.addBodyParameter("update_user_photo", new File(Update_user_photo));
 		Logger.d(TAG, "URl::http://api.clinic.example/api/index.php?" + params.getQueryStringParams());
 		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.clinic.example/api/index.php", params, new RequestCallBack<BaseEntity>() {
@@ -206,7 +206,7 @@ public class UserControllerTask  extends BaseController{
 	public synchronized void updatePassword(final long User_id, final String userName,final String Old_password, final String New_password, final Handler handler){
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter(APINAME, PASSWORD);
-		params.addQueryStringParameter("user_id", new StringBuilder().append("").append(User_id).toString());
+		params.addQueryStringParameter("user_id", "" + User_id);
 		params.addQueryStringParameter("user_name",userName);
 		params.addBodyParameter("old_password",Old_password);
 		params.addBodyParameter("new_password",New_password);
@@ -300,7 +300,7 @@ public class UserControllerTask  extends BaseController{
 	public synchronized void queryMyAsscement(final long User_id,final Handler handler){
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter(APINAME, VIDEO);
-		params.addQueryStringParameter("user_id", new StringBuilder().append(User_id).toString());
+		params.addQueryStringParameter("user_id", User_id + "");
 		Logger.d(TAG, "URl::http://api.clinic.example/api/index.php?" + params.getQueryStringParams());
 		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.clinic.example/api/index.php", params, new RequestCallBack<BaseEntity>() {
 
