@@ -82,16 +82,16 @@ public class NoticeTask extends BaseController {
 							Log.i("test", "数据解析==" + entity.getStatus());
 							
 							if("".equals(entity.getData())||entity.getData()==null){
-								sendMsg(handler, 29,
-										99);
+								sendMsg(handler, Constants.HEALTH_NOTICE,
+										Constants.HTTP_NO_DATA);
 							}
 													
 						} catch (Exception e) {
 							e.printStackTrace();
 							Logger.i(TAG,
 									"BaseEntity Parse Error:" + e.toString());
-							sendMsg(handler, 29,
-									11);
+							sendMsg(handler, Constants.HEALTH_NOTICE,
+									Constants.HTTP_PARSE_ERROR);
 							return;
 						}
 						if (entity != null) {
@@ -103,8 +103,8 @@ public class NoticeTask extends BaseController {
 								if (!TextUtils.isEmpty(content)) {
 									datas = JSON.parseArray(content,Notice.class);
 
-									sendMsg(handler, 29,
-											12,datas);
+									sendMsg(handler, Constants.HEALTH_NOTICE,
+											Constants.HTTP_OK,datas);
 									
 									System.out.println("!@!@!@!@!@!@!@!@"+datas.toString());
 								}				        
@@ -112,15 +112,15 @@ public class NoticeTask extends BaseController {
 				                
 							}else if(ServerUrl.STATUS_ERROR.equals(entity.getStatus())){
 								
-								sendMsg(handler, 29,
-										13,entity.getData());
+								sendMsg(handler, Constants.HEALTH_NOTICE,
+										Constants.HTTP_ERROR_NET,entity.getData());
 								
 							}
 							
 						} else {
 							
-							sendMsg(handler, 29,
-									13,null);
+							sendMsg(handler, Constants.HEALTH_NOTICE,
+									Constants.HTTP_ERROR_NET,null);
 
 						}
 					}
@@ -128,8 +128,8 @@ public class NoticeTask extends BaseController {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Logger.d(TAG, "HEALTH_COMMENT onFailure:" + msg);
-						sendMsg(handler, 29,
-								13);
+						sendMsg(handler, Constants.HEALTH_NOTICE,
+								Constants.HTTP_ERROR_NET);
 					}
 				});
 		}

@@ -206,12 +206,12 @@ public class UploadFileTask extends BaseController{
 					entity = JsonUtil.getObject("" + String.valueOf(responseInfo.result), BaseEntity.class);
 					Log.i("test", "数据解析=="+entity.getStatus());
 					if("".equals(entity.getData())||entity.getData()==null){
-						sendMsg(handler, 52, 99);//数据错误
+						sendMsg(handler, Constants.UPDATE, Constants.HTTP_NO_DATA);//数据错误
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
-					sendMsg(handler, 52, 11);
+					sendMsg(handler, Constants.UPDATE, Constants.HTTP_PARSE_ERROR);
 					return;
 				}
 				if (entity != null) {
@@ -220,13 +220,13 @@ public class UploadFileTask extends BaseController{
 						String content = entity.getData();
 						if (!TextUtils.isEmpty(content)) {
 							Update update= JSON.parseObject(content, Update.class);
-							sendMsg(handler, 52, 12,update);
+							sendMsg(handler, Constants.UPDATE, Constants.HTTP_OK,update);
 						}
 					}  else if ("0".equals(entity.getStatus())) {
-						sendMsg(handler, 52, 12, entity.getData());
+						sendMsg(handler, Constants.UPDATE, Constants.HTTP_OK, entity.getData());
 					}
 				} else {
-					sendMsg(handler, 52, 13, null);
+					sendMsg(handler, Constants.UPDATE, Constants.HTTP_ERROR_NET, null);
 				}
 
 			}
@@ -234,7 +234,7 @@ public class UploadFileTask extends BaseController{
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Logger.d(TAG, "HEALTH_COMMENT onFailure:" + msg);
-				sendMsg(handler, 52, 13);
+				sendMsg(handler, Constants.UPDATE, Constants.HTTP_ERROR_NET);
 			}
 			
 		});

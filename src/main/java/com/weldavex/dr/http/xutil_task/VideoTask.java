@@ -83,13 +83,13 @@ public class VideoTask extends BaseController {
 							// This does not return, so when data is empty the status branch below
 							// can post a second message for the same response.
 							if("".equals(entity.getData()) || entity.getData()==null){
-								sendMsg(handler, 34, 99);
+								sendMsg(handler, Constants.VIDEO_UPLOAD, Constants.HTTP_NO_DATA);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 							Logger.i(TAG, "BaseEntity Parse Error:"
 									+ e.toString());
-							sendMsg(handler, 34, 11);
+							sendMsg(handler, Constants.VIDEO_UPLOAD, Constants.HTTP_PARSE_ERROR);
 							return;
 						}
 						if (entity != null) {
@@ -97,21 +97,21 @@ public class VideoTask extends BaseController {
 							// hears about that response.
 							if ("1".equals(entity.getStatus())) {
 								Logger.i(TAG, "entity===" + entity.getData());
-								sendMsg(handler, 34, 12,
+								sendMsg(handler, Constants.VIDEO_UPLOAD, Constants.HTTP_OK,
 										entity.getData());
 							} else if ("0".equals(entity.getStatus())) {
-								sendMsg(handler, 34, 12,
+								sendMsg(handler, Constants.VIDEO_UPLOAD, Constants.HTTP_OK,
 										entity.getData());
 							}
 						} else {
-							sendMsg(handler, 34, 13, null);
+							sendMsg(handler, Constants.VIDEO_UPLOAD, Constants.HTTP_ERROR_NET, null);
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Logger.d(TAG, "VIDEO_UPLOAD onFailure:" + msg);
-						sendMsg(handler, 34, 13);
+						sendMsg(handler, Constants.VIDEO_UPLOAD, Constants.HTTP_ERROR_NET);
 
 					}
 
