@@ -66,21 +66,21 @@ public class UserControllerTask  extends BaseController{
 				} catch (Exception e) {
 					e.printStackTrace();
 					Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
-					sendMsg(handler, 15, 11);
+					sendMsg(handler, Constants.PERSONAL_DATA, Constants.HTTP_PARSE_ERROR);
 					return;
 				}
 				Logger.i(TAG, "entity===" + entity);
 				if (entity != null) {
 					if (STATUS_OK.equals(entity.getStatus())) {
 						PersonalData personalData=JsonUtil.getObject(entity.getData(), PersonalData.class);
-						sendMsg(handler, 15, 12, personalData);
+						sendMsg(handler, Constants.PERSONAL_DATA, Constants.HTTP_OK, personalData);
 						//此时data为个人信息
 					}else if ((STATUS_ERROR).equals(entity.getStatus())) {
-						sendMsg(handler, 15, 12, entity.getData());
+						sendMsg(handler, Constants.PERSONAL_DATA, Constants.HTTP_OK, entity.getData());
 						//此时data为错误信息
 					}
 				} else {
-					sendMsg(handler, 15, 13, null);
+					sendMsg(handler, Constants.PERSONAL_DATA, Constants.HTTP_ERROR_NET, null);
 				}
 
 			}
@@ -88,7 +88,7 @@ public class UserControllerTask  extends BaseController{
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Logger.d(TAG, "Login onFailure:" + msg);
-				sendMsg(handler, 15, 13);
+				sendMsg(handler, Constants.PERSONAL_DATA, Constants.HTTP_ERROR_NET);
 			}
 		});
 	}
@@ -125,19 +125,19 @@ public class UserControllerTask  extends BaseController{
 				} catch (Exception e) {
 					e.printStackTrace();
 					Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
-					sendMsg(handler, 24, 11);
+					sendMsg(handler, Constants.UPDATE_PERSONAL_DATA, Constants.HTTP_PARSE_ERROR);
 					return;
 				}
 				Logger.i(TAG, "entity===" + entity);
 				if (entity != null) {
 					if (STATUS_OK.equals(entity.getStatus())) {
-							sendMsg(handler, 24, 12,  entity.getData());
+							sendMsg(handler, Constants.UPDATE_PERSONAL_DATA, Constants.HTTP_OK,  entity.getData());
 					}else if ((STATUS_ERROR).equals(entity.getStatus())) {
-						sendMsg(handler, 24, 9,  entity.getData());
+						sendMsg(handler, Constants.UPDATE_PERSONAL_DATA, Constants.DATA_ERROR,  entity.getData());
 						//此时data为错误信息
 					}
 				} else {
-					sendMsg(handler, 24, 13, null);
+					sendMsg(handler, Constants.UPDATE_PERSONAL_DATA, Constants.HTTP_ERROR_NET, null);
 				}
 
 			}
@@ -145,7 +145,7 @@ public class UserControllerTask  extends BaseController{
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Logger.d(TAG, "Login onFailure:" + msg);
-				sendMsg(handler, 24, 13);
+				sendMsg(handler, Constants.UPDATE_PERSONAL_DATA, Constants.HTTP_ERROR_NET);
 			}
 		});
 	}
@@ -169,20 +169,20 @@ public class UserControllerTask  extends BaseController{
 				} catch (Exception e) {
 					e.printStackTrace();
 					Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
-					sendMsg(handler, 16, 11);
+					sendMsg(handler, Constants.UPDATE_USER_PHOTO, Constants.HTTP_PARSE_ERROR);
 					return;
 				}
 				Logger.i(TAG, "entity===" + entity);
 				if (entity != null) {
 					if (STATUS_OK.equals(entity.getStatus())) {
-							sendMsg(handler, 16, 12,  entity.getData());
+							sendMsg(handler, Constants.UPDATE_USER_PHOTO, Constants.HTTP_OK,  entity.getData());
 						//此时data为照片路径
 					}else if ((STATUS_ERROR).equals(entity.getStatus())) {
-						sendMsg(handler, 16, 13,  entity.getData());
+						sendMsg(handler, Constants.UPDATE_USER_PHOTO, Constants.HTTP_ERROR_NET,  entity.getData());
 						//此时data为错误信息
 					}
 				} else {
-					sendMsg(handler, 16, 13, null);
+					sendMsg(handler, Constants.UPDATE_USER_PHOTO, Constants.HTTP_ERROR_NET, null);
 				}
 
 			}
@@ -190,7 +190,7 @@ public class UserControllerTask  extends BaseController{
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Logger.d(TAG, "Login onFailure:" + msg);
-				sendMsg(handler, 16, 13);
+				sendMsg(handler, Constants.UPDATE_USER_PHOTO, Constants.HTTP_ERROR_NET);
 			}
 		});
 	}
@@ -223,19 +223,19 @@ public class UserControllerTask  extends BaseController{
 				} catch (Exception e) {
 					e.printStackTrace();
 					Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
-					sendMsg(handler, 17, 11);
+					sendMsg(handler, 17, Constants.HTTP_PARSE_ERROR);
 					return;
 				}
 				Logger.i(TAG, "entity===" + entity);
 				if (entity != null) {
 					if (STATUS_OK.equals(entity.getStatus())) {
-							sendMsg(handler, 17, 12, entity.getData());
+							sendMsg(handler, 17, Constants.HTTP_OK, entity.getData());
 					}else if ((STATUS_ERROR).equals(entity.getStatus())) {
-						sendMsg(handler, 17, 9, entity.getData());
+						sendMsg(handler, 17, Constants.DATA_ERROR, entity.getData());
 						//此时data为错误信息
 					}
 				} else {
-					sendMsg(handler, 17, 13, null);
+					sendMsg(handler, 17, Constants.HTTP_ERROR_NET, null);
 				}
 
 			}
@@ -243,7 +243,7 @@ public class UserControllerTask  extends BaseController{
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Logger.d(TAG, "Login onFailure:" + msg);
-				sendMsg(handler, 17, 13);
+				sendMsg(handler, 17, Constants.HTTP_ERROR_NET);
 			}
 		});
 	}
@@ -268,20 +268,20 @@ public class UserControllerTask  extends BaseController{
 				} catch (Exception e) {
 					e.printStackTrace();
 					Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
-					sendMsg(handler, 20, 11);
+					sendMsg(handler, Constants.VIDEO, Constants.HTTP_PARSE_ERROR);
 					return;
 				}
 				Logger.i(TAG, "entity===" + entity);
 				if (entity != null) {
 					if (STATUS_OK.equals(entity.getStatus())) {
 						List<Video> videos=JSON.parseArray(entity.getData(),Video.class);
-							sendMsg(handler, 20, 12, videos);
+							sendMsg(handler, Constants.VIDEO, Constants.HTTP_OK, videos);
 					}else if ((STATUS_ERROR).equals(entity.getStatus())) {
-						sendMsg(handler, 20, 9, entity.getData());
+						sendMsg(handler, Constants.VIDEO, Constants.DATA_ERROR, entity.getData());
 						//此时data为错误信息
 					}
 				} else {
-					sendMsg(handler, 20, 13, null);
+					sendMsg(handler, Constants.VIDEO, Constants.HTTP_ERROR_NET, null);
 				}
 
 			}
@@ -289,7 +289,7 @@ public class UserControllerTask  extends BaseController{
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Logger.d(TAG, "Login onFailure:" + msg);
-				sendMsg(handler, 20, 13);
+				sendMsg(handler, Constants.VIDEO, Constants.HTTP_ERROR_NET);
 			}
 		});
 	}
@@ -313,7 +313,7 @@ public class UserControllerTask  extends BaseController{
 				} catch (Exception e) {
 					e.printStackTrace();
 					Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
-					sendMsg(handler, 20, 11);
+					sendMsg(handler, Constants.VIDEO, Constants.HTTP_PARSE_ERROR);
 					return;
 				}
 				Logger.i(TAG, "entity===" + entity);
@@ -321,11 +321,11 @@ public class UserControllerTask  extends BaseController{
 					if (STATUS_OK.equals(entity.getStatus())) {
 						// 成功时不发送消息
 					}else if ((STATUS_ERROR).equals(entity.getStatus())) {
-						sendMsg(handler, 20, 9, entity.getData());
+						sendMsg(handler, Constants.VIDEO, Constants.DATA_ERROR, entity.getData());
 						//此时data为错误信息
 					}
 				} else {
-					sendMsg(handler, 20, 13, null);
+					sendMsg(handler, Constants.VIDEO, Constants.HTTP_ERROR_NET, null);
 				}
 
 			}
@@ -333,7 +333,7 @@ public class UserControllerTask  extends BaseController{
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Logger.d(TAG, "Login onFailure:" + msg);
-				sendMsg(handler, 20, 13);
+				sendMsg(handler, Constants.VIDEO, Constants.HTTP_ERROR_NET);
 			}
 		});
 	}
