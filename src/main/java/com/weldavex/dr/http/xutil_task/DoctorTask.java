@@ -56,26 +56,26 @@ public class DoctorTask extends BaseController {
 					if (null != entity) {
 						//如果请求不到参数,或者请求到参数 为空,都要进行提醒
 						if("".equals(entity.getData()) || entity.getData() == null){
-							sendMsg(handler,40,99);
+							sendMsg(handler,Constants.Doctor_Article,Constants.HTTP_NO_DATA);
 						}
 						if ("1".equals(entity.getStatus())) {
 							Logger.i(TAG, "entity.getData()===" + entity.getData());
 							String content = entity.getData();
 							if (!TextUtils.isEmpty(content)) {
 								List<Article> datas = JSON.parseArray(content, Article.class);
-								sendMsg(handler, 40, 12, datas);
+								sendMsg(handler, Constants.Doctor_Article, Constants.HTTP_OK, datas);
 							}
 						} else if ("0".equals(entity.getStatus())) {
 							Logger.i(TAG, "entity.getData()===" + entity.getData());
-							sendMsg(handler, 40, 13,entity.getData());
+							sendMsg(handler, Constants.Doctor_Article, Constants.HTTP_ERROR_NET,entity.getData());
 						}
 					} else {
-						sendMsg(handler, 40, 13, null);
+						sendMsg(handler, Constants.Doctor_Article, Constants.HTTP_ERROR_NET, null);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
-					sendMsg(handler, 40, 11);
+					sendMsg(handler, Constants.Doctor_Article, Constants.HTTP_PARSE_ERROR);
 				}
 
 			}
@@ -83,7 +83,7 @@ public class DoctorTask extends BaseController {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Logger.i(TAG, "doctorTask onFailure:" + msg);
-				sendMsg(handler, 40, 13,msg);
+				sendMsg(handler, Constants.Doctor_Article, Constants.HTTP_ERROR_NET,msg);
 			}
 		});
 	}
@@ -107,26 +107,26 @@ public class DoctorTask extends BaseController {
 					if (null != entity) {
 						//如果请求不到参数,或者请求到参数 为空,都要进行提醒
 						if("".equals(entity.getData()) || entity.getData() == null){
-							sendMsg(handler,40,99);
+							sendMsg(handler,Constants.Doctor_Article,Constants.HTTP_NO_DATA);
 						}
 						if ("1".equals(entity.getStatus())) {
 							Logger.i(TAG, "entity.getData()===" + entity.getData());
 							String content = entity.getData();
 							if (!TextUtils.isEmpty(content)) {
 								List<Article> datas = JSON.parseArray(content, Article.class);
-								sendMsg(handler, 40, 12, datas);
+								sendMsg(handler, Constants.Doctor_Article, Constants.HTTP_OK, datas);
 							}
 						} else if ("0".equals(entity.getStatus())) {
 							Logger.i(TAG, "entity.getData()===" + entity.getData());
-							sendMsg(handler, 40, 13,entity.getData());
+							sendMsg(handler, Constants.Doctor_Article, Constants.HTTP_ERROR_NET,entity.getData());
 						}
 					} else {
-						sendMsg(handler, 40, 13, null);
+						sendMsg(handler, Constants.Doctor_Article, Constants.HTTP_ERROR_NET, null);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
-					sendMsg(handler, 40, 11);
+					sendMsg(handler, Constants.Doctor_Article, Constants.HTTP_PARSE_ERROR);
 				}
 
 			}
@@ -134,7 +134,7 @@ public class DoctorTask extends BaseController {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Logger.i(TAG, "doctorTask onFailure:" + msg);
-				sendMsg(handler, 40, 13,msg);
+				sendMsg(handler, Constants.Doctor_Article, Constants.HTTP_ERROR_NET,msg);
 			}
 		});
 	}
@@ -165,26 +165,26 @@ public class DoctorTask extends BaseController {
 					if (null != entity) {
 						//如果请求不到参数,或者请求到参数 为空,都要进行提醒
 						if("".equals(entity.getData()) || entity.getData() == null){
-							sendMsg(handler,38,99);
+							sendMsg(handler,Constants.Doctor_List,Constants.HTTP_NO_DATA);
 						}
 						if ("1".equals(entity.getStatus())) {
 							Logger.i(TAG, "entity.getData()===" + entity.getData());
 							String content = entity.getData();
 							if (!TextUtils.isEmpty(content)) {
 								List<DoctorLists> datas = JSON.parseArray(content, DoctorLists.class);
-								sendMsg(handler, 38, 12, datas);
+								sendMsg(handler, Constants.Doctor_List, Constants.HTTP_OK, datas);
 							}
 						} else if ("0".equals(entity.getStatus())) {
 							Logger.i(TAG, "entity.getData()===" + entity.getData());
-							sendMsg(handler, 38, 99,entity.getData());
+							sendMsg(handler, Constants.Doctor_List, Constants.HTTP_NO_DATA,entity.getData());
 						}
 					} else {
-						sendMsg(handler, 38, 13, null);
+						sendMsg(handler, Constants.Doctor_List, Constants.HTTP_ERROR_NET, null);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
-					sendMsg(handler, 38, 11);
+					sendMsg(handler, Constants.Doctor_List, Constants.HTTP_PARSE_ERROR);
 				}
 
 			}
@@ -192,7 +192,7 @@ public class DoctorTask extends BaseController {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Logger.i(TAG, "doctorTask onFailure:" + msg);
-				sendMsg(handler, 38, 13,msg);
+				sendMsg(handler, Constants.Doctor_List, Constants.HTTP_ERROR_NET,msg);
 			}
 		});
 	}
@@ -218,26 +218,26 @@ public class DoctorTask extends BaseController {
 					if (null != entity) {
 						//如果请求不到参数,或者请求到参数 为空,都要进行提醒
 						if("".equals(entity.getData()) || entity.getData() == null){
-							sendMsg(handler,38,99);
+							sendMsg(handler,Constants.Doctor_List,Constants.HTTP_NO_DATA);
 						}
 						if ("1".equals(entity.getStatus())) {
 							Logger.i(TAG, "entity.getData()===" + entity.getData());
 							String content = entity.getData();
 							if (!TextUtils.isEmpty(content)) {
 								List<DoctorLists> datas = JSON.parseArray(content, DoctorLists.class);
-								sendMsg(handler, 38, 12, datas);
+								sendMsg(handler, Constants.Doctor_List, Constants.HTTP_OK, datas);
 							}
 						} else if ("0".equals(entity.getStatus())) {
 							Logger.i(TAG, "entity.getData()===" + entity.getData());
-							sendMsg(handler, 38, 13,entity.getData());
+							sendMsg(handler, Constants.Doctor_List, Constants.HTTP_ERROR_NET,entity.getData());
 						}
 					} else {
-						sendMsg(handler, 38, 13, null);
+						sendMsg(handler, Constants.Doctor_List, Constants.HTTP_ERROR_NET, null);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
-					sendMsg(handler, 38, 11);
+					sendMsg(handler, Constants.Doctor_List, Constants.HTTP_PARSE_ERROR);
 				}
 
 			}
@@ -245,7 +245,7 @@ public class DoctorTask extends BaseController {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Logger.i(TAG, "doctorTask onFailure:" + msg);
-				sendMsg(handler, 38, 13,msg);
+				sendMsg(handler, Constants.Doctor_List, Constants.HTTP_ERROR_NET,msg);
 			}
 		});
 	}
@@ -275,11 +275,11 @@ public class DoctorTask extends BaseController {
 								String content = entity.getData();
 								if (!TextUtils.isEmpty(content)) {
 									DoctorLists datas = JsonUtil.parseObject(content, DoctorLists.class);
-									sendMsg(handler, 39, 12, datas);
+									sendMsg(handler, Constants.Doctor_Detail, Constants.HTTP_OK, datas);
 								}
 							} else if ("0".equals(entity.getStatus())) {
 								Logger.i(TAG, "entity.getData()===" + entity.getData());
-								sendMsg(handler, 39, 13,entity.getData());
+								sendMsg(handler, Constants.Doctor_Detail, Constants.HTTP_ERROR_NET,entity.getData());
 							}
 					}
 				} catch (Exception e) {
@@ -289,7 +289,7 @@ public class DoctorTask extends BaseController {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Logger.e(TAG, "onFailure msg:" + msg);
-				sendMsg(handler, 39, 13,msg);
+				sendMsg(handler, Constants.Doctor_Detail, Constants.HTTP_ERROR_NET,msg);
 			}
 		});
 	}
@@ -320,11 +320,11 @@ public class DoctorTask extends BaseController {
 						Logger.i(TAG, "entity.getData()===" + entity.getData());
 						String content = entity.getData();
 						if (!TextUtils.isEmpty(content)) {
-							sendMsg(handler, 41, 12, content);
+							sendMsg(handler, Constants.MYDOCTOR, Constants.HTTP_OK, content);
 						}
 					} else if ("0".equals(entity.getStatus())) {
 						Logger.i(TAG, "entity.getData()===" + entity.getData());
-						sendMsg(handler, 41, 13,entity.getData());
+						sendMsg(handler, Constants.MYDOCTOR, Constants.HTTP_ERROR_NET,entity.getData());
 					}
 				}
 			} catch (Exception e) {
@@ -334,7 +334,7 @@ public class DoctorTask extends BaseController {
 		@Override
 		public void onFailure(HttpException error, String msg) {
 			Logger.e(TAG, "onFailure msg:" + msg);
-			sendMsg(handler, 41, 13,msg);
+			sendMsg(handler, Constants.MYDOCTOR, Constants.HTTP_ERROR_NET,msg);
 		}
 	});
 }
@@ -368,11 +368,11 @@ public class DoctorTask extends BaseController {
 							Logger.i(TAG, "entity.getData()===" + entity.getData());
 							String content = entity.getData();
 							if (!TextUtils.isEmpty(content)) {
-								sendMsg(handler, 42, 12, content);
+								sendMsg(handler, Constants.SENDMESSAGE, Constants.HTTP_OK, content);
 							}
 						} else if ("0".equals(entity.getStatus())) {
 							Logger.i(TAG, "entity.getData()===" + entity.getData());
-							sendMsg(handler, 42, 13,entity.getData());
+							sendMsg(handler, Constants.SENDMESSAGE, Constants.HTTP_ERROR_NET,entity.getData());
 						}
 					}
 				} catch (Exception e) {
@@ -382,7 +382,7 @@ public class DoctorTask extends BaseController {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Logger.e(TAG, "onFailure msg:" + msg);
-				sendMsg(handler, 42, 13,msg);
+				sendMsg(handler, Constants.SENDMESSAGE, Constants.HTTP_ERROR_NET,msg);
 			}
 		});
 	}
@@ -416,11 +416,11 @@ public class DoctorTask extends BaseController {
 								Logger.i(TAG, "entity.getData()===" + entity.getData());
 								String content = entity.getData();
 								if (!TextUtils.isEmpty(content)) {
-									sendMsg(handler, 43, 12, content);
+									sendMsg(handler, Constants.ADDCOMMENT, Constants.HTTP_OK, content);
 								}
 							} else if ("0".equals(entity.getStatus())) {
 								Logger.i(TAG, "entity.getData()===" + entity.getData());
-								sendMsg(handler, 43, 13,entity.getData());
+								sendMsg(handler, Constants.ADDCOMMENT, Constants.HTTP_ERROR_NET,entity.getData());
 							}
 						}
 					} catch (Exception e) {
@@ -430,7 +430,7 @@ public class DoctorTask extends BaseController {
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					Logger.e(TAG, "onFailure msg:" + msg);
-					sendMsg(handler, 43, 13,msg);
+					sendMsg(handler, Constants.ADDCOMMENT, Constants.HTTP_ERROR_NET,msg);
 				}
 			});
 	}
