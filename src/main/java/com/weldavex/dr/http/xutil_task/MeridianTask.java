@@ -86,16 +86,16 @@ public class MeridianTask extends BaseController {
 									BaseEntity.class);
 							Log.i("test", "数据解析==" + entity.getStatus());
 							if("".equals(entity.getData())||entity.getData()==null){
-								sendMsg(handler, 30,
-										99);
+								sendMsg(handler, Constants.HEALTH_MERIDIANLIST,
+										Constants.HTTP_NO_DATA);
 							}
 							
 						} catch (Exception e) {
 							e.printStackTrace();
 							Logger.i(TAG,
 									"BaseEntity Parse Error:" + e.toString());
-							sendMsg(handler, 30,
-									11);
+							sendMsg(handler, Constants.HEALTH_MERIDIANLIST,
+									Constants.HTTP_PARSE_ERROR);
 							return;
 						}
 						if (entity != null) {
@@ -107,22 +107,22 @@ public class MeridianTask extends BaseController {
 								if (!TextUtils.isEmpty(content)) {
 									datas = JSON.parseArray(content,MeridianList.class);
 
-									sendMsg(handler, 30,
-											12,datas);
+									sendMsg(handler, Constants.HEALTH_MERIDIANLIST,
+											Constants.HTTP_OK,datas);
 									
 								}				        
 								
 				                
 							}else if(ServerUrl.STATUS_ERROR.equals(entity.getStatus())){
 								
-								sendMsg(handler, 30,
-										13,entity.getData());
+								sendMsg(handler, Constants.HEALTH_MERIDIANLIST,
+										Constants.HTTP_ERROR_NET,entity.getData());
 								
 							}
 							
 						} else {
-							sendMsg(handler, 30,
-									13,null);
+							sendMsg(handler, Constants.HEALTH_MERIDIANLIST,
+									Constants.HTTP_ERROR_NET,null);
 
 						}
 					}
@@ -130,8 +130,8 @@ public class MeridianTask extends BaseController {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Logger.d(TAG, "HEALTH_COMMENT onFailure:" + msg);
-						sendMsg(handler, 30,
-								13);
+						sendMsg(handler, Constants.HEALTH_MERIDIANLIST,
+								Constants.HTTP_ERROR_NET);
 					}
 				});
 		}
@@ -178,16 +178,16 @@ public class MeridianTask extends BaseController {
 									BaseEntity.class);
 							Log.i("test", "数据解析==" + entity.getStatus());
 							if("".equals(entity.getData())||entity.getData()==null){
-								sendMsg(handler, 48,
-										99);
+								sendMsg(handler, Constants.FOODLIST,
+										Constants.HTTP_NO_DATA);
 							}
 							
 						} catch (Exception e) {
 							e.printStackTrace();
 							Logger.i(TAG,
 									"BaseEntity Parse Error:" + e.toString());
-							sendMsg(handler, 48,
-									11);
+							sendMsg(handler, Constants.FOODLIST,
+									Constants.HTTP_PARSE_ERROR);
 							return;
 						}
 						if (entity != null) {
@@ -199,21 +199,21 @@ public class MeridianTask extends BaseController {
 								if (!TextUtils.isEmpty(content)) {
 									datas = JSON.parseArray(content,FoodList.class);
 
-									sendMsg(handler, 48,
-											12,datas);
+									sendMsg(handler, Constants.FOODLIST,
+											Constants.HTTP_OK,datas);
 									
 								}						
 				                
 							}else if(ServerUrl.STATUS_ERROR.equals(entity.getStatus())){
 								
-								sendMsg(handler, 48,
-										13,entity.getData());
+								sendMsg(handler, Constants.FOODLIST,
+										Constants.HTTP_ERROR_NET,entity.getData());
 								
 							}
 							
 						} else {
-							sendMsg(handler, 48,
-									13,null);
+							sendMsg(handler, Constants.FOODLIST,
+									Constants.HTTP_ERROR_NET,null);
 
 						}
 					}
@@ -221,8 +221,8 @@ public class MeridianTask extends BaseController {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Logger.d(TAG, "HEALTH_COMMENT onFailure:" + msg);
-						sendMsg(handler, 48,
-								13);
+						sendMsg(handler, Constants.FOODLIST,
+								Constants.HTTP_ERROR_NET);
 					}
 				});
 		}
@@ -269,16 +269,16 @@ public class MeridianTask extends BaseController {
 									BaseEntity.class);
 							Log.i("test", "数据解析==" + entity.getStatus());
 							if("".equals(entity.getData())||entity.getData()==null){
-								sendMsg(handler, 32,
-										99);
+								sendMsg(handler, Constants.APINAME_MERIDIANINFO,
+										Constants.HTTP_NO_DATA);
 							}
 							
 						} catch (Exception e) {
 							e.printStackTrace();
 							Logger.i(TAG,
 									"BaseEntity Parse Error:" + e.toString());
-							sendMsg(handler, 32,
-									11);
+							sendMsg(handler, Constants.APINAME_MERIDIANINFO,
+									Constants.HTTP_PARSE_ERROR);
 							return;
 						}
 						if (entity != null) {
@@ -291,20 +291,20 @@ public class MeridianTask extends BaseController {
 									datas = JSON.parseObject(content,
 											MeridianInfo.class);
 
-									sendMsg(handler, 32,
-											12, datas);
+									sendMsg(handler, Constants.APINAME_MERIDIANINFO,
+											Constants.HTTP_OK, datas);
 
 								}
 							}else if(ServerUrl.STATUS_ERROR.equals(entity.getStatus())){
 								
-								sendMsg(handler, 32,
-										13,entity.getData());
+								sendMsg(handler, Constants.APINAME_MERIDIANINFO,
+										Constants.HTTP_ERROR_NET,entity.getData());
 								
 							}
 
 						} else {
-							sendMsg(handler, 32,
-									13, null);
+							sendMsg(handler, Constants.APINAME_MERIDIANINFO,
+									Constants.HTTP_ERROR_NET, null);
 
 						}
 					}
@@ -312,8 +312,8 @@ public class MeridianTask extends BaseController {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Logger.d(TAG, "APINAME_MERIDIANINFO onFailure:" + msg);
-						sendMsg(handler, 32,
-								13);
+						sendMsg(handler, Constants.APINAME_MERIDIANINFO,
+								Constants.HTTP_ERROR_NET);
 					}
 				});
 	}
@@ -361,16 +361,16 @@ public class MeridianTask extends BaseController {
 							Log.i("test", "数据解析==" + entity.getStatus());
                             if("".equals(entity.getData())||entity.getData()==null){
 								
-								sendMsg(handler, 32,
-										99);
+								sendMsg(handler, Constants.APINAME_MERIDIANINFO,
+										Constants.HTTP_NO_DATA);
                           	}
 							
 						} catch (Exception e) {
 							e.printStackTrace();
 							Logger.i(TAG,
 									"BaseEntity Parse Error:" + e.toString());
-							sendMsg(handler, 32,
-									11);
+							sendMsg(handler, Constants.APINAME_MERIDIANINFO,
+									Constants.HTTP_PARSE_ERROR);
 							return;
 						}
 						if (entity != null) {
@@ -383,20 +383,20 @@ public class MeridianTask extends BaseController {
 									datas = JSON.parseObject(content,
 											ChineseMedicine.class);
 
-									sendMsg(handler, 32,
-											12, datas);
+									sendMsg(handler, Constants.APINAME_MERIDIANINFO,
+											Constants.HTTP_OK, datas);
 
 								}
 							}else if(ServerUrl.STATUS_ERROR.equals(entity.getStatus())){
 								
-								sendMsg(handler, 32,
-										13,entity.getData());
+								sendMsg(handler, Constants.APINAME_MERIDIANINFO,
+										Constants.HTTP_ERROR_NET,entity.getData());
 								
 							}
 
 						} else {
-							sendMsg(handler, 32,
-									13, null);
+							sendMsg(handler, Constants.APINAME_MERIDIANINFO,
+									Constants.HTTP_ERROR_NET, null);
 
 						}
 					}
@@ -404,8 +404,8 @@ public class MeridianTask extends BaseController {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Logger.d(TAG, "APINAME_MERIDIANINFO onFailure:" + msg);
-						sendMsg(handler, 32,
-								13);
+						sendMsg(handler, Constants.APINAME_MERIDIANINFO,
+								Constants.HTTP_ERROR_NET);
 					}
 				});
 	}	
@@ -452,16 +452,16 @@ public class MeridianTask extends BaseController {
 							Log.i("test", "数据解析==" + entity.getStatus());
 	                    if("".equals(entity.getData())||entity.getData()==null){
 							
-							sendMsg(handler, 31,
-									99);
+							sendMsg(handler, Constants.APINAME_MERIDIAN,
+									Constants.HTTP_NO_DATA);
                       	}
 							
 						} catch (Exception e) {
 							e.printStackTrace();
 							Logger.i(TAG,
 									"BaseEntity Parse Error:" + e.toString());
-							sendMsg(handler, 31,
-									11);
+							sendMsg(handler, Constants.APINAME_MERIDIAN,
+									Constants.HTTP_PARSE_ERROR);
 							return;
 						}
 						if (entity != null) {
@@ -474,20 +474,20 @@ public class MeridianTask extends BaseController {
 									datas = JSON.parseObject(content,
 											MeridianInfo.class);
 
-									sendMsg(handler, 31,
-											12, datas);
+									sendMsg(handler, Constants.APINAME_MERIDIAN,
+											Constants.HTTP_OK, datas);
 
 								}
 							}else if(ServerUrl.STATUS_ERROR.equals(entity.getStatus())){
 								
-								sendMsg(handler, 31,
-										13,entity.getData());
+								sendMsg(handler, Constants.APINAME_MERIDIAN,
+										Constants.HTTP_ERROR_NET,entity.getData());
 								
 							}
 
 						} else {
-							sendMsg(handler, 31,
-									13, null);
+							sendMsg(handler, Constants.APINAME_MERIDIAN,
+									Constants.HTTP_ERROR_NET, null);
 
 						}
 					}
@@ -495,8 +495,8 @@ public class MeridianTask extends BaseController {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Logger.d(TAG, "APINAME_MERIDIAN onFailure:" + msg);
-						sendMsg(handler, 31,
-								13);
+						sendMsg(handler, Constants.APINAME_MERIDIAN,
+								Constants.HTTP_ERROR_NET);
 					}
 				});
 	}	
