@@ -63,12 +63,12 @@ public class HealthPrescriptionControllerTask extends BaseController {
 
 					Log.i("test", "数据解析==" + entity.getStatus());
 					if ("".equals(entity.getData()) || entity.getData() == null) {
-						sendMsg(handler, 22, 99);
+						sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_NO_DATA);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
-					sendMsg(handler, 22, 11);
+					sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_PARSE_ERROR);
 					return;
 				}
 
@@ -79,20 +79,20 @@ public class HealthPrescriptionControllerTask extends BaseController {
 						String content = entity.getData();
 						if (!TextUtils.isEmpty(content)) {
 							HealthMove datas = JSON.parseObject(content, HealthMove.class);
-							sendMsg(handler, 22, 12, datas);
+							sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_OK, datas);
 						}
 					}else if("0".equals(entity.getStatus())){
-						sendMsg(handler, 22, 13,entity.getData());
+						sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_ERROR_NET,entity.getData());
 					}
 				} else {
-					sendMsg(handler, 22, 13, null);
+					sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_ERROR_NET, null);
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Logger.d(TAG, "HEALTH_MOVE onFailure:" + msg);
-				sendMsg(handler, 22, 13);
+				sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_ERROR_NET);
 			}
 
 			@Override
@@ -128,12 +128,12 @@ public class HealthPrescriptionControllerTask extends BaseController {
 
 					Log.i("test", "数据解析==" + entity.getStatus());
 					if ("".equals(entity.getData()) || entity.getData() == null) {
-						sendMsg(handler, 22, 99);
+						sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_NO_DATA);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
-					sendMsg(handler, 22, 11);
+					sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_PARSE_ERROR);
 					return;
 				}
 
@@ -155,20 +155,20 @@ public class HealthPrescriptionControllerTask extends BaseController {
 							datas.setRecipe(nowLists);
 							
 							
-							sendMsg(handler, 22, 12, datas);
+							sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_OK, datas);
 						}
 					}else if("0".equals(entity.getStatus())){
-						sendMsg(handler, 22, 13,entity.getData());
+						sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_ERROR_NET,entity.getData());
 					}
 				} else {
-					sendMsg(handler, 22, 13, null);
+					sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_ERROR_NET, null);
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Logger.d(TAG, "HEALTH_MOVE onFailure:" + msg);
-				sendMsg(handler, 22, 13);
+				sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_ERROR_NET);
 			}
 
 			@Override
@@ -204,12 +204,12 @@ public class HealthPrescriptionControllerTask extends BaseController {
 					entity = JsonUtil.getObject("" + responseInfo.result, BaseEntity.class);
 					Log.i("test", "数据解析==" + entity.getStatus());
 					if ("".equals(entity.getData()) || entity.getData() == null) {
-						sendMsg(handler, 22, 99);
+						sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_NO_DATA);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
-					sendMsg(handler, 22, 11);
+					sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_PARSE_ERROR);
 					return;
 				}
 
@@ -220,20 +220,20 @@ public class HealthPrescriptionControllerTask extends BaseController {
 						String content = entity.getData();
 						if (!TextUtils.isEmpty(content)) {
 							HealthRecipeInfo datas = JSON.parseObject(content, HealthRecipeInfo.class);
-							sendMsg(handler, 22, 12, datas);
+							sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_OK, datas);
 						}
 					}else if("0".equals(entity.getStatus())){
-						sendMsg(handler, 22, 13,entity.getData());
+						sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_ERROR_NET,entity.getData());
 					}
 				} else {
-					sendMsg(handler, 22, 13, null);
+					sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_ERROR_NET, null);
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Logger.d(TAG, "HEALTH_MOVE onFailure:" + msg);
-				sendMsg(handler, 22, 13);
+				sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_ERROR_NET);
 			}
 
 			@Override
@@ -266,12 +266,12 @@ public class HealthPrescriptionControllerTask extends BaseController {
 						entity = JsonUtil.getObject("" + responseInfo.result, BaseEntity.class);
 						Log.i("test", "数据解析==" + entity.getStatus());
 						if ("".equals(entity.getData()) || entity.getData() == null) {
-							sendMsg(handler, 22, 99);
+							sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_NO_DATA);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 						Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
-						sendMsg(handler, 22, 11);
+						sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_PARSE_ERROR);
 						return;
 					}
 
@@ -282,20 +282,20 @@ public class HealthPrescriptionControllerTask extends BaseController {
 							String content = entity.getData();
 							if (!TextUtils.isEmpty(content)) {
 								HealthRecipeInfo datas = JSON.parseObject(content, HealthRecipeInfo.class);
-								sendMsg(handler, 22, 12, datas);
+								sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_OK, datas);
 							}
 						}else if("0".equals(entity.getStatus())){
-							sendMsg(handler, 22, 13,entity.getData());
+							sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_ERROR_NET,entity.getData());
 						}
 					} else {
-						sendMsg(handler, 22, 13, null);
+						sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_ERROR_NET, null);
 					}
 				}
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					Logger.d(TAG, "HEALTH_MOVE onFailure:" + msg);
-					sendMsg(handler, 22, 13);
+					sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_ERROR_NET);
 				}
 
 				@Override
@@ -328,12 +328,12 @@ public class HealthPrescriptionControllerTask extends BaseController {
 					entity = JsonUtil.getObject("" + responseInfo.result, BaseEntity.class);
 					Log.i("test", "数据解析==" + entity.getStatus());
 					if ("".equals(entity.getData()) || entity.getData() == null) {
-						sendMsg(handler, 22, 99);
+						sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_NO_DATA);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
-					sendMsg(handler, 22, 11);
+					sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_PARSE_ERROR);
 					return;
 				}
 
@@ -344,20 +344,20 @@ public class HealthPrescriptionControllerTask extends BaseController {
 						String content = entity.getData();
 						if (!TextUtils.isEmpty(content)) {
 							HealthRecipeInfo datas = JSON.parseObject(content, HealthRecipeInfo.class);
-							sendMsg(handler, 22, 12, datas);
+							sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_OK, datas);
 						}
 					}else if("0".equals(entity.getStatus())){
-						sendMsg(handler, 22, 11,entity.getData());
+						sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_PARSE_ERROR,entity.getData());
 					}
 				} else {
-					sendMsg(handler, 22, 13, null);
+					sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_ERROR_NET, null);
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Logger.d(TAG, "HEALTH_MOVE onFailure:" + msg);
-				sendMsg(handler, 22, 13);
+				sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_ERROR_NET);
 			}
 
 			@Override
@@ -389,12 +389,12 @@ public class HealthPrescriptionControllerTask extends BaseController {
 					entity = JsonUtil.getObject("" + responseInfo.result, BaseEntity.class);
 					Log.i("test", "数据解析==" + entity.getStatus());
 					if ("".equals(entity.getData()) || entity.getData() == null) {
-						sendMsg(handler, 22, 99);
+						sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_NO_DATA);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
-					sendMsg(handler, 22, 11);
+					sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_PARSE_ERROR);
 					return;
 				}
 
@@ -405,20 +405,20 @@ public class HealthPrescriptionControllerTask extends BaseController {
 						String content = entity.getData();
 						if (!TextUtils.isEmpty(content)) {
 							List<HealthFoodCategory> datas = JSON.parseArray(content, HealthFoodCategory.class);
-							sendMsg(handler, 22, 12, datas);
+							sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_OK, datas);
 						}
 					}else if("0".equals(entity.getStatus())){
-						sendMsg(handler, 22, 13,entity.getData());
+						sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_ERROR_NET,entity.getData());
 					}
 				} else {
-					sendMsg(handler, 22, 13, null);
+					sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_ERROR_NET, null);
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Logger.d(TAG, "HEALTH_MOVE onFailure:" + msg);
-				sendMsg(handler, 22, 13);
+				sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_ERROR_NET);
 			}
 
 			@Override
@@ -455,12 +455,12 @@ public class HealthPrescriptionControllerTask extends BaseController {
 
 					Log.i("test", "数据解析==" + entity.getStatus());
 					if ("".equals(entity.getData()) || entity.getData() == null) {
-						sendMsg(handler, 22, 99);
+						sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_NO_DATA);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
-					sendMsg(handler, 22, 11);
+					sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_PARSE_ERROR);
 					return;
 				}
 
@@ -471,20 +471,20 @@ public class HealthPrescriptionControllerTask extends BaseController {
 						String content = entity.getData();
 						if (!TextUtils.isEmpty(content)) {
 							HealthFoodList datas = JSON.parseObject(content, HealthFoodList.class);
-							sendMsg(handler, 22, 12, datas);
+							sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_OK, datas);
 						}
 					}else if("0".equals(entity.getStatus())){
-						sendMsg(handler, 22, 13,entity.getData());
+						sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_ERROR_NET,entity.getData());
 					}
 				} else {
-					sendMsg(handler, 22, 13, null);
+					sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_ERROR_NET, null);
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Logger.d(TAG, "HEALTH_MOVE onFailure:" + msg);
-				sendMsg(handler, 22, 13);
+				sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_ERROR_NET);
 			}
 
 			@Override
@@ -520,12 +520,12 @@ public class HealthPrescriptionControllerTask extends BaseController {
 
 					Log.i("test", "数据解析==" + entity.getStatus());
 					if ("".equals(entity.getData()) || entity.getData() == null) {
-						sendMsg(handler, 22, 99);
+						sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_NO_DATA);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
-					sendMsg(handler, 22, 11);
+					sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_PARSE_ERROR);
 					return;
 				}
 
@@ -546,20 +546,20 @@ public class HealthPrescriptionControllerTask extends BaseController {
 							}
 							datas.setFood(nowLists);
 							
-							sendMsg(handler, 22, 12, datas);
+							sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_OK, datas);
 						}
 					}else if("0".equals(entity.getStatus())){
-						sendMsg(handler, 22, 13,entity.getData());
+						sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_ERROR_NET,entity.getData());
 					}
 				} else {
-					sendMsg(handler, 22, 13, null);
+					sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_ERROR_NET, null);
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Logger.d(TAG, "HEALTH_MOVE onFailure:" + msg);
-				sendMsg(handler, 22, 13);
+				sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_ERROR_NET);
 			}
 
 			@Override
@@ -595,12 +595,12 @@ public class HealthPrescriptionControllerTask extends BaseController {
 
 						Log.i("test", "数据解析==" + entity.getStatus());
 						if ("".equals(entity.getData()) || entity.getData() == null) {
-							sendMsg(handler, 22, 99);
+							sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_NO_DATA);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 						Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
-						sendMsg(handler, 22, 11);
+						sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_PARSE_ERROR);
 						return;
 					}
 
@@ -611,20 +611,20 @@ public class HealthPrescriptionControllerTask extends BaseController {
 							String content = entity.getData();
 							if (!TextUtils.isEmpty(content)) {
 								Food datas = JSON.parseObject(content, Food.class);
-								sendMsg(handler, 22, 12, datas);
+								sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_OK, datas);
 							}
 						}else if("0".equals(entity.getStatus())){
-							sendMsg(handler, 22, 13,entity.getData());
+							sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_ERROR_NET,entity.getData());
 						}
 					} else {
-						sendMsg(handler, 22, 13, null);
+						sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_ERROR_NET, null);
 					}
 				}
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					Logger.d(TAG, "HEALTH_MOVE onFailure:" + msg);
-					sendMsg(handler, 22, 13);
+					sendMsg(handler, Constants.HEALTH_MOVE, Constants.HTTP_ERROR_NET);
 				}
 
 				@Override
@@ -660,12 +660,12 @@ public class HealthPrescriptionControllerTask extends BaseController {
 
 						Log.i("test", "数据解析==" + entity.getStatus());
 						if ("".equals(entity.getData()) || entity.getData() == null) {
-							sendMsg(handler, 49, 99);
+							sendMsg(handler, Constants.FOODDERAIL, Constants.HTTP_NO_DATA);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 						Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
-						sendMsg(handler, 49, 11);
+						sendMsg(handler, Constants.FOODDERAIL, Constants.HTTP_PARSE_ERROR);
 						return;
 					}
 
@@ -676,20 +676,20 @@ public class HealthPrescriptionControllerTask extends BaseController {
 							String content = entity.getData();
 							if (!TextUtils.isEmpty(content)) {
 								FoodDetails details = JSON.parseObject(entity.getData(), FoodDetails.class);
-								sendMsg(handler, 49, 12, details);
+								sendMsg(handler, Constants.FOODDERAIL, Constants.HTTP_OK, details);
 							}
 						}else if("0".equals(entity.getStatus())){
-							sendMsg(handler, 49, 13,entity.getData());
+							sendMsg(handler, Constants.FOODDERAIL, Constants.HTTP_ERROR_NET,entity.getData());
 						}
 					} else {
-						sendMsg(handler, 49, 13, null);
+						sendMsg(handler, Constants.FOODDERAIL, Constants.HTTP_ERROR_NET, null);
 					}
 				}
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					Logger.d(TAG, "HEALTH_MOVE onFailure:" + msg);
-					sendMsg(handler, 49, 13);
+					sendMsg(handler, Constants.FOODDERAIL, Constants.HTTP_ERROR_NET);
 				}
 
 				@Override
@@ -725,12 +725,12 @@ public class HealthPrescriptionControllerTask extends BaseController {
 
 								Log.i("test", "数据解析==" + entity.getStatus());
 								if ("".equals(entity.getData()) || entity.getData() == null) {
-									sendMsg(handler, 49, 99);
+									sendMsg(handler, Constants.FOODDERAIL, Constants.HTTP_NO_DATA);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
 								Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
-								sendMsg(handler, 49, 11);
+								sendMsg(handler, Constants.FOODDERAIL, Constants.HTTP_PARSE_ERROR);
 								return;
 							}
 
@@ -741,20 +741,20 @@ public class HealthPrescriptionControllerTask extends BaseController {
 									String content = entity.getData();
 									if (!TextUtils.isEmpty(content)) {
 										FoodDetails details = JSON.parseObject(entity.getData(), FoodDetails.class);
-										sendMsg(handler, 49, 12, details);
+										sendMsg(handler, Constants.FOODDERAIL, Constants.HTTP_OK, details);
 									}
 								}else if("0".equals(entity.getStatus())){
-									sendMsg(handler, 49, 13,entity.getData());
+									sendMsg(handler, Constants.FOODDERAIL, Constants.HTTP_ERROR_NET,entity.getData());
 								}
 							} else {
-								sendMsg(handler, 49, 13, null);
+								sendMsg(handler, Constants.FOODDERAIL, Constants.HTTP_ERROR_NET, null);
 							}
 						}
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Logger.d(TAG, "HEALTH_MOVE onFailure:" + msg);
-							sendMsg(handler, 49, 13);
+							sendMsg(handler, Constants.FOODDERAIL, Constants.HTTP_ERROR_NET);
 						}
 
 						@Override
