@@ -85,25 +85,24 @@ public class HealthDocumentActivity extends BaseActivity implements View.OnClick
 		edSearch.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				// Filters the full loaded set (mydatas), not what the adapter shows, so deleting
 				// the query brings every note back. Empty text matches every note, since
 				// contains("") is true. Every note needs a non-null create time and content here.
 				newdatas.clear();
 				if (mydatas != null) {
 					for (HealthNote hn : mydatas) {
-						 String at=hn.getAttachment();
-						if (hn.getCreateTime().contains(arg0) || hn.getContent().contains(arg0)) {
+						if (hn.getCreateTime().contains(s) || hn.getContent().contains(s)) {
 							newdatas.add(hn);
 						}
 					}
@@ -117,17 +116,17 @@ public class HealthDocumentActivity extends BaseActivity implements View.OnClick
 		pullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 				// Reads the note through the list's own adapter so any header rows the
 				// pull-to-refresh list adds are counted in the position.
-				HealthNote note = (HealthNote) arg0.getAdapter().getItem(arg2);
+				HealthNote note = (HealthNote) parent.getAdapter().getItem(position);
 				Intent intent = new Intent(getApplicationContext(), AddDocumentActivity.class);
-				String stype = note.getAttachment();
-				if (!StringUtil.isNullOrEmpty(stype)) {
+				String attachJson = note.getAttachment();
+				if (!StringUtil.isNullOrEmpty(attachJson)) {
 					// Attachments are passed only when the JSON parses to a non-null list. The
 					// editor always receives the "edit" flag and the note itself.
-					List<Attach> lists = JsonUtil.parseArray(stype, Attach.class);
+					List<Attach> lists = JsonUtil.parseArray(attachJson, Attach.class);
 					if (lists != null)
 						intent.putExtra("attachs", (Serializable) lists);
 				}
@@ -262,10 +261,10 @@ public class HealthDocumentActivity extends BaseActivity implements View.OnClick
 
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-			String mLabel = DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(),
+			String label = DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(),
 					DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME);
 
-			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(mLabel);
+			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 			currPage = 1; // 第一页
 			// isXL must be true before the result arrives so the old rows are replaced instead of
 			// doubled.
