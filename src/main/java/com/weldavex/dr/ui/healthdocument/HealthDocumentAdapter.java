@@ -24,23 +24,23 @@ import java.util.List;
  */
 public class HealthDocumentAdapter extends BaseAdapter {
 
-	private List<HealthNote> userList;
+	private List<HealthNote> mNotes;
 	private Context mContext;
 	private BitmapUtils mBitmapUtils;
 
 	public HealthDocumentAdapter(Context context) {
-		userList = new ArrayList<HealthNote>();
+		mNotes = new ArrayList<HealthNote>();
 		this.mContext = context;
 	}
 
 	@Override
 	public int getCount() {
-		return userList.size();
+		return mNotes.size();
 	}
 
 	@Override
 	public HealthNote getItem(int position) {
-		return userList.get(position);
+		return mNotes.get(position);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class HealthDocumentAdapter extends BaseAdapter {
 		// 通过以下代码你可以使用cache view并不需要每次都调用findView
 		// cache view 被保存在tag属性中。
 		ViewHolder viewHolder;
-		HealthNote doc = userList.get(position);
+		HealthNote doc = mNotes.get(position);
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_health_document, null);
@@ -71,9 +71,9 @@ public class HealthDocumentAdapter extends BaseAdapter {
 		// A recycled row may still show another note's attachment name and icon.
 		viewHolder.tvText.setText("");
 		viewHolder.tvText.setCompoundDrawables(null, null, null, null);
-		String stype=doc.getAttachment();
-		if(!StringUtil.isNullOrEmpty(stype)){
-			List<Attach> lists=JsonUtil.parseArray(stype,  Attach.class);
+		String attachJson=doc.getAttachment();
+		if(!StringUtil.isNullOrEmpty(attachJson)){
+			List<Attach> lists=JsonUtil.parseArray(attachJson,  Attach.class);
 			// With no parsed attachment, type stays empty and none of the icon branches below run.
 			String type="";
 			if (lists!=null&&lists.size()!=0) {
@@ -81,11 +81,11 @@ public class HealthDocumentAdapter extends BaseAdapter {
 				type =lists.get(0).getAttachType();
 			}
 			if ("img".equals(type)) {
-				setRightIcon(viewHolder.tvText, R.drawable.img);
+				setLeftIcon(viewHolder.tvText, R.drawable.img);
 			} else if ("video".equals(type)) {
-				setRightIcon(viewHolder.tvText, R.drawable.vedio);
+				setLeftIcon(viewHolder.tvText, R.drawable.vedio);
 			} else if ("file".equals(type)) {
-				setRightIcon(viewHolder.tvText, R.drawable.file);
+				setLeftIcon(viewHolder.tvText, R.drawable.file);
 			} else if ("text".equals(type)) {
 				// A "text" attachment removes any icon a recycled row still carries.
 				viewHolder.tvText.setCompoundDrawables(null, null, null, null);
@@ -100,7 +100,7 @@ public class HealthDocumentAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	private void setRightIcon(TextView textView, int id) {
+	private void setLeftIcon(TextView textView, int id) {
 		Drawable drawable = mContext.getResources().getDrawable(id);
 		// setCompoundDrawables draws nothing without bounds, so the drawable's own size is used.
 		// The icon goes in the left position.
@@ -120,12 +120,12 @@ public class HealthDocumentAdapter extends BaseAdapter {
 	public void addDatas(List<HealthNote> rows) {
 		// Appends without removing duplicates. Passing null throws. Each call redraws the list, so
 		// clearDatas then addDatas redraws twice.
-		userList.addAll(rows);
+		mNotes.addAll(rows);
 		notifyDataSetChanged();
 	}
 
 	public void clearDatas() {
-		userList.clear();
+		mNotes.clear();
 		notifyDataSetChanged();
 	}
 
