@@ -24,14 +24,14 @@ import java.util.List;
 public class MyDiaryAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
     private List<HealthNote> healthNotes;
-    private  List<attachment> attachment2;
+    private  List<attachment> attachments;
 
-    public List<attachment> getAttachment2() {
-        return attachment2;
+    public List<attachment> getAttachments() {
+        return attachments;
     }
 
-    public void setAttachment2(List<attachment> attachment2) {
-        this.attachment2 = attachment2;
+    public void setAttachments(List<attachment> attachments) {
+        this.attachments = attachments;
     }
 
     private Context mContext;
@@ -84,18 +84,18 @@ public class MyDiaryAdapter extends BaseAdapter {
         }
         holder.mTvData.setText(healthNote.getNoteDay());
         holder.mTvContent.setText(healthNote.getContent());
-       String attachment1=healthNote.getAttachment();
+       String attachJson=healthNote.getAttachment();
         // The raw attachment string is logged even when it is null or empty.
-        Logger.i("attachment",attachment1);
+        Logger.i("attachment",attachJson);
         convertView.setOnClickListener(null);
-        if(!TextUtils.isEmpty(attachment1)){
-            // This field is overwritten on every bind, so getAttachment2 reflects the last row
+        if(!TextUtils.isEmpty(attachJson)){
+            // This field is overwritten on every bind, so getAttachments reflects the last row
             // drawn, not any particular row.
-            attachment2= JSON.parseArray(attachment1,attachment.class);
-            if(attachment2 !=null){
+            attachments= JSON.parseArray(attachJson,attachment.class);
+            if(attachments !=null){
                 holder.mTvAttach.setVisibility(View.VISIBLE);
                 // 每一行打开自己的附件
-                final List<attachment> rowAttachments = attachment2;
+                final List<attachment> rowAttachments = attachments;
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
