@@ -79,17 +79,17 @@ public class HealthQuestionnaire extends BaseActivity {
 	}
 	//捕捉返回键，判断WebView是否可之返回
 	   @Override
-	   public boolean onKeyDown(int KeyFrEvent, KeyEvent event)
+	   public boolean onKeyDown(int keyCode, KeyEvent event)
 	   {
 	      // Back first steps through the WebView history. Other keys, and Back with no history,
 	      // go to super, so Back then closes the screen.
 	      boolean consume = false;
-	      if (KeyFrEvent == KeyEvent.KEYCODE_BACK && webview.canGoBack())
+	      if (keyCode == KeyEvent.KEYCODE_BACK && webview.canGoBack())
 	      {
 	    	  webview.goBack();//返回上一页面
 	         consume = true;
 	      } 
 	      
-	      return consume || super.onKeyDown(KeyFrEvent, event);
+	      return consume || super.onKeyDown(keyCode, event);
 	   }
 }

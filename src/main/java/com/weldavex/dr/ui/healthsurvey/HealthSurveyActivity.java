@@ -29,7 +29,7 @@ public class HealthSurveyActivity extends BaseFragmentActivity implements View.O
 	private TextView mTvNum1, mTvNum2;
 	private FragmentManager manager;
 	private FragmentTransaction beginTransaction;
-	private HealthSurveyFragment mHealthSurveyWebFragment;
+	private HealthSurveyFragment mHealthSurveyFragment;
 	public static void startActivity(Context context){
 		Intent intent = new Intent();
 		intent.setClass(context, HealthSurveyActivity.class);
@@ -58,9 +58,9 @@ public class HealthSurveyActivity extends BaseFragmentActivity implements View.O
 
 		// Fragment初始化
 		mTvNum1.setBackgroundResource(R.drawable.ic_personal_tabwidget);
-		mHealthSurveyWebFragment = new HealthSurveyFragment();
+		mHealthSurveyFragment = new HealthSurveyFragment();
 		beginTransaction = manager.beginTransaction();
-		beginTransaction.add(R.id.mFramelayout, mHealthSurveyWebFragment).show(mHealthSurveyWebFragment).commit();
+		beginTransaction.add(R.id.mFramelayout, mHealthSurveyFragment).show(mHealthSurveyFragment).commit();
 	}
 	private void initActionBar() {
 		Logger.i(TAG, "initActionBar");
@@ -91,7 +91,7 @@ public class HealthSurveyActivity extends BaseFragmentActivity implements View.O
 			HealthControllerTask.getInstance().QueryHealthSurveyReport(Long.parseLong(Constants.getPatientId()), handler);
 			break;
 		case R.id.mTvNum2:
-			manager.beginTransaction().show(mHealthSurveyWebFragment).commit();
+			manager.beginTransaction().show(mHealthSurveyFragment).commit();
 			break;
 		default:
 			break;

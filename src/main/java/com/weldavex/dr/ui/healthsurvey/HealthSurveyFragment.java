@@ -63,12 +63,12 @@ public class HealthSurveyFragment extends BaseFragment {
 			// fills the list.
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				String str = s.toString().trim();
-				Logger.i(TAG, "----------------:"+str);
+				String keyword = s.toString().trim();
+				Logger.i(TAG, "----------------:"+keyword);
 				// Non-empty trimmed text searches by patient id. Empty text reloads the full list.
-				if (!TextUtils.isEmpty(str)) {
+				if (!TextUtils.isEmpty(keyword)) {
 					showProgreessDialog("获取数据中");
-					HealthControllerTask.getInstance().QueryHealthSurveySearch(Constants.getPatientId(), str, handler);
+					HealthControllerTask.getInstance().QueryHealthSurveySearch(Constants.getPatientId(), keyword, handler);
 				}else{
 					showProgreessDialog("获取数据中");
 					HealthControllerTask.getInstance().QueryHealthSurvey(Constants.getPatientId(), handler);
