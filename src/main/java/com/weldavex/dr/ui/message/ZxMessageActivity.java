@@ -42,8 +42,7 @@ public class ZxMessageActivity extends BaseActivity {
 	private List<Message> mSearchLists;
 
 	/**
-	 * Page size sent with each request. The pull-up handler advances the offset by a literal 20,
-	 * so changing this value also means changing that step.
+	 * Page size sent with each request, and the step by which pull-up advances the offset.
 	 */
 	public static final int count = 20;
 
@@ -120,7 +119,7 @@ public class ZxMessageActivity extends BaseActivity {
 				dismissProgressDialog();
 				// A failed page is asked for again by the next pull-up.
 				if (index > 0) {
-					index -= 20;
+					index -= count;
 				}
 				ToastUtils.showMessage(mContext, "网络已断开，请检查网络设置");
 				mRefreshListView.onRefreshComplete();
@@ -130,7 +129,7 @@ public class ZxMessageActivity extends BaseActivity {
 			public <T> void onDataError(T response) {
 				dismissProgressDialog();
 				if (index > 0) {
-					index -= 20;
+					index -= count;
 				}
 				ToastUtils.showMessage(mContext, response.toString());
 				mRefreshListView.onRefreshComplete();
@@ -160,7 +159,7 @@ public class ZxMessageActivity extends BaseActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				index += 20;
+				index += count;
 				getData();
 			}
 		});
@@ -187,12 +186,12 @@ public class ZxMessageActivity extends BaseActivity {
 				// on Message.toString(), so which fields are searchable depends on that method.
 				if (!TextUtils.isEmpty(s.toString().trim())){
 					for (int i = 0; i < mLists.size(); i ++ ){
-						Message messageList = mLists.get(i);
-						if (messageList.toString().contains(s)){
-							mSearchLists.add(messageList);
+						Message message = mLists.get(i);
+						if (message.toString().contains(s)){
+							mSearchLists.add(message);
 						}
 					}
-					mAdapter.setmMessageLists(mSearchLists);;
+					mAdapter.setmMessageLists(mSearchLists);
 					mAdapter.notifyDataSetChanged();
 				} else {
 					mAdapter.setmMessageLists(mLists);
