@@ -310,8 +310,7 @@ public class MyMessageAdapter extends BaseAdapter {
     public void startOpenUrl(String url) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         mContext.startActivity(intent);
     }
 }

@@ -91,11 +91,10 @@ public class DownAttachActivity extends BaseActivity {
 				break;
 			case 1:
 				pBar.setProgress(msg.arg1);
-				int pro = msg.arg1;
 				// 100L makes the multiplication long, so large byte counts don't overflow before
 				// dividing. For example, 512 of 2048 bytes gives 25%. A length of 0 would throw
 				// ArithmeticException.
-				int pct = (int) (pro * 100L / length);
+				int pct = (int) (msg.arg1 * 100L / length);
 				mTvPct.setText(pct + "%");
 				break;
 			case 2:

@@ -158,14 +158,14 @@ public class MessageDetailActivity extends BaseActivity {
 	 * called with the returned id and whatever text is in the box.
 	 */
 	private void doSendMsg(final String attachid) {
-		final String mContent = mEtContent.getText().toString().trim();
+		final String content = mEtContent.getText().toString().trim();
 		if (TextUtils.isEmpty(attachid)
-				&& TextUtils.isEmpty(mContent)) {
+				&& TextUtils.isEmpty(content)) {
 			ToastUtils.showMessage(mContext, "请输入内容");
 		} else {
 			showProgreessDialog("消息发送中");
 			SendMsgTask task = new SendMsgTask(sendid, Constants.getUserBean()
-					.getUser_id(), mContent, attachid);
+					.getUser_id(), content, attachid);
 			task.setParserType(task.TYPE_STRING, null);
 			task.doStringGet();
 			task.setCallBack(new ICallBack() {
@@ -412,8 +412,7 @@ public class MessageDetailActivity extends BaseActivity {
 		if (img_path == null) {
 			return null;
 		}
-		File file = new File(img_path);
-		return file;
+		return new File(img_path);
 	}
 
 }
