@@ -87,19 +87,19 @@ public class AddDocumentActivity extends BaseActivity implements
 
 	private CommonActionBar mActionBar;
 
-	private TextView tvResult;
+	private TextView tvContent;
 	private TextView tvPrePer;
 	private TextView tv_prper2;
 
-	private ImageButton imgAdd;
+	private ImageButton imgDelete;
 
-	private ImageButton tvMap;
+	private ImageButton imgAddMap;
 
-	private ImageButton tvFile;
+	private ImageButton imgAddFile;
 
-	private ImageButton tvVedio;
+	private ImageButton imgAddVedio;
 
-	private ImageButton tvImg;
+	private ImageButton imgAddImg;
 
 	private TextView tvSure;
 
@@ -193,7 +193,7 @@ public class AddDocumentActivity extends BaseActivity implements
 	}
 
 	private void initEdit() {
-		tvResult.setText(note.getContent());
+		tvContent.setText(note.getContent());
 		if (attachs != null && attachs.size() > 0) {
 			Logger.i(TAG, "attachs:" + attachs.toString());
 			int length = attachs.size();
@@ -387,23 +387,23 @@ public class AddDocumentActivity extends BaseActivity implements
 	}
 
 	private void setOnClicker() {
-		tvMap.setOnClickListener(this);
-		tvFile.setOnClickListener(this);
-		tvVedio.setOnClickListener(this);
-		tvImg.setOnClickListener(this);
+		imgAddMap.setOnClickListener(this);
+		imgAddFile.setOnClickListener(this);
+		imgAddVedio.setOnClickListener(this);
+		imgAddImg.setOnClickListener(this);
 		tvSure.setOnClickListener(this);
-		imgAdd.setOnClickListener(this);
+		imgDelete.setOnClickListener(this);
 	}
 
 	private void findView() {
-		tvResult = (TextView) this.findViewById(R.id.tv_docname);
+		tvContent = (TextView) this.findViewById(R.id.tv_docname);
 		tvPrePer = (TextView) this.findViewById(R.id.tv_prper);
 		tv_prper2 = (TextView) this.findViewById(R.id.tv_prper2);
-		imgAdd = (ImageButton) this.findViewById(R.id.img_add);
-		tvMap = (ImageButton) this.findViewById(R.id.img_add_map);
-		tvFile = (ImageButton) this.findViewById(R.id.img_add_file);
-		tvVedio = (ImageButton) this.findViewById(R.id.img_add_vedio);
-		tvImg = (ImageButton) this.findViewById(R.id.img_add_img);
+		imgDelete = (ImageButton) this.findViewById(R.id.img_add);
+		imgAddMap = (ImageButton) this.findViewById(R.id.img_add_map);
+		imgAddFile = (ImageButton) this.findViewById(R.id.img_add_file);
+		imgAddVedio = (ImageButton) this.findViewById(R.id.img_add_vedio);
+		imgAddImg = (ImageButton) this.findViewById(R.id.img_add_img);
 		tvSure = (TextView) this.findViewById(R.id.tv_sure);
 	}
 
@@ -543,7 +543,7 @@ public class AddDocumentActivity extends BaseActivity implements
 		
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 		String time = df.format(new Date());
-		String updata_content = tvResult.getText().toString();
+		String updata_content = tvContent.getText().toString();
 
 		StringBuilder builder = new StringBuilder();
 		for (int i = 0; i < listIds.size(); i++) {
