@@ -344,7 +344,7 @@ public class AddDocumentActivity extends BaseActivity implements
 		tvSure.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Logger.i(TAG, "delete....");
 				showProgreessDialog("档案删除中");
 				HealthControllerTask.getInstance().DeleteDocument(note.getId(),
@@ -356,7 +356,7 @@ public class AddDocumentActivity extends BaseActivity implements
 		tvCancle.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
@@ -557,16 +557,16 @@ public class AddDocumentActivity extends BaseActivity implements
 		}
 
 		if (StringUtil.isNullOrEmpty(updata_content) && listIds.size() == 0) {
-			Toast.makeText(getApplicationContext(), "请先选择要添加的内容", 0).show();
+			Toast.makeText(getApplicationContext(), "请先选择要添加的内容", Toast.LENGTH_SHORT).show();
 		} else {
 			String noteId = "";
 			// On add the note id stays "" and isAdd tells the server to create a new note.
 			if (!isAdd) {
 				noteId = note.getId();
 				
-				String time1 = getIntent().getStringExtra("time");
-				if (!TextUtils.isEmpty(time1)) {
-					time = time1;
+				String givenTime = getIntent().getStringExtra("time");
+				if (!TextUtils.isEmpty(givenTime)) {
+					time = givenTime;
 				}
 				
 			}
@@ -574,9 +574,9 @@ public class AddDocumentActivity extends BaseActivity implements
 			// Diary and document go to different server calls with the same arguments. Both answer
 			// through handler.
 			if (isDiary) {
-				String time1 = getIntent().getStringExtra("time");
-				if (!TextUtils.isEmpty(time1)) {
-					time = time1;
+				String givenTime = getIntent().getStringExtra("time");
+				if (!TextUtils.isEmpty(givenTime)) {
+					time = givenTime;
 				}
 				HealthControllerTask.getInstance().AddHealthDiary(
 
@@ -634,7 +634,6 @@ public class AddDocumentActivity extends BaseActivity implements
 		// uploading it.
 		file = new File(photoUrlPathDriectory, fileName);
 		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-		Uri u = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
 		startActivityForResult(intent, PHOTO_GRAPH);
 	}
@@ -852,12 +851,12 @@ public class AddDocumentActivity extends BaseActivity implements
 					return;
 				}
 				File file = new File(path);
-				String ss = path.substring(path.lastIndexOf("/") + 1);
+				String name = path.substring(path.lastIndexOf("/") + 1);
 				if (listIds.size() == 0) {
-					tvPrePer.setText(ss);
+					tvPrePer.setText(name);
 					tv_prper2.setVisibility(View.GONE);
 				} else {
-					tv_prper2.setText(ss);
+					tv_prper2.setText(name);
 					tv_prper2.setVisibility(View.VISIBLE);
 				}
 
@@ -997,12 +996,12 @@ public class AddDocumentActivity extends BaseActivity implements
 					return;
 				}
 				File file = new File(path);
-				String ss = path.substring(path.lastIndexOf("/") + 1);
+				String name = path.substring(path.lastIndexOf("/") + 1);
 				if (listIds.size() == 0) {
-					tvPrePer.setText(ss);
+					tvPrePer.setText(name);
 					tv_prper2.setVisibility(View.GONE);
 				} else {
-					tv_prper2.setText(ss);
+					tv_prper2.setText(name);
 					tv_prper2.setVisibility(View.VISIBLE);
 				}
 
@@ -1115,9 +1114,9 @@ public class AddDocumentActivity extends BaseActivity implements
 
 	private String[] fileIdS;
 
-	private void doMsgEnvent(Message msg, int i) {
+	private void doMsgEnvent(Message msg, int action) {
 		dismissProgressDialog();
-		if (i == 0) {// 添加
+		if (action == 0) {// 添加
 			switch (msg.arg1) {
 			case 11:
 				Log.i("test", "数据解析失败");
@@ -1147,7 +1146,7 @@ public class AddDocumentActivity extends BaseActivity implements
 				break;
 			}
 
-		} else if (i == 1) {// 更改
+		} else if (action == 1) {// 更改
 			switch (msg.arg1) {
 			case 11:
 				Log.i("test", "数据解析失败");
@@ -1174,7 +1173,7 @@ public class AddDocumentActivity extends BaseActivity implements
 			default:
 				break;
 			}
-		} else if (i == 2) {
+		} else if (action == 2) {
 
 			// 删除
 			switch (msg.arg1) {
@@ -1241,8 +1240,7 @@ public class AddDocumentActivity extends BaseActivity implements
 		actualimagecursor.moveToFirst();
 		String img_path = actualimagecursor
 				.getString(actual_image_column_index);
-		File file = new File(img_path);
-		return file;
+		return new File(img_path);
 	}
 
 	/**
