@@ -281,7 +281,7 @@ public class SportsRecipeActivity extends BaseActivity implements View.OnClickLi
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Moves to the next page of 20 before loading; the search in progress, or else
                 // getData, then appends that page to the rows already shown.
-                START = START + 20;
+                START = START + COUNT;
                 if (isSearch) {
                     getSearchData(mSearchActionBar.getSearch().trim());
                 } else {
