@@ -77,7 +77,7 @@ public class EditChineseMedicineActivity extends BaseActivity {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						doFoodPost();
+						doMedicinePost();
 					}
 				});
 
@@ -165,7 +165,7 @@ public class EditChineseMedicineActivity extends BaseActivity {
 	 * The times are sent exactly as the displayed text, in the format the pickers build. The title
 	 * and description are whatever the user left in the fields.
 	 */
-	private void doFoodPost() {
+	private void doMedicinePost() {
 		showProgreessDialog("发送中");
 		EditChineseMedicineTask task = new EditChineseMedicineTask(
 				mContext, id, mTvTitle.getText().toString(), image,
