@@ -143,12 +143,10 @@ public class HealthFoodDetailActivity extends BaseActivity{
 						// kept: 300x200 into a 600-wide view gives factor 2.0 and height 400.
 						// Wider images keep their own height.
 						if(bitmapWith<imgViewWith){
-							int newWith=imgViewWith;
 							// Dividing by 1.0 forces floating point; plain int division would turn
 							// 450/300 into 1 instead of 1.5.
-							double factor=newWith/1.0/bitmapWith;
-							int newHeight=(int) (bitmapHeight*factor);
-							bitmapHeight=newHeight;
+							double factor=imgViewWith/1.0/bitmapWith;
+							bitmapHeight=(int) (bitmapHeight*factor);
 						}
 						ViewGroup.LayoutParams mLayoutParams = mIvFoodImg.getLayoutParams();
 						mLayoutParams.height = bitmapHeight;
