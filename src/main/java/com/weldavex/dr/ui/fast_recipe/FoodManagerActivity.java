@@ -346,15 +346,14 @@ public class FoodManagerActivity extends BaseActivity implements View.OnClickLis
 		
 	}
 	
-	private void showSigleChooseDialog(int position) {
-		final int postion=position;
+	private void showSigleChooseDialog(final int position) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		builder.setIcon(R.drawable.ic_launcher);
 		builder.setMessage("是否将该条处方设置为“常用”？"); 
 		builder.setNegativeButton("确定",new DialogInterface.OnClickListener() { 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				String id=mAdapter.getmFoodLists().get(postion).getId();
+				String id=mAdapter.getmFoodLists().get(position).getId();
 				dialog.dismiss();
 				addFavorite(id);
 			}
