@@ -37,13 +37,13 @@ import java.util.List;
 
 //处方-膳食
 public class FoodManagerActivity extends BaseActivity implements View.OnClickListener{
+	private final static String TAG=FoodManagerActivity.class.getSimpleName();
+	private View mLayoutCommonSearchList;
+	private FoodManagerAdapter mAdapter;
 	/**
 	 * Static, so the offset is shared by every instance; onCreate and getRefresh set it back to
 	 * 0.
 	 */
-	private final static String TAG=FoodManagerActivity.class.getSimpleName();
-	private View mLayoutCommonSearchList;
-	private FoodManagerAdapter mAdapter;
 	private static int START=0;
 	/**
 	 * Page size. Each pull-up moves START by this much, so successive requests start at 0, 20, 40.
