@@ -154,10 +154,8 @@ public class EditSportsRecipeActivity extends BaseActivity implements View.OnCli
 
 		// All values are posted exactly as the views show them, so whatever the counters and
 		// pickers display is what gets sent.
-		String mRecipeNmae = mTvRecipeName.getText().toString();
-
 		EditAndSendRecipeTask task = new EditAndSendRecipeTask(recipe_id,
-				mRecipeNmae, mTvWeekDay.getText().toString(), mTvPerDay.getText()
+				mTvRecipeName.getText().toString(), mTvWeekDay.getText().toString(), mTvPerDay.getText()
 						.toString(), mTvPerTime.getText().toString(), mEtMemo
 						.getText().toString(), mEtWarning.getText().toString(),
 				Constants.getUserBean().getUser_id(), ConfigManager.getPatientId(mContext),mEtStartTime.getText().toString(),mEtEndTime.getText().toString());
