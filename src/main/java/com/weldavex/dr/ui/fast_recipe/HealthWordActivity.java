@@ -150,8 +150,7 @@ public class HealthWordActivity extends BaseActivity implements OnClickListener 
 				// The list counts one header row ahead of the data, so list position 1 maps to
 				// adapter index 0.
 				HealthWord healthWord = mAdapter.getmHealthWords().get(position - 1);
-				String content = healthWord.getContent();
-				DoctorWordDetailActivity.startActivity(mContext, false, content);
+				DoctorWordDetailActivity.startActivity(mContext, false, healthWord.getContent());
 			}
 		});
 		pull_refresh_list.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -236,7 +235,7 @@ public class HealthWordActivity extends BaseActivity implements OnClickListener 
 					String str = s.toString().trim();
 					if (TextUtils.isEmpty(str)) {
 						mAdapter.setmHealthWords(mAllHealthWords);
-						mAdapter.notifyDataSetChanged();;
+						mAdapter.notifyDataSetChanged();
 					}else {
 						isSearch=true;
 						// Each new keyword starts a fresh result list, because getSearchData
