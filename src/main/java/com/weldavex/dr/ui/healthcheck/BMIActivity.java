@@ -42,7 +42,7 @@ public class BMIActivity extends BaseFragmentActivity {
 	private TextView mTvLookDoctorSugguest;
 	private List<HealthBlood> datas;
 	private String userid;
-	private ArrayList<String> m;
+	private ArrayList<String> dates;
 	/**
 	 * Passed unchanged as the time-range argument of QueryHealthTest.
 	 */
@@ -75,7 +75,7 @@ public class BMIActivity extends BaseFragmentActivity {
 	}
 
 	/**
-	 * Runs only from doMsgEnvent after BMI and m are filled; generateDataLine reads both.
+	 * Runs only from doMsgEnvent after BMI and dates are filled; generateDataLine reads both.
 	 */
 	private void initView() {
 		mTvLookDoctorSugguest = (TextView) findViewById(R.id.mTvLookDoctorSugguest);
@@ -144,14 +144,14 @@ public class BMIActivity extends BaseFragmentActivity {
 			datas = (List<HealthBlood>) msg.obj;
 			if (datas != null) {
 				Logger.d(TAG, "datas:" + datas.toString());
-				m = new ArrayList<String>();
+				dates = new ArrayList<String>();
 				BMI = new ArrayList<Float>();
 				for (int i = 0; i < datas.size(); i++) {
 					// Keeps the text before the first space as the x-axis label; a value without a
 					// space is used whole.
-					String s = datas.get(i).getExamtime().split(" ")[0];
-					m.add(s);
-					// m and BMI grow together, so label i names reading i.
+					String date = datas.get(i).getExamtime().split(" ")[0];
+					dates.add(date);
+					// dates and BMI grow together, so label i names reading i.
 					BMI.add((float) datas.get(i).getBMI());
 				}
 
@@ -252,8 +252,8 @@ public class BMIActivity extends BaseFragmentActivity {
 		sets.add(minSet);
 		sets.add(maxSet);
 		sets.add(valueSet);
-		// m supplies the x labels and needs at least one entry per reading.
-		LineData lineData = new LineData(m, sets);
+		// dates supply the x labels and needs at least one entry per reading.
+		LineData lineData = new LineData(dates, sets);
 		return lineData;
 	}
 

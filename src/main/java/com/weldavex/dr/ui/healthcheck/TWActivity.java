@@ -41,7 +41,7 @@ public class TWActivity extends BaseFragmentActivity {
 	private TextView mTvLookDoctorSugguest;
 	private List<HealthBlood> datas;
 	private String userid;
-	private ArrayList<String> m;
+	private ArrayList<String> dates;
 	/**
 	 * Passed unchanged as the time-range argument of QueryHealthTest.
 	 */
@@ -68,7 +68,7 @@ public class TWActivity extends BaseFragmentActivity {
 	}
 
 	/**
-	 * Runs only from doMsgEnvent after Waistline is filled; generateDataLine reads it and m.
+	 * Runs only from doMsgEnvent after Waistline is filled; generateDataLine reads it and dates.
 	 */
 	private void initView() {
 		mTvLookDoctorSugguest = (TextView) findViewById(R.id.mTvLookDoctorSugguest);
@@ -138,12 +138,12 @@ public class TWActivity extends BaseFragmentActivity {
 			datas = (List<HealthBlood>) msg.obj;
 			if (datas != null) {
 				Logger.d(TAG, "datas:" + datas.toString());
-				m = new ArrayList<String>();
+				dates = new ArrayList<String>();
 				Waistline = new ArrayList<Float>();
 				for (int i = 0; i < datas.size(); i++) {
-					String s = datas.get(i).getExamtime().split(" ")[0];
-					// Readings keep response order; reading i is drawn at x index i, labelled s.
-					m.add(s);
+					String date = datas.get(i).getExamtime().split(" ")[0];
+					// Readings keep response order; reading i is drawn at x index i, labelled date.
+					dates.add(date);
 					Waistline.add(Float.valueOf(datas.get(i).getWaistline()));
 				}
 
@@ -244,8 +244,8 @@ public class TWActivity extends BaseFragmentActivity {
 		sets.add(minSet);
 		sets.add(maxSet);
 		sets.add(valueSet);
-		// m supplies the x labels for the chart.
-		LineData lineData = new LineData(m, sets);
+		// dates supply the x labels for the chart.
+		LineData lineData = new LineData(dates, sets);
 		return lineData;
 	}
 
