@@ -132,24 +132,24 @@ public class XZActivity extends BaseFragmentActivity {
         ArrayList<ChartItem> list = new ArrayList<ChartItem>();
         //添加 总胆固醇,甘油三酯,低密度脂肪胆固醇,高密度脂肪胆固醇
 
-        String[] _cycle = new String[]{"总胆固醇", "甘油三酯", "低密度脂肪胆固醇", "高密度脂肪胆固醇",};
+        String[] titles = new String[]{"总胆固醇", "甘油三酯", "低密度脂肪胆固醇", "高密度脂肪胆固醇",};
 
-        // Runs i = 1..4. Each i uses index i-1 into least, max and _cycle, and the branch picks
+        // Runs i = 1..4. Each i uses index i-1 into least, max and titles, and the branch picks
         // the matching series.
         for (int i = 1; i < 5; i++) {
 
             if (i == 1) {
                 list.add(new LineChartItem(generateDataLine(CHOL,
-                        least[i - 1], max[i - 1], _cycle[i - 1]), getApplicationContext(), _cycle[i - 1], "mmol/L"));
+                        least[i - 1], max[i - 1], titles[i - 1]), getApplicationContext(), titles[i - 1], "mmol/L"));
             } else if (i == 2) {
                 list.add(new LineChartItem(generateDataLine(TRIG,
-                        least[i - 1], max[i - 1], _cycle[i - 1]), getApplicationContext(), _cycle[i - 1], "mmol/L"));
+                        least[i - 1], max[i - 1], titles[i - 1]), getApplicationContext(), titles[i - 1], "mmol/L"));
             } else if (i == 3) {
                 list.add(new LineChartItem(generateDataLine(LDL,
-                        least[i - 1], max[i - 1], _cycle[i - 1]), getApplicationContext(), _cycle[i - 1], "mmol/L"));
+                        least[i - 1], max[i - 1], titles[i - 1]), getApplicationContext(), titles[i - 1], "mmol/L"));
             } else {
                 list.add(new LineChartItem(generateDataLine(HDL,
-                        least[i - 1], max[i - 1], _cycle[i - 1]), getApplicationContext(), _cycle[i - 1], "mmol/L"));
+                        least[i - 1], max[i - 1], titles[i - 1]), getApplicationContext(), titles[i - 1], "mmol/L"));
             }
 
         }
@@ -233,24 +233,24 @@ public class XZActivity extends BaseFragmentActivity {
     /**
      * 生成测量值曲线以及最低、最高标准参考线
      *
-     * @param mFloats    测量值
+     * @param values     测量值
      * @param leastValue 最低标准值
      * @param maxValue   最高标准值
-     * @param s          测量值曲线名称
+     * @param name       测量值曲线名称
      * @return 图表数据
      */
 
-    private LineData generateDataLine(List<Float> mFloats, float leastValue, float maxValue, String s) {
+    private LineData generateDataLine(List<Float> values, float leastValue, float maxValue, String name) {
 
-        // Loops over dates.size(), so mFloats needs at least as many values as dates. Point i is
+        // Loops over dates.size(), so values needs at least as many entries as dates. Point i is
         // labelled dates[i].
         ArrayList<Entry> e1 = new ArrayList<Entry>();
 
         for (int i = 0; i < dates.size(); i++) {
-            e1.add(new Entry(mFloats.get(i), i));
+            e1.add(new Entry(values.get(i), i));
         }
 
-        LineDataSet ds1 = new LineDataSet(e1, s);
+        LineDataSet ds1 = new LineDataSet(e1, name);
         ds1.setLineWidth(3f);
         ds1.setCircleSize(4f);
         ds1.setColor(Color.rgb(34, 193, 34));
@@ -258,24 +258,23 @@ public class XZActivity extends BaseFragmentActivity {
         ds1.setHighLightColor(Color.rgb(65, 105, 205));
 
 
-        // This local list hides the least array field inside this method.
-        ArrayList<Entry> least = new ArrayList<Entry>();
+        ArrayList<Entry> minEntries = new ArrayList<Entry>();
         for (int i = 0; i < dates.size(); i++) {
-            least.add(new Entry(leastValue, i));
+            minEntries.add(new Entry(leastValue, i));
         }
         //   ds2最低标准值
-        LineDataSet ds2 = new LineDataSet(least, "最低标准 ");
+        LineDataSet ds2 = new LineDataSet(minEntries, "最低标准 ");
         ds2.setLineWidth(3f);
         ds2.setCircleSize(0f);
         ds2.setColor(Color.rgb(255, 153, 18));
         ds2.setHighLightColor(Color.rgb(65, 105, 205));
 
-        ArrayList<Entry> max1 = new ArrayList<Entry>();
+        ArrayList<Entry> maxEntries = new ArrayList<Entry>();
         for (int i = 0; i < dates.size(); i++) {
-            max1.add(new Entry(maxValue, i));
+            maxEntries.add(new Entry(maxValue, i));
         }
 
-        LineDataSet ds3 = new LineDataSet(max1, "最高标准");
+        LineDataSet ds3 = new LineDataSet(maxEntries, "最高标准");
         ds3.setLineWidth(3f);
         ds3.setCircleSize(0f);
         ds3.setColor(Color.rgb(255, 0, 0));

@@ -126,7 +126,7 @@ public class YWActivity extends BaseFragmentActivity {
         ArrayList<ChartItem> list = new ArrayList<ChartItem>();
         //添加腰围
 
-        String[] _cycle = new String[]{"腰围"};
+        String[] titles = new String[]{"腰围"};
 
         // Runs once, with i = 1, so the arrays are read at index 0.
         for (int i = 1; i < 2; i++) {
@@ -134,7 +134,7 @@ public class YWActivity extends BaseFragmentActivity {
             Logger.i(TAG, "Waistline:" + Waistline.size());
 
             list.add(new LineChartItem(generateDataLine(Waistline,
-                    least[i - 1], max[i - 1], _cycle[i - 1]), getApplicationContext(), _cycle[i - 1], "cm"));
+                    least[i - 1], max[i - 1], titles[i - 1]), getApplicationContext(), titles[i - 1], "cm"));
 
         }
 
@@ -210,20 +210,20 @@ public class YWActivity extends BaseFragmentActivity {
     /**
      * 生成测量值曲线以及最高标准参考线
      *
-     * @param mFloats    测量值
+     * @param values     测量值
      * @param leastValue 最低标准值（未绘制）
      * @param maxValue   最高标准值
      * @param name       测量值曲线名称
      * @return 图表数据
      */
 
-    private LineData generateDataLine(List<Float> mFloats, float leastValue, float maxValue, String name) {
+    private LineData generateDataLine(List<Float> values, float leastValue, float maxValue, String name) {
 
         ArrayList<Entry> e1 = new ArrayList<Entry>();
 
-        // Sized by mFloats, which matches dates because both are filled in the same loop.
-        for (int i = 0; i < mFloats.size(); i++) {
-            e1.add(new Entry(mFloats.get(i), i));
+        // Sized by values, which matches dates because both are filled in the same loop.
+        for (int i = 0; i < values.size(); i++) {
+            e1.add(new Entry(values.get(i), i));
         }
 
         LineDataSet ds1 = new LineDataSet(e1, name);
@@ -237,12 +237,12 @@ public class YWActivity extends BaseFragmentActivity {
          * 设置最高标准值
          */
 
-        ArrayList<Entry> max1 = new ArrayList<Entry>();
-        for (int i = 0; i < mFloats.size(); i++) {
-            max1.add(new Entry(maxValue, i));
+        ArrayList<Entry> maxEntries = new ArrayList<Entry>();
+        for (int i = 0; i < values.size(); i++) {
+            maxEntries.add(new Entry(maxValue, i));
         }
 
-        LineDataSet ds3 = new LineDataSet(max1, "最高标准");
+        LineDataSet ds3 = new LineDataSet(maxEntries, "最高标准");
         ds3.setLineWidth(3f);
         ds3.setCircleSize(0f);
         ds3.setColor(Color.rgb(255, 0, 0));
