@@ -271,7 +271,7 @@ public class XYActivity extends BaseFragmentActivity {
 
 		ArrayList<Entry> e2 = new ArrayList<Entry>();
 		for (int i = 0; i < dates.size(); i++) {
-			e2.add(new Entry((float) 60, i));
+			e2.add(new Entry(60, i));
 		}
 		LineDataSet d2 = new LineDataSet(e2, "最低标准 ");
 		d2.setLineWidth(3f);
@@ -282,7 +282,7 @@ public class XYActivity extends BaseFragmentActivity {
 
 		ArrayList<Entry> e3 = new ArrayList<Entry>();
 		for (int i = 0; i < dates.size(); i++) {
-			e3.add(new Entry((float) 90, i));
+			e3.add(new Entry(90, i));
 		}
 		LineDataSet d3 = new LineDataSet(e3, "最高标准");
 		d3.setLineWidth(3f);

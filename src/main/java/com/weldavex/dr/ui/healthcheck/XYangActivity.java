@@ -252,7 +252,7 @@ public class XYangActivity extends BaseFragmentActivity  {
 		
 		ArrayList<Entry> e2 = new ArrayList<Entry>();
 		for (int i = 0; i < dates.size(); i++) {
-			e2.add(new Entry((float)min, i));
+			e2.add(new Entry(min, i));
 		}
 		LineDataSet d2 = new LineDataSet(e2, "最低标准 ");
 		d2.setLineWidth(3f);
@@ -263,7 +263,7 @@ public class XYangActivity extends BaseFragmentActivity  {
 		
 		ArrayList<Entry> e3 = new ArrayList<Entry>();
 		for (int i = 0; i < dates.size(); i++) {
-			e3.add(new Entry((float)max, i));
+			e3.add(new Entry(max, i));
 		}
 		LineDataSet d3 = new LineDataSet(e3, "最高标准");
 		d3.setLineWidth(3f);
