@@ -114,7 +114,7 @@ public class TWActivity extends BaseFragmentActivity {
 		}
 
 		/**
-		 * ListView requires every getItemType value to lie in 0..2 while this returns 3.
+		 * ListView requires every getItemType to return a value from 0 to 2.
 		 */
 		@Override
 		public int getViewTypeCount() {
