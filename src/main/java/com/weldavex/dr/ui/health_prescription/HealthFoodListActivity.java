@@ -85,9 +85,9 @@ public class HealthFoodListActivity extends BaseActivity {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				System.out.println("keycode:-----------" + keyCode);
-				// 66 is KeyEvent.KEYCODE_ENTER. Returning false lets the EditText still handle the
+				// Enter only. Returning false lets the EditText still handle the
 				// key.
-				if (keyCode == 66) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER) {
 					final String searchString = mEtsearch.getText().toString()
 							.trim();
 					// An empty box reloads the list from page 1, replacing the rows shown.
