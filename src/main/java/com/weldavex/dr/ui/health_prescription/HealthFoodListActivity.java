@@ -75,7 +75,7 @@ public class HealthFoodListActivity extends BaseActivity {
 	 * When true, the next successful reply replaces the adapter contents; when false, it is
 	 * appended. Search and pull-down set it, and pull-up clears it.
 	 */
-	private boolean isXL = false;
+	private boolean isRefresh = false;
 
 	@Override
 	protected void initView() {
@@ -93,7 +93,7 @@ public class HealthFoodListActivity extends BaseActivity {
 					// An empty box reloads the list from page 1, replacing the rows shown.
 					if (TextUtils.isEmpty(searchString)) {
 						currPage = 1;
-						isXL = true;
+						isRefresh = true;
 						getDate();
 					} else {
 						showProgreessDialog("数据加载中");
@@ -101,7 +101,7 @@ public class HealthFoodListActivity extends BaseActivity {
 						HealthPrescriptionControllerTask.getInstance()
 								.QueryHealthFoodSearchList(guid, searchString,
 										handler);
-						isXL = true;
+						isRefresh = true;
 					}
 
 				}
@@ -122,7 +122,7 @@ public class HealthFoodListActivity extends BaseActivity {
 						+ "onTextChanged" + searchString);
 				if (TextUtils.isEmpty(searchString)) {
 					currPage = 1;
-					isXL = true;
+					isRefresh = true;
 					getDate();
 				} else {
 					showProgreessDialog("数据加载中");
@@ -130,7 +130,7 @@ public class HealthFoodListActivity extends BaseActivity {
 					HealthPrescriptionControllerTask.getInstance()
 							.QueryHealthFoodSearchList(guid, searchString,
 									handler);
-					isXL = true;
+					isRefresh = true;
 				}
 
 			}
@@ -172,7 +172,7 @@ public class HealthFoodListActivity extends BaseActivity {
 
 						// Reset before getDate so the refresh fetches the first page.
 						currPage = 1;
-						isXL = true;
+						isRefresh = true;
 						getDate();
 					}
 
@@ -182,7 +182,7 @@ public class HealthFoodListActivity extends BaseActivity {
 						// Incremented before getDate so the following page is requested.
 						currPage++;
 						getDate();
-						isXL = false;
+						isRefresh = false;
 					}
 				});
 		mPtLvListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -233,7 +233,7 @@ public class HealthFoodListActivity extends BaseActivity {
 				if (datas != null) {
 					// Cleared before the empty check, so an empty reply to a search or pull-down
 					// empties the list and leaves the pull mode unchanged.
-					if (isXL) {
+					if (isRefresh) {
 						adapter.clearDatas();
 					}
 
@@ -259,7 +259,7 @@ public class HealthFoodListActivity extends BaseActivity {
 				ToastUtils.showMessage(mContext, "网络错误");
 				mPtLvListview.onRefreshComplete();
 				// A next page that failed is asked for again on the next pull-up.
-				if (!isXL) {
+				if (!isRefresh) {
 					currPage--;
 				}
 				break;
@@ -267,7 +267,7 @@ public class HealthFoodListActivity extends BaseActivity {
 			case 13:
 				mPtLvListview.onRefreshComplete();
 				ToastUtils.showMessage(mContext, "HTTP_ERROR_NET");
-				if (!isXL) {
+				if (!isRefresh) {
 					currPage--;
 				}
 				break;

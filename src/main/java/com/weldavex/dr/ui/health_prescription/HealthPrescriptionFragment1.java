@@ -40,7 +40,7 @@ public class HealthPrescriptionFragment1 extends BaseFragment {
 	 * When true, the next successful reply replaces the list. When false, it is appended as the
 	 * next page.
 	 */
-	private boolean isXL=false;
+	private boolean isRefresh=false;
 	private PullToRefreshListView mPtLvListview; 
 	private Fragment1Adapter adapter;    
 	/**
@@ -87,12 +87,12 @@ public class HealthPrescriptionFragment1 extends BaseFragment {
 					String searchString = mEtsearch.getText().toString().trim();  
 					if (TextUtils.isEmpty(searchString)) { 
 						currPage=1;
-						isXL=true;
+						isRefresh=true;
 						getDate(); 
 					}else {  
 						showProgreessDialog("数据加载中");  
 						HealthPrescriptionControllerTask.getInstance().QueryHealthRecipeSearchList(userid,searchString,handler);  
-						isXL=true;
+						isRefresh=true;
 						} 
 					break; 
 				default:
@@ -116,12 +116,12 @@ public class HealthPrescriptionFragment1 extends BaseFragment {
 				System.out.println("###############################onTextChanged"+searchString);
 				if (TextUtils.isEmpty(searchString)) {
 					currPage=1;
-					isXL=true;
+					isRefresh=true;
 					getDate(); 
 				} else {
 					showProgreessDialog("数据加载中"); 
 					HealthPrescriptionControllerTask.getInstance().QueryHealthRecipeSearchList(userid,searchString,handler); 
-					isXL=true;	
+					isRefresh=true;	
 				}
 			} 
 
@@ -157,7 +157,7 @@ public class HealthPrescriptionFragment1 extends BaseFragment {
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(mLabel);
 				// Pull-down starts again from page 1 and replaces the current items.
 				currPage=1;  
-				isXL=true;
+				isRefresh=true;
 				getDate(); 
 			}
 
@@ -168,7 +168,7 @@ public class HealthPrescriptionFragment1 extends BaseFragment {
 				getDate(); 
 				// Provided the reply is delivered through the Handler's queue, it is handled after
 				// this callback returns, so append mode is already set by then.
-				isXL=false;
+				isRefresh=false;
 			} 
 			
 		});   
@@ -216,7 +216,7 @@ public class HealthPrescriptionFragment1 extends BaseFragment {
                     ToastUtils.showMessage(getActivity(), "网络错误");
                     mPtLvListview.onRefreshComplete();
                     // A next page that failed is asked for again on the next pull-up.
-                    if (!isXL) {
+                    if (!isRefresh) {
                     	currPage--;
                     }
                     break;
@@ -224,7 +224,7 @@ public class HealthPrescriptionFragment1 extends BaseFragment {
                 	mPtLvListview.onRefreshComplete();
                     HealthMove datas = (HealthMove) msg.obj;  
                     if (datas != null) { 
-                    	 if (isXL) { 
+                    	 if (isRefresh) { 
                     		 // The list is cleared before the empty check, so an empty first page
                     		 // or empty search result leaves the list empty.
                     		 adapter.clearDatas();
@@ -253,7 +253,7 @@ public class HealthPrescriptionFragment1 extends BaseFragment {
                 case 13: 
                 	mPtLvListview.onRefreshComplete();
                     ToastUtils.showMessage(getActivity(), "HTTP_ERROR_NET");
-                    if (!isXL) {
+                    if (!isRefresh) {
                     	currPage--;
                     }
                     break;
