@@ -49,9 +49,9 @@ public class AddDcotorCommentActivity extends BaseActivity {
 	 * The doctor is put under "doctorDetail". When the boolean extra "tag" is true, the value
 	 * under "doctor" replaces it, so such callers must put the doctor there.
 	 */
-	public static void startActivity(Context context, DoctorLists mDoctorDetail) {
+	public static void startActivity(Context context, DoctorLists doctorDetail) {
 		Intent intent = new Intent();
-		intent.putExtra("doctorDetail", mDoctorDetail);
+		intent.putExtra("doctorDetail", doctorDetail);
 		intent.setClass(context, AddDcotorCommentActivity.class);
 		context.startActivity(intent);
 	}

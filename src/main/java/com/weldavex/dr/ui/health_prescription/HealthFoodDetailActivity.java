@@ -170,12 +170,12 @@ public class HealthFoodDetailActivity extends BaseActivity {
 								// The view takes its current width and the computed height before
 								// the bitmap is set. A bitmap at least as wide as the view keeps
 								// its own pixel height.
-								ViewGroup.LayoutParams mLayoutParams = mIvFoodImg
+								ViewGroup.LayoutParams layoutParams = mIvFoodImg
 										.getLayoutParams();
-								mLayoutParams.height = bitmapHeight;
-								mLayoutParams.width = imgViewWith;
+								layoutParams.height = bitmapHeight;
+								layoutParams.width = imgViewWith;
 
-								mIvFoodImg.setLayoutParams(mLayoutParams);
+								mIvFoodImg.setLayoutParams(layoutParams);
 								mIvFoodImg.setImageBitmap(loadedImage);
 							}
 

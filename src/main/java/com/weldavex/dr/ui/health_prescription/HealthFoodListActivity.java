@@ -56,9 +56,9 @@ public class HealthFoodListActivity extends BaseActivity {
 		mContext = this;
 
 		showProgreessDialog("数据获取中");
-		Intent mIntent = getIntent();
-		name = mIntent.getStringExtra("name");
-		guid = mIntent.getStringExtra("guid");
+		Intent intent = getIntent();
+		name = intent.getStringExtra("name");
+		guid = intent.getStringExtra("guid");
 
 		getDate();
 		initActionBar();
@@ -161,14 +161,14 @@ public class HealthFoodListActivity extends BaseActivity {
 					@Override
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						String mLabel = DateUtils.formatDateTime(
+						String label = DateUtils.formatDateTime(
 								getApplicationContext(),
 								System.currentTimeMillis(),
 								DateUtils.FORMAT_SHOW_TIME
 										| DateUtils.FORMAT_SHOW_DATE
 										| DateUtils.FORMAT_ABBREV_ALL);
 						refreshView.getLoadingLayoutProxy()
-								.setLastUpdatedLabel(mLabel);
+								.setLastUpdatedLabel(label);
 
 						// Reset before getDate so the refresh fetches the first page.
 						currPage = 1;

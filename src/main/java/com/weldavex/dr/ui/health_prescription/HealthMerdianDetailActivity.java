@@ -174,10 +174,10 @@ public class HealthMerdianDetailActivity extends BaseActivity {
 							// because int division would truncate a ratio such as 600/400 to 1.
 							imgViewHeight = (int) (bitmapHeight * ((imgViewWith / 1.0) / bitmapWith));  
 						}  
-						ViewGroup.LayoutParams mLayoutParams = mIvPicture.getLayoutParams();  
-						mLayoutParams.height = imgViewHeight;   
-						mLayoutParams.width = imgViewWith;  
-						mIvPicture.setLayoutParams(mLayoutParams);     
+						ViewGroup.LayoutParams layoutParams = mIvPicture.getLayoutParams();  
+						layoutParams.height = imgViewHeight;   
+						layoutParams.width = imgViewWith;  
+						mIvPicture.setLayoutParams(layoutParams);     
 
 						mIvPicture.setImageBitmap(loadedImage);       
 					}  

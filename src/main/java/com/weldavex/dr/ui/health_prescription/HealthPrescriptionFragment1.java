@@ -152,9 +152,9 @@ public class HealthPrescriptionFragment1 extends BaseFragment {
 
 			@Override
 			public void onPullDownToRefresh( PullToRefreshBase<ListView> refreshView) {  
-				String mLabel = DateUtils.formatDateTime( getActivity(), System.currentTimeMillis(),
+				String label = DateUtils.formatDateTime( getActivity(), System.currentTimeMillis(),
 								DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL); 
-				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(mLabel);
+				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				// Pull-down starts again from page 1 and replaces the current items.
 				currPage=1;  
 				isRefresh=true;

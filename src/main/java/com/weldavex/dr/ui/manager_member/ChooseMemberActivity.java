@@ -138,14 +138,14 @@ public class ChooseMemberActivity extends BaseActivity {
 				// The click position runs one row ahead of the data, so the patient is read at
 				// position - 1 from the shown list.
 				String userid = mySearchPatients.get(position - 1).getPatient_id();
-				String mTrueName = mySearchPatients.get(position - 1).getTrueName();
+				String trueName = mySearchPatients.get(position - 1).getTrueName();
 				
 				// Both stores are written: PatientInfoActivity reads the id from Constants, while
 				// ChooseProjectActivity and HealthMarkActivity read id and name from
 				// ConfigManager.
 				Constants.savePatientId(userid);
 				ConfigManager.savePatientId(mContext, userid);
-				ConfigManager.savePatientName(mContext, mTrueName);
+				ConfigManager.savePatientName(mContext, trueName);
 				
 				if (chooseMember) {// 需要进入会员资料界面
 					MemberInfoListActivity.startActivity(mContext);
