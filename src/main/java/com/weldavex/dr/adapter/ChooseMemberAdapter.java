@@ -23,8 +23,8 @@ public class ChooseMemberAdapter extends BaseAdapter {
     private Context mContext;
     private List<MyPatient> myPatients;
 
-    public ChooseMemberAdapter(Context mContext) {
-        this.mContext = mContext;
+    public ChooseMemberAdapter(Context context) {
+        this.mContext = context;
         this.myPatients = new ArrayList<>();
     }
 

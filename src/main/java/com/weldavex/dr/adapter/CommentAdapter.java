@@ -25,10 +25,10 @@ public class CommentAdapter extends BaseAdapter {
     private Context mContext;
     private LayoutInflater mInflater;
 
-    public CommentAdapter(Context mContext) {
+    public CommentAdapter(Context context) {
         this.list = new ArrayList<>();
-        this.mContext = mContext;
-        this.mInflater = LayoutInflater.from(mContext);
+        this.mContext = context;
+        this.mInflater = LayoutInflater.from(context);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class Fragment3Adapter extends BaseAdapter{
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// The item is read before the row is built, so position must be below getCount or get
 		// throws.
-		MeridianList mMeridianList=list.get(position);
+		MeridianList meridian=list.get(position);
 		ViewHolder holder=null;
 		// A row is inflated and its views looked up only when none is offered for reuse.
 		if(convertView == null){
@@ -61,14 +61,14 @@ public class Fragment3Adapter extends BaseAdapter{
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}	
-		holder.mTvName.setText(mMeridianList.getName());
-		holder.mItFgCreateTimeTv.setText("创建时间："+mMeridianList.getCreateTime());
-		holder.mItFgUpTimeTv.setText("结束时间："+mMeridianList.getEndDate());
+		holder.mTvName.setText(meridian.getName());
+		holder.mItFgCreateTimeTv.setText("创建时间："+meridian.getCreateTime());
+		holder.mItFgUpTimeTv.setText("结束时间："+meridian.getEndDate());
 		ImageLoader.getInstance()
 		.displayImage(
-				mMeridianList.getDoctorAvatar(),
+				meridian.getDoctorAvatar(),
 				holder.mItFgHeaderIv, ImageLoaderOptions.ROUND_OPTION);
-		holder.mItFgNameIv.setText(mMeridianList.getDoctorName());
+		holder.mItFgNameIv.setText(meridian.getDoctorName());
 		return convertView;
 	}
 

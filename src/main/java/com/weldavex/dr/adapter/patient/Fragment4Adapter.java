@@ -46,7 +46,7 @@ public class Fragment4Adapter extends BaseAdapter{
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// The notice is read before the row is built, so position must be below getCount.
-		Notice mNotice=list.get(position);
+		Notice notice=list.get(position);
 		ViewHolder holder=null;
 		// Child views are looked up once per inflated row and kept in the tag for reuse.
 		if(convertView == null){
@@ -63,14 +63,14 @@ public class Fragment4Adapter extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}	
 		ImageLoader.getInstance().displayImage(
-				mNotice.getDoctorAvatar(),
+				notice.getDoctorAvatar(),
 				holder.mItFgHeaderIv, ImageLoaderOptions.ROUND_OPTION);
-		holder.mItFgNameIv.setText(mNotice.getDoctorName());
+		holder.mItFgNameIv.setText(notice.getDoctorName());
 		// The time and the date of creation go to separate views.
-		holder.mItFgTimeIv.setText(mNotice.getCreateTime());
-		holder.mItFgDate.setText(mNotice.getCreateDate());
+		holder.mItFgTimeIv.setText(notice.getCreateTime());
+		holder.mItFgDate.setText(notice.getCreateDate());
 		// The view named mItFgCreateTimeTv shows the body text of the notice.
-		holder.mItFgCreateTimeTv.setText(mNotice.getText());
+		holder.mItFgCreateTimeTv.setText(notice.getText());
 		return convertView;
 	}
 

@@ -44,7 +44,7 @@ public class FragmentFoodListAdapter extends BaseAdapter{
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// The item is read before the row is built, so position must be below getCount.
-		FoodList mFoodList=list.get(position);
+		FoodList food=list.get(position);
 		ViewHolder holder=null;
 		if(convertView == null){
 			// This adapter inflates the same row layout as Fragment3Adapter, so the view ids
@@ -60,16 +60,16 @@ public class FragmentFoodListAdapter extends BaseAdapter{
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}	
-		holder.mTvName.setText(mFoodList.getFoodName());
-		holder.mItFgCreateTimeTv.setText("创建时间："+mFoodList.getCreateTime());
+		holder.mTvName.setText(food.getFoodName());
+		holder.mItFgCreateTimeTv.setText("创建时间："+food.getCreateTime());
 		// Only the text before the first space is kept, so "A B" shows as "A". A value with no
 		// space is shown whole.
-		holder.mItFgUpTimeTv.setText("结束时间："+mFoodList.getExpireTime().split(" ")[0]);
+		holder.mItFgUpTimeTv.setText("结束时间："+food.getExpireTime().split(" ")[0]);
 		ImageLoader.getInstance()
 		.displayImage(
-				mFoodList.getDoctorAvatar(),
+				food.getDoctorAvatar(),
 				holder.mItFgHeaderIv, ImageLoaderOptions.ROUND_OPTION);
-		holder.mItFgNameIv.setText(mFoodList.getDoctorName());
+		holder.mItFgNameIv.setText(food.getDoctorName());
 		return convertView;
 	}
 
