@@ -95,9 +95,9 @@ public class HealthFoodClassifyActivity extends BaseActivity {
 				TextView mTvItemFoodTv = (TextView) view.findViewById(R.id.mTvItemFoodTv);
 				// The clicked cell's text gets the manage_name_btn background as a border. Only
 				// this view is changed, not the adapter's data.
-				Drawable dranb = mContext.getResources().getDrawable(R.drawable.manage_name_btn);
+				Drawable drawable = mContext.getResources().getDrawable(R.drawable.manage_name_btn);
 				// 为控件设置边框
-				mTvItemFoodTv.setBackgroundDrawable(dranb);
+				mTvItemFoodTv.setBackgroundDrawable(drawable);
 			}
 		});
 		mGvManager.setOnTouchListener(new View.OnTouchListener() {

@@ -59,16 +59,16 @@ public class HealthPrescriptionFragment3 extends BaseFragment {
 				String name = s.toString().trim();
 				// Input made only of spaces trims to empty and restores the full list.
 				if (!TextUtils.isEmpty(name)) {
-					List<MeridianList> list1 = new ArrayList<MeridianList>();
+					List<MeridianList> matches = new ArrayList<MeridianList>();
 					for (int i = 0; i < list.size(); i++) {
 						// This is a plain substring match on getName(), so case and inner spaces
 						// must match exactly.
 						if (list.get(i).getName().contains(name)) {
-							list1.add(list.get(i));
+							matches.add(list.get(i));
 						}
 					}
 					adapter.clearDatas();
-					adapter.addDatas(list1);
+					adapter.addDatas(matches);
 					// handler acts only on what 30. Replies to this search under any other code
 					// are dropped.
 					HealthPrescriptionControllerTask.getInstance()
