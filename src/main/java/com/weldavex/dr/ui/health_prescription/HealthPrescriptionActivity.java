@@ -239,7 +239,7 @@ public class HealthPrescriptionActivity extends BaseFragmentActivity  implements
 		mActionBar.setRightImageBtn(R.drawable.actionbar_menu, new View.OnClickListener() { 
 			@Override
 			public void onClick(View v) {
-				callBack.Call();; 
+				callBack.Call(); 
 			}
 		});   
 	}
@@ -275,7 +275,7 @@ public class HealthPrescriptionActivity extends BaseFragmentActivity  implements
 			public void onClick(View v) {
 				oldView.setVisibility(View.GONE);  
 				nowView.setVisibility(View.VISIBLE);   
-				callBack.Call();;  
+				callBack.Call();  
 			}
 		});
 	}  
