@@ -26,7 +26,7 @@ public class Fragment1Adapter  extends BaseAdapter{
      * Recipes are shown in the order they were added. The list is never null, so getCount works
      * before any data arrives.
      */
-    private List<HealthRecipeInfo> userList=new ArrayList<HealthRecipeInfo>();
+    private List<HealthRecipeInfo> list=new ArrayList<HealthRecipeInfo>();
     private Context mContext;
     public Fragment1Adapter(Context context){
 		this.mContext=context;
@@ -35,12 +35,12 @@ public class Fragment1Adapter  extends BaseAdapter{
 
 	@Override
 	public int getCount() {
-		return userList.size();
+		return list.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return userList.get(position);
+		return list.get(position);
 	}
 
 	@Override
@@ -69,15 +69,15 @@ public class Fragment1Adapter  extends BaseAdapter{
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}	
-		holder.mTvFgTitle.setText(userList.get(position).getRecipeName());
-		ImageLoader.getInstance().displayImage(userList.get(position).getDoctorAvatar(), holder.mItFgHeaderIv,ImageLoaderOptions.ROUND_OPTION);
+		holder.mTvFgTitle.setText(list.get(position).getRecipeName());
+		ImageLoader.getInstance().displayImage(list.get(position).getDoctorAvatar(), holder.mItFgHeaderIv,ImageLoaderOptions.ROUND_OPTION);
 		// Appending "" makes a String, so a null doctor name is shown as the text "null".
-		holder.mItFgNameIv.setText(userList.get(position).getDoctorName()+"");
-		holder.mItFgCreateTimeTv.setText("创建时间："+userList.get(position).getStartTime());
-		holder.mItFgUpTimeTv.setText("结束时间："+userList.get(position).getEndTime());
+		holder.mItFgNameIv.setText(list.get(position).getDoctorName()+"");
+		holder.mItFgCreateTimeTv.setText("创建时间："+list.get(position).getStartTime());
+		holder.mItFgUpTimeTv.setText("结束时间："+list.get(position).getEndTime());
 		// Appending "" makes a String, so a numeric count is shown as text rather than used as a
 		// string resource id.
-		holder.mItFgCTimesTv.setText(userList.get(position).getCompeleteCount()+"");
+		holder.mItFgCTimesTv.setText(list.get(position).getCompeleteCount()+"");
 		// The listener is set on every bind and replaces the one left by a reused row. Because
 		// position is final, the button always acts on the recipe for this row.
 		holder.mTvAddComment.setOnClickListener(new View.OnClickListener() {
@@ -87,17 +87,17 @@ public class Fragment1Adapter  extends BaseAdapter{
 				Intent intent = new Intent(mContext,AddDcotorCommentActivity.class);
 				// The comment screen is handed a DoctorLists, so the doctor fields of this recipe
 				// are copied into one. The doctor id is converted to a String.
-				DoctorLists dl = new DoctorLists();
-				dl.setDoctor_id(userList.get(position).getDoctorid()+"");
-				dl.setAvatar(userList.get(position).getDoctorAvatar());
-				dl.setTrueName(userList.get(position).getDoctorName());
-				dl.setTitle(userList.get(position).getTitle());
-				dl.setDepartment(userList.get(position).getDepartment());
-				dl.setHospital(userList.get(position).getHospital());
-				dl.setSkilled(userList.get(position).getSkilled());
+				DoctorLists doctor = new DoctorLists();
+				doctor.setDoctor_id(list.get(position).getDoctorid()+"");
+				doctor.setAvatar(list.get(position).getDoctorAvatar());
+				doctor.setTrueName(list.get(position).getDoctorName());
+				doctor.setTitle(list.get(position).getTitle());
+				doctor.setDepartment(list.get(position).getDepartment());
+				doctor.setHospital(list.get(position).getHospital());
+				doctor.setSkilled(list.get(position).getSkilled());
 				// The flag and the doctor are passed under the keys "tag" and "doctor".
 				intent.putExtra("tag", true);
-				intent.putExtra("doctor", dl);
+				intent.putExtra("doctor", doctor);
 				mContext.startActivity(intent);
 			}
 		});
@@ -108,12 +108,12 @@ public class Fragment1Adapter  extends BaseAdapter{
      * The new rows are appended after the existing ones, and then the list redraws.
      */
     public void addDatas(List<HealthRecipeInfo> rows){
-            this.userList.addAll(rows);
-            System.out.println("userList  size::::"+userList.size());
+            this.list.addAll(rows);
+            System.out.println("userList  size::::"+list.size());
             notifyDataSetChanged();
     }
     public void clearDatas(){
-    	this.userList.clear();
+    	this.list.clear();
         notifyDataSetChanged();
     }
     private class ViewHolder {
