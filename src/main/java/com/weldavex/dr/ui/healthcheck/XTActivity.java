@@ -50,11 +50,11 @@ public class XTActivity extends BaseFragmentActivity {
 	private String selectTime = "28";
 
 	private List<HealthBlood> datas;
-	private List<Float> GLU1;
-	private List<Float> GLU2;
+	private List<Float> fastingGLU;
+	private List<Float> afterMealGLU;
 
 	private ArrayList<String> dates;
-	private ArrayList<String> dates2;
+	private ArrayList<String> afterMealDates;
 	private String userid;
 	private int currPage = 1;
 
@@ -82,7 +82,7 @@ public class XTActivity extends BaseFragmentActivity {
 	}
 
 	/**
-	 * Precondition: GLU1, GLU2 and dates have been filled by a successful result. Each success
+	 * Precondition: fastingGLU, afterMealGLU and dates hold a successful result. Each success
 	 * rebuilds the adapter.
 	 */
 	private void initView() {
@@ -98,18 +98,18 @@ public class XTActivity extends BaseFragmentActivity {
 		ArrayList<ChartItem> list = new ArrayList<ChartItem>();
 
 		String[] title = { "空腹血糖浓度", "餐后血糖浓度" };
-		// Index 0 belongs to the fasting chart (GLU1) and index 1 to the after-meal chart (GLU2).
+		// Index 0 belongs to the fasting chart and index 1 to the after-meal chart.
 		// For example, the after-meal limits are 3.9 to 7.8.
 		float[] least = { 3.9f, 3.9f };
 		float[] max = { 6.1f, 7.8f };
 
-		// i == 1 builds the GLU1 chart and i == 2 builds the GLU2 chart. The arrays are indexed by
-		// i - 1.
+		// i == 1 builds the fastingGLU chart and i == 2 the afterMealGLU chart. The arrays are
+		// indexed by i - 1.
 		for (int i = 1; i < 3; i++) {
 			if (i == 1) {
-				list.add(new LineChartItem(generateDataLine(GLU1, least[i-1], max[i-1], title[i-1]), getApplicationContext(),title[i-1], "mmol/L"));
+				list.add(new LineChartItem(generateDataLine(fastingGLU, least[i-1], max[i-1], title[i-1]), getApplicationContext(),title[i-1], "mmol/L"));
 			} else {
-				list.add(new LineChartItem(generateDataLine(GLU2, least[i - 1], max[i - 1], title[i - 1]),getApplicationContext(), title[i - 1], "mmol/L"));
+				list.add(new LineChartItem(generateDataLine(afterMealGLU, least[i - 1], max[i - 1], title[i - 1]),getApplicationContext(), title[i - 1], "mmol/L"));
 			}
 		}
 		ChartDataAdapter cda = new ChartDataAdapter(getApplicationContext(), list);
@@ -155,20 +155,20 @@ public class XTActivity extends BaseFragmentActivity {
 			if (datas != null) {
 				Logger.d(TAG, "datas:" + datas.toString());
 				dates = new ArrayList<String>();
-				dates2 = new ArrayList<String>();
-				GLU1 = new ArrayList<Float>();
-				GLU2 = new ArrayList<Float>();
+				afterMealDates = new ArrayList<String>();
+				fastingGLU = new ArrayList<Float>();
+				afterMealGLU = new ArrayList<Float>();
 				for (int i = 0; i < datas.size(); i++) {
 					// Keeps the text before the first space of the exam time as the x label. A
 					// value without a space is kept whole.
 					String[] date = datas.get(i).getExamtime().split(" ");
 					String examitime = date[0];
-					// Only status "餐后" goes to GLU2. Any other status goes to GLU1.
+					// Only status "餐后" goes to afterMealGLU. Any other status goes to fastingGLU.
 					if (datas.get(i).getStatus().equals("餐后")) {
-						GLU2.add((float) datas.get(i).getGLU());
-						dates2.add(examitime);
+						afterMealGLU.add((float) datas.get(i).getGLU());
+						afterMealDates.add(examitime);
 					} else {
-						GLU1.add((float) datas.get(i).getGLU());
+						fastingGLU.add((float) datas.get(i).getGLU());
 						dates.add(examitime);
 					}
 				}
@@ -246,7 +246,7 @@ public class XTActivity extends BaseFragmentActivity {
 		sets.add(d1);
 
 		// Each chart is labelled with the dates of its own records.
-		LineData cd = new LineData(values == GLU2 ? dates2 : dates, sets);
+		LineData cd = new LineData(values == afterMealGLU ? afterMealDates : dates, sets);
 		return cd;
 	}
 
