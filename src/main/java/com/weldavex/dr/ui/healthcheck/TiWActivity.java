@@ -153,12 +153,11 @@ public class TiWActivity extends BaseFragmentActivity {
 				for (int i = 0; i < datas.size(); i++) {
 					// Keeps the text before the first space of the exam time as the x label. A
 					// value without a space is kept whole.
-					String[] date = datas.get(i).getExamtime().split(" ");
-					String examitime = date[0];
+					String examtime = datas.get(i).getExamtime().split(" ")[0];
 
 					// dates and temperature grow together, so index i in both refers to the same
 					// record.
-					dates.add(examitime);
+					dates.add(examtime);
 					temperature.add(Float.valueOf(datas.get(i).getTemperature()));
 				}
 				initView();

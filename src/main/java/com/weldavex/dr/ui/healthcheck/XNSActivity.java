@@ -151,11 +151,10 @@ public class XNSActivity extends BaseFragmentActivity {
 				for (int i = 0; i < datas.size(); i++) {
 					// Keeps the text before the first space of the exam time as the x label. A
 					// value without a space is kept whole.
-					String[] date = datas.get(i).getExamtime().split(" ");
-					String examitime = date[0];
+					String examtime = datas.get(i).getExamtime().split(" ")[0];
 					// dates and BUA are appended in the same pass, so they always have equal
 					// length.
-					dates.add(examitime);
+					dates.add(examtime);
 					BUA.add((float) datas.get(i).getBUA());
 				}
 				initView();

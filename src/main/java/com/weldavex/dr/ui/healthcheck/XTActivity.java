@@ -161,15 +161,14 @@ public class XTActivity extends BaseFragmentActivity {
 				for (int i = 0; i < datas.size(); i++) {
 					// Keeps the text before the first space of the exam time as the x label. A
 					// value without a space is kept whole.
-					String[] date = datas.get(i).getExamtime().split(" ");
-					String examitime = date[0];
+					String examtime = datas.get(i).getExamtime().split(" ")[0];
 					// Only status "餐后" goes to afterMealGLU. Any other status goes to fastingGLU.
 					if (datas.get(i).getStatus().equals("餐后")) {
 						afterMealGLU.add((float) datas.get(i).getGLU());
-						afterMealDates.add(examitime);
+						afterMealDates.add(examtime);
 					} else {
 						fastingGLU.add((float) datas.get(i).getGLU());
-						dates.add(examitime);
+						dates.add(examtime);
 					}
 				}
 				initView();
