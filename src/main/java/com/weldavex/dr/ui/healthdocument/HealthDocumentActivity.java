@@ -46,7 +46,7 @@ public class HealthDocumentActivity extends BaseActivity implements View.OnClick
 	private TextView mTvCenter;
 	private PullToRefreshListView pullToRefreshListView = null;
 	private String userid;
-	private boolean isXL = false;
+	private boolean isRefresh = false;
 	private SelecTimePopupWindow popwindow;
 	List<HealthNote> mydatas = new ArrayList<HealthNote>();
 	List<HealthNote> newdatas = new ArrayList<HealthNote>();
@@ -70,7 +70,7 @@ public class HealthDocumentActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void init() {
-		isXL = false;
+		isRefresh = false;
 		// The query result comes back through the handler only after onCreate returns, so the list
 		// view and adapter set up below already exist when it is handled.
 		getData();
@@ -205,10 +205,10 @@ public class HealthDocumentActivity extends BaseActivity implements View.OnClick
 				if (datas != null) {
 
 					// Rows are appended to the search base. The adapter is emptied first only on a
-					// pull-down or restart refresh (isXL); otherwise the rows are added after the
+					// pull-down or restart refresh (isRefresh); otherwise the rows are added after the
 					// existing ones.
 					mydatas.addAll(datas);
-					if (isXL) {
+					if (isRefresh) {
 						adapter.clearDatas();
 					}
 					adapter.addDatas(datas);
@@ -239,7 +239,7 @@ public class HealthDocumentActivity extends BaseActivity implements View.OnClick
 			case 99:
 				// No notes: like a result, this ends the pull-down and empties the rows it refreshes.
 				pullToRefreshListView.onRefreshComplete();
-				if (isXL) {
+				if (isRefresh) {
 					adapter.clearDatas();
 				}
 				ToastUtils.showMessage(getApplicationContext(), "没有数据");
@@ -266,9 +266,9 @@ public class HealthDocumentActivity extends BaseActivity implements View.OnClick
 
 			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 			currPage = 1; // 第一页
-			// isXL must be true before the result arrives so the old rows are replaced instead of
+			// isRefresh must be true before the result arrives so the old rows are replaced instead of
 			// doubled.
-			isXL = true;
+			isRefresh = true;
 			getData();
 		}
 
@@ -276,9 +276,9 @@ public class HealthDocumentActivity extends BaseActivity implements View.OnClick
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			currPage++;
 			getData();
-			// Resetting isXL after getData still takes effect, because the result is handled later
+			// Resetting isRefresh after getData still takes effect, because the result is handled later
 			// on the main thread. The next page is then appended.
-			isXL = false;
+			isRefresh = false;
 		}
 	}
 
@@ -310,11 +310,11 @@ public class HealthDocumentActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	protected void onRestart() {
-		// Reloads on return unless AddDocumentActivity.isBack is set. isXL is set so the reloaded
+		// Reloads on return unless AddDocumentActivity.isBack is set. isRefresh is set so the reloaded
 		// list replaces the shown rows.
 		if (!AddDocumentActivity.isBack) {
 			currPage = 1; // 第一页
-			isXL = true;
+			isRefresh = true;
 			getData();
 		}
 		super.onRestart();
