@@ -104,14 +104,14 @@ public class HealthControllerTask extends BaseController {
                     Log.i("test", "数据解析==" + entity.getStatus());
                     
                     if("".equals(entity.getData())||null==entity.getData()){
-                    	sendMsg(handler, 14, 99);
+                    	sendMsg(handler, Constants.HEALTH_TEST, Constants.HTTP_NO_DATA);
                     	
                     }
                     
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
-                    sendMsg(handler, 14, 11);
+                    sendMsg(handler, Constants.HEALTH_TEST, Constants.HTTP_PARSE_ERROR);
                     return;
                 }
 
@@ -122,15 +122,15 @@ public class HealthControllerTask extends BaseController {
                         String content = entity.getData();
                         if (!TextUtils.isEmpty(content)) {
                         	List<HealthBlood> healthBloods=JSON.parseArray(content, HealthBlood.class);
-                            sendMsg(handler, 14, 12,healthBloods);
+                            sendMsg(handler, Constants.HEALTH_TEST, Constants.HTTP_OK,healthBloods);
                         }
                     } else if ("0".equals(entity.getStatus())) {
-                        sendMsg(handler, 14, 13, entity.getData());
+                        sendMsg(handler, Constants.HEALTH_TEST, Constants.HTTP_ERROR_NET, entity.getData());
 
                     }
                 } else {
 
-                    sendMsg(handler, 14, 13, null);
+                    sendMsg(handler, Constants.HEALTH_TEST, Constants.HTTP_ERROR_NET, null);
 
                 }
 
@@ -140,7 +140,7 @@ public class HealthControllerTask extends BaseController {
             public void onFailure(HttpException error, String msg) {
 
                 Logger.d(TAG, "HEALTH_TEST onFailure:" + msg);
-                sendMsg(handler, 14, 13);
+                sendMsg(handler, Constants.HEALTH_TEST, Constants.HTTP_ERROR_NET);
 
             }
         });
@@ -168,7 +168,7 @@ public class HealthControllerTask extends BaseController {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
-                    sendMsg(handler, 14, 11);
+                    sendMsg(handler, Constants.HEALTH_TEST, Constants.HTTP_PARSE_ERROR);
                     return;
                 }
 
@@ -179,16 +179,16 @@ public class HealthControllerTask extends BaseController {
                         JSONObject jsonObject = JSON.parseObject(entity.getData());
                         if (null != jsonObject) {
                         	Log.i("test", "健康检查返回="+jsonObject.toJSONString());
-						sendMsg(handler, 14,
-								12, jsonObject);
+						sendMsg(handler, Constants.HEALTH_TEST,
+								Constants.HTTP_OK, jsonObject);
 						}
                     } else if ("0".equals(entity.getStatus())) {
-                        sendMsg(handler, 14, 13, entity.getData());
+                        sendMsg(handler, Constants.HEALTH_TEST, Constants.HTTP_ERROR_NET, entity.getData());
 
                     }
                 } else {
 
-                    sendMsg(handler, 14, 13, null);
+                    sendMsg(handler, Constants.HEALTH_TEST, Constants.HTTP_ERROR_NET, null);
                 }
 
             }
@@ -197,7 +197,7 @@ public class HealthControllerTask extends BaseController {
             public void onFailure(HttpException error, String msg) {
 
                 Logger.d(TAG, "HEALTH_TEST onFailure:" + msg);
-                sendMsg(handler, 14, 13);
+                sendMsg(handler, Constants.HEALTH_TEST, Constants.HTTP_ERROR_NET);
 
             }
         });
@@ -236,7 +236,7 @@ public class HealthControllerTask extends BaseController {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
-                    sendMsg(handler, 18, 11);
+                    sendMsg(handler, Constants.ADVICE, Constants.HTTP_PARSE_ERROR);
                     return;
                 }
 
@@ -249,17 +249,17 @@ public class HealthControllerTask extends BaseController {
                             List<Advice> advices = JSON.parseArray(entity.getData(), Advice.class);
                             if (null != advices) {
                                 Log.i(TAG, "医生建议=" + advices.toString());
-                                sendMsg(handler, 18, 12, advices);
+                                sendMsg(handler, Constants.ADVICE, Constants.HTTP_OK, advices);
                             }
                         }else{
-                        	 sendMsg(handler, 18, 99);
+                        	 sendMsg(handler, Constants.ADVICE, Constants.HTTP_NO_DATA);
                         }
                     } else if ("0".equals(entity.getStatus())) {
-                        sendMsg(handler, 18, 13, entity.getData());
+                        sendMsg(handler, Constants.ADVICE, Constants.HTTP_ERROR_NET, entity.getData());
                     }
                 } else {
 
-                    sendMsg(handler, 18, 13, null);
+                    sendMsg(handler, Constants.ADVICE, Constants.HTTP_ERROR_NET, null);
                 }
 
             }
@@ -268,7 +268,7 @@ public class HealthControllerTask extends BaseController {
             public void onFailure(HttpException error, String msg) {
 
                 Logger.d(TAG, "HEALTH_TEST onFailure:" + msg);
-                sendMsg(handler, 14, 13);
+                sendMsg(handler, Constants.HEALTH_TEST, Constants.HTTP_ERROR_NET);
 
             }
         });
@@ -296,7 +296,7 @@ public class HealthControllerTask extends BaseController {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
-                    sendMsg(handler, 19, 11);
+                    sendMsg(handler, Constants.HEALTH_NOTE, Constants.HTTP_PARSE_ERROR);
                     return;
                 }
 
@@ -308,17 +308,17 @@ public class HealthControllerTask extends BaseController {
                             List<HealthNote> healthNotes = JSON.parseArray(entity.getData(), HealthNote.class);
 
                             if (null != healthNotes) {
-                                sendMsg(handler, 19, 12,healthNotes);
+                                sendMsg(handler, Constants.HEALTH_NOTE, Constants.HTTP_OK,healthNotes);
                             }
                         }else{
-                        	 sendMsg(handler, 19, 99);
+                        	 sendMsg(handler, Constants.HEALTH_NOTE, Constants.HTTP_NO_DATA);
                         }
                     } else if ("0".equals(entity.getStatus())) {
-                        sendMsg(handler, 19, 13, entity.getData());
+                        sendMsg(handler, Constants.HEALTH_NOTE, Constants.HTTP_ERROR_NET, entity.getData());
                     }
                 } else {
 
-                    sendMsg(handler, 19, 13, null);
+                    sendMsg(handler, Constants.HEALTH_NOTE, Constants.HTTP_ERROR_NET, null);
                 }
 
             }
@@ -327,7 +327,7 @@ public class HealthControllerTask extends BaseController {
             public void onFailure(HttpException error, String msg) {
 
                 Logger.d(TAG, "HEALTH_TEST onFailure:" + msg);
-                sendMsg(handler, 19, 13);
+                sendMsg(handler, Constants.HEALTH_NOTE, Constants.HTTP_ERROR_NET);
 
             }
         });
@@ -354,7 +354,7 @@ public class HealthControllerTask extends BaseController {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
-                    sendMsg(handler, 19, 11);
+                    sendMsg(handler, Constants.HEALTH_NOTE, Constants.HTTP_PARSE_ERROR);
                     return;
                 }
 
@@ -366,17 +366,17 @@ public class HealthControllerTask extends BaseController {
                         	 List<HealthNote> healthNotes = JSON.parseArray(entity.getData(), HealthNote.class);
 
                             if (null != healthNotes) {
-                                sendMsg(handler, 19, 12,healthNotes);
+                                sendMsg(handler, Constants.HEALTH_NOTE, Constants.HTTP_OK,healthNotes);
                             }
                         }else{
-                        	 sendMsg(handler, 19, 99);
+                        	 sendMsg(handler, Constants.HEALTH_NOTE, Constants.HTTP_NO_DATA);
                         }
                     } else if ("0".equals(entity.getStatus())) {
-                        sendMsg(handler, 19, 13, entity.getData());
+                        sendMsg(handler, Constants.HEALTH_NOTE, Constants.HTTP_ERROR_NET, entity.getData());
                     }
                 } else {
 
-                    sendMsg(handler, 19, 13, null);
+                    sendMsg(handler, Constants.HEALTH_NOTE, Constants.HTTP_ERROR_NET, null);
                 }
 
             }
@@ -385,7 +385,7 @@ public class HealthControllerTask extends BaseController {
             public void onFailure(HttpException error, String msg) {
 
                 Logger.d(TAG, "HEALTH_TEST onFailure:" + msg);
-                sendMsg(handler, 19, 13);
+                sendMsg(handler, Constants.HEALTH_NOTE, Constants.HTTP_ERROR_NET);
 
             }
         });
@@ -412,7 +412,7 @@ public class HealthControllerTask extends BaseController {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
-                    sendMsg(handler, 33, 11);
+                    sendMsg(handler, Constants.HEALTH_NOTE_ONE_DAY, Constants.HTTP_PARSE_ERROR);
                     return;
                 }
 
@@ -424,17 +424,17 @@ public class HealthControllerTask extends BaseController {
 
                         	 List<HealthNote> healthNotes = JSON.parseArray(entity.getData(), HealthNote.class);
                             if (null != healthNotes) {
-                                sendMsg(handler, 33, 12,healthNotes);
+                                sendMsg(handler, Constants.HEALTH_NOTE_ONE_DAY, Constants.HTTP_OK,healthNotes);
                             }
                         }else{
-                        	 sendMsg(handler, 33, 99);
+                        	 sendMsg(handler, Constants.HEALTH_NOTE_ONE_DAY, Constants.HTTP_NO_DATA);
                         }
                     } else if ("0".equals(entity.getStatus())) {
-                        sendMsg(handler, 33, 13, entity.getData());
+                        sendMsg(handler, Constants.HEALTH_NOTE_ONE_DAY, Constants.HTTP_ERROR_NET, entity.getData());
                     }
                 } else {
 
-                    sendMsg(handler, 33, 13, null);
+                    sendMsg(handler, Constants.HEALTH_NOTE_ONE_DAY, Constants.HTTP_ERROR_NET, null);
                 }
 
             }
@@ -443,7 +443,7 @@ public class HealthControllerTask extends BaseController {
             public void onFailure(HttpException error, String msg) {
 
                 Logger.d(TAG, "HEALTH_TEST onFailure:" + msg);
-                sendMsg(handler, 33, 13);
+                sendMsg(handler, Constants.HEALTH_NOTE_ONE_DAY, Constants.HTTP_ERROR_NET);
 
             }
         });
@@ -484,7 +484,7 @@ public class HealthControllerTask extends BaseController {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
-                    sendMsg(handler, 23, 11);
+                    sendMsg(handler, Constants.ADD_NOTE, Constants.HTTP_PARSE_ERROR);
                     return;
                 }
 
@@ -494,18 +494,18 @@ public class HealthControllerTask extends BaseController {
 
                         if (null != entity.getStatus() && !"".equals(entity.getStatus())) {
 
-                            sendMsg(handler, 23, 12, "1");
+                            sendMsg(handler, Constants.ADD_NOTE, Constants.HTTP_OK, "1");
 
                         }else{
-                        	 sendMsg(handler, 23, 99);
+                        	 sendMsg(handler, Constants.ADD_NOTE, Constants.HTTP_NO_DATA);
                         }
                     } else if ("0".equals(entity.getStatus())) {
-                        sendMsg(handler, 23, 13, entity.getData());
+                        sendMsg(handler, Constants.ADD_NOTE, Constants.HTTP_ERROR_NET, entity.getData());
 
                     }
                 } else {
 
-                    sendMsg(handler, 23, 13, null);
+                    sendMsg(handler, Constants.ADD_NOTE, Constants.HTTP_ERROR_NET, null);
 
                 }
 
@@ -515,7 +515,7 @@ public class HealthControllerTask extends BaseController {
             public void onFailure(HttpException error, String msg) {
 
                 Logger.d(TAG, "HEALTH_TEST onFailure:" + msg);
-                sendMsg(handler, 23, 13);
+                sendMsg(handler, Constants.ADD_NOTE, Constants.HTTP_ERROR_NET);
 
             }
         });
@@ -556,7 +556,7 @@ public class HealthControllerTask extends BaseController {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
-                    sendMsg(handler, 23, 11);
+                    sendMsg(handler, Constants.ADD_NOTE, Constants.HTTP_PARSE_ERROR);
                     return;
                 }
 
@@ -566,18 +566,18 @@ public class HealthControllerTask extends BaseController {
 
                         if (null != entity.getStatus() && !"".equals(entity.getStatus())) {
 
-                            sendMsg(handler, 23, 12, "1");
+                            sendMsg(handler, Constants.ADD_NOTE, Constants.HTTP_OK, "1");
 
                         }else{
-                        	 sendMsg(handler, 23, 99);
+                        	 sendMsg(handler, Constants.ADD_NOTE, Constants.HTTP_NO_DATA);
                         }
                     } else if ("0".equals(entity.getStatus())) {
-                        sendMsg(handler, 23, 13, entity.getData());
+                        sendMsg(handler, Constants.ADD_NOTE, Constants.HTTP_ERROR_NET, entity.getData());
 
                     }
                 } else {
 
-                    sendMsg(handler, 23, 13, null);
+                    sendMsg(handler, Constants.ADD_NOTE, Constants.HTTP_ERROR_NET, null);
 
                 }
 
@@ -587,7 +587,7 @@ public class HealthControllerTask extends BaseController {
             public void onFailure(HttpException error, String msg) {
 
                 Logger.d(TAG, "HEALTH_TEST onFailure:" + msg);
-                sendMsg(handler, 23, 13);
+                sendMsg(handler, Constants.ADD_NOTE, Constants.HTTP_ERROR_NET);
 
             }
         });
@@ -618,7 +618,7 @@ public class HealthControllerTask extends BaseController {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
-                    sendMsg(handler, 35, 11);
+                    sendMsg(handler, Constants.DEL_NOTE, Constants.HTTP_PARSE_ERROR);
                     return;
                 }
 
@@ -626,15 +626,15 @@ public class HealthControllerTask extends BaseController {
                     if ("1".equals(entity.getStatus())) {
                         Logger.i(TAG, "entity===" + entity.getData());
 
-                        sendMsg(handler, 35, 12, entity.getData());
+                        sendMsg(handler, Constants.DEL_NOTE, Constants.HTTP_OK, entity.getData());
 
                     } else if ("0".equals(entity.getStatus())) {
-                        sendMsg(handler, 35, 13, entity.getData());
+                        sendMsg(handler, Constants.DEL_NOTE, Constants.HTTP_ERROR_NET, entity.getData());
 
                     }
                 } else {
 
-                    sendMsg(handler, 35, 13, null);
+                    sendMsg(handler, Constants.DEL_NOTE, Constants.HTTP_ERROR_NET, null);
 
                 }
             }
@@ -642,7 +642,7 @@ public class HealthControllerTask extends BaseController {
             @Override
             public void onFailure(HttpException error, String msg) {
                 Logger.d(TAG, "HEALTH_TEST onFailure:" + msg);
-                sendMsg(handler, 35, 13);
+                sendMsg(handler, Constants.DEL_NOTE, Constants.HTTP_ERROR_NET);
 
             }
         });
@@ -672,7 +672,7 @@ public class HealthControllerTask extends BaseController {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
-                    sendMsg(handler, 28, 11);
+                    sendMsg(handler, Constants.SURVEY_RECORD, Constants.HTTP_PARSE_ERROR);
                     return;
                 }
 
@@ -684,16 +684,16 @@ public class HealthControllerTask extends BaseController {
 
                             List<HealthSurvet> healthSurvets = JsonUtil.parseArray(entity.getData(), HealthSurvet.class);
 
-                            sendMsg(handler, 28, 12, healthSurvets);
+                            sendMsg(handler, Constants.SURVEY_RECORD, Constants.HTTP_OK, healthSurvets);
                         } else {
-                            sendMsg(handler, 28, 99);
+                            sendMsg(handler, Constants.SURVEY_RECORD, Constants.HTTP_NO_DATA);
                         }
                     } else if ("0".equals(entity.getStatus())) {
-                        sendMsg(handler, 28, 13, entity.getData());
+                        sendMsg(handler, Constants.SURVEY_RECORD, Constants.HTTP_ERROR_NET, entity.getData());
                     }
                 } else {
 
-                    sendMsg(handler, 28, 13, null);
+                    sendMsg(handler, Constants.SURVEY_RECORD, Constants.HTTP_ERROR_NET, null);
 
                 }
             }
@@ -701,7 +701,7 @@ public class HealthControllerTask extends BaseController {
             @Override
             public void onFailure(HttpException error, String msg) {
                 Logger.d(TAG, "HEALTH_TEST onFailure:" + msg);
-                sendMsg(handler, 28, 13);
+                sendMsg(handler, Constants.SURVEY_RECORD, Constants.HTTP_ERROR_NET);
 
             }
         });
@@ -731,7 +731,7 @@ public class HealthControllerTask extends BaseController {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
-                    sendMsg(handler, 36, 11);
+                    sendMsg(handler, Constants.SURVEY, Constants.HTTP_PARSE_ERROR);
                     return;
                 }
 
@@ -741,16 +741,16 @@ public class HealthControllerTask extends BaseController {
 
                         if (null != entity.getData() && !"".equals(entity.getData())) {
 
-                            sendMsg(handler, 36, 12, entity.getData());
+                            sendMsg(handler, Constants.SURVEY, Constants.HTTP_OK, entity.getData());
                         } else {
-                            sendMsg(handler, 36, 99);
+                            sendMsg(handler, Constants.SURVEY, Constants.HTTP_NO_DATA);
                         }
                     } else if ("0".equals(entity.getStatus())) {
-                        sendMsg(handler, 36, 13, entity.getData());
+                        sendMsg(handler, Constants.SURVEY, Constants.HTTP_ERROR_NET, entity.getData());
                     }
                 } else {
 
-                    sendMsg(handler, 36, 13, null);
+                    sendMsg(handler, Constants.SURVEY, Constants.HTTP_ERROR_NET, null);
 
                 }
             }
@@ -758,7 +758,7 @@ public class HealthControllerTask extends BaseController {
             @Override
             public void onFailure(HttpException error, String msg) {
                 Logger.d(TAG, "HEALTH_TEST onFailure:" + msg);
-                sendMsg(handler, 36, 13);
+                sendMsg(handler, Constants.SURVEY, Constants.HTTP_ERROR_NET);
 
             }
         });
@@ -790,7 +790,7 @@ public class HealthControllerTask extends BaseController {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
-                    sendMsg(handler, 28, 11);
+                    sendMsg(handler, Constants.SURVEY_RECORD, Constants.HTTP_PARSE_ERROR);
                     return;
                 }
 
@@ -800,16 +800,16 @@ public class HealthControllerTask extends BaseController {
 
                         if (null != entity.getData() && !"".equals(entity.getData())) {
                         	SportParent sportParent=JsonUtil.getObject(entity.getData(), SportParent.class);
-                            sendMsg(handler, 28, 12, sportParent);
+                            sendMsg(handler, Constants.SURVEY_RECORD, Constants.HTTP_OK, sportParent);
                         } else {
-                            sendMsg(handler, 28, 99);
+                            sendMsg(handler, Constants.SURVEY_RECORD, Constants.HTTP_NO_DATA);
                         }
                     } else if ("0".equals(entity.getStatus())) {
-                        sendMsg(handler, 28, 13, entity.getData());
+                        sendMsg(handler, Constants.SURVEY_RECORD, Constants.HTTP_ERROR_NET, entity.getData());
                     }
                 } else {
 
-                    sendMsg(handler, 28, 13, null);
+                    sendMsg(handler, Constants.SURVEY_RECORD, Constants.HTTP_ERROR_NET, null);
 
                 }
             }
@@ -817,7 +817,7 @@ public class HealthControllerTask extends BaseController {
             @Override
             public void onFailure(HttpException error, String msg) {
                 Logger.d(TAG, "HEALTH_TEST onFailure:" + msg);
-                sendMsg(handler, 28, 13);
+                sendMsg(handler, Constants.SURVEY_RECORD, Constants.HTTP_ERROR_NET);
 
             }
         });
@@ -848,7 +848,7 @@ public class HealthControllerTask extends BaseController {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
-                    sendMsg(handler, 28, 11);
+                    sendMsg(handler, Constants.SURVEY_RECORD, Constants.HTTP_PARSE_ERROR);
                     return;
                 }
 
@@ -866,16 +866,16 @@ public class HealthControllerTask extends BaseController {
                                     survets.add(healthSurvets.get(i));
                                 }
                             }
-                            sendMsg(handler, 28, 12, survets);
+                            sendMsg(handler, Constants.SURVEY_RECORD, Constants.HTTP_OK, survets);
                         } else {
-                            sendMsg(handler, 28, 99);
+                            sendMsg(handler, Constants.SURVEY_RECORD, Constants.HTTP_NO_DATA);
                         }
                     } else if ("0".equals(entity.getStatus())) {
-                        sendMsg(handler, 28, 13, entity.getData());
+                        sendMsg(handler, Constants.SURVEY_RECORD, Constants.HTTP_ERROR_NET, entity.getData());
                     }
                 } else {
 
-                    sendMsg(handler, 28, 13, null);
+                    sendMsg(handler, Constants.SURVEY_RECORD, Constants.HTTP_ERROR_NET, null);
 
                 }
             }
@@ -883,7 +883,7 @@ public class HealthControllerTask extends BaseController {
             @Override
             public void onFailure(HttpException error, String msg) {
                 Logger.d(TAG, "HEALTH_TEST onFailure:" + msg);
-                sendMsg(handler, 28, 13);
+                sendMsg(handler, Constants.SURVEY_RECORD, Constants.HTTP_ERROR_NET);
 
             }
         });
@@ -963,14 +963,14 @@ public class HealthControllerTask extends BaseController {
                     Log.i("test", "数据解析==" + entity.getStatus());
                     
                     if("".equals(entity.getData())||null==entity.getData()){
-                    	sendMsg(handler, 14, 99);
+                    	sendMsg(handler, Constants.HEALTH_TEST, Constants.HTTP_NO_DATA);
                     	
                     }
                     
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
-                    sendMsg(handler, 14, 11);
+                    sendMsg(handler, Constants.HEALTH_TEST, Constants.HTTP_PARSE_ERROR);
                     return;
                 }
 
@@ -978,12 +978,12 @@ public class HealthControllerTask extends BaseController {
                     if ("1".equals(entity.getStatus())) {
                         Logger.i(TAG, "entity===" + entity.getData());
                         String content = entity.getData();
-                        sendMsg(handler, 14, 12, content);
+                        sendMsg(handler, Constants.HEALTH_TEST, Constants.HTTP_OK, content);
                     } else if ("0".equals(entity.getStatus())) {
-                        sendMsg(handler, 14, 13, entity.getData());
+                        sendMsg(handler, Constants.HEALTH_TEST, Constants.HTTP_ERROR_NET, entity.getData());
                     }
                 } else {
-                    sendMsg(handler, 14, 13, null);
+                    sendMsg(handler, Constants.HEALTH_TEST, Constants.HTTP_ERROR_NET, null);
                 }
             }
 
@@ -991,7 +991,7 @@ public class HealthControllerTask extends BaseController {
             public void onFailure(HttpException error, String msg) {
 
                 Logger.d(TAG, "HEALTH_TEST onFailure:" + msg);
-                sendMsg(handler, 14, 13);
+                sendMsg(handler, Constants.HEALTH_TEST, Constants.HTTP_ERROR_NET);
 
             }
         });
@@ -1024,7 +1024,7 @@ public class HealthControllerTask extends BaseController {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
-                    sendMsg(handler, 35, 11);
+                    sendMsg(handler, Constants.DEL_NOTE, Constants.HTTP_PARSE_ERROR);
                     return;
                 }
 
@@ -1032,15 +1032,15 @@ public class HealthControllerTask extends BaseController {
                     if ("1".equals(entity.getStatus())) {
                         Logger.i(TAG, "entity===" + entity.getData());
 
-                        sendMsg(handler, 35, 12, entity.getData());
+                        sendMsg(handler, Constants.DEL_NOTE, Constants.HTTP_OK, entity.getData());
 
                     } else if ("0".equals(entity.getStatus())) {
-                        sendMsg(handler, 35, 13, entity.getData());
+                        sendMsg(handler, Constants.DEL_NOTE, Constants.HTTP_ERROR_NET, entity.getData());
 
                     }
                 } else {
 
-                    sendMsg(handler, 35, 13, null);
+                    sendMsg(handler, Constants.DEL_NOTE, Constants.HTTP_ERROR_NET, null);
 
                 }
             }
@@ -1048,7 +1048,7 @@ public class HealthControllerTask extends BaseController {
             @Override
             public void onFailure(HttpException error, String msg) {
                 Logger.d(TAG, "HEALTH_TEST onFailure:" + msg);
-                sendMsg(handler, 35, 13);
+                sendMsg(handler, Constants.DEL_NOTE, Constants.HTTP_ERROR_NET);
 
             }
         });
@@ -1080,7 +1080,7 @@ public class HealthControllerTask extends BaseController {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logger.i(TAG, "BaseEntity Parse Error:" + e.toString());
-                    sendMsg(handler, 46, 11);
+                    sendMsg(handler, Constants.AUTORECIPE, Constants.HTTP_PARSE_ERROR);
                     return;
                 }
 
@@ -1088,15 +1088,15 @@ public class HealthControllerTask extends BaseController {
                     if ("1".equals(entity.getStatus())) {
                         Logger.i(TAG, "entity===" + entity.getData());
 
-                        sendMsg(handler, 46, 12, entity.getData());
+                        sendMsg(handler, Constants.AUTORECIPE, Constants.HTTP_OK, entity.getData());
 
                     } else if ("0".equals(entity.getStatus())) {
-                        sendMsg(handler, 46, 13, entity.getData());
+                        sendMsg(handler, Constants.AUTORECIPE, Constants.HTTP_ERROR_NET, entity.getData());
 
                     }
                 } else {
 
-                    sendMsg(handler, 46, 13, null);
+                    sendMsg(handler, Constants.AUTORECIPE, Constants.HTTP_ERROR_NET, null);
 
                 }
             }
@@ -1104,7 +1104,7 @@ public class HealthControllerTask extends BaseController {
             @Override
             public void onFailure(HttpException error, String msg) {
                 Logger.d(TAG, "HEALTH_TEST onFailure:" + msg);
-                sendMsg(handler, 46, 13);
+                sendMsg(handler, Constants.AUTORECIPE, Constants.HTTP_ERROR_NET);
 
             }
         });
