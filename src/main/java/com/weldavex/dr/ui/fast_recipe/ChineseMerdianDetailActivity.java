@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.weldavex.Constants;
 import com.weldavex.dr.R;
 import com.weldavex.dr.http.xutil_task.MeridianTask;
 import com.weldavex.dr.modle.ChineseMedicine;
@@ -130,7 +131,7 @@ public class ChineseMerdianDetailActivity  extends BaseActivity
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 // Only message 32 is handled; any other what value is ignored.
-                case 32://服务器数据返回
+                case Constants.APINAME_MERIDIANINFO://服务器数据返回
                     dismissProgressDialog();
                     doMsgEnvent(msg);
                     break;
@@ -142,17 +143,17 @@ public class ChineseMerdianDetailActivity  extends BaseActivity
         // arg1 carries the result. 12 means success, with a ChineseMedicine in obj. 11 and 13 show
         // error toasts and 99 means no data. Any other value is ignored.
         switch (msg.arg1) {
-            case 11:
+            case Constants.HTTP_PARSE_ERROR:
                 Log.i("test","数据解析失败");
                 ToastUtils.showMessage(mContext,"网络错误");
                 break;
-            case 99:
+            case Constants.HTTP_NO_DATA:
                 ToastUtils.showMessage(mContext,"没有数据");
                 break;
-            case 13:
+            case Constants.HTTP_ERROR_NET:
                 ToastUtils.showMessage(mContext,"HTTP_ERROR_NET");
                 break;
-            case 12://请求成功
+            case Constants.HTTP_OK://请求成功
                 ChineseMedicine datas=(ChineseMedicine)msg.obj;
                 findInfo(datas);
                 break;

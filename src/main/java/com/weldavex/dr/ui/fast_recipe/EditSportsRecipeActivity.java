@@ -283,7 +283,7 @@ public class EditSportsRecipeActivity extends BaseActivity implements View.OnCli
 			switch (msg.what) {
 			// Only what == 22 is handled. The outcome is carried in arg1, and other what values
 			// are ignored.
-			case 22:
+			case Constants.HEALTH_MOVE:
 				doMsgEnvent(msg);
 				break;
 			default:
@@ -296,18 +296,18 @@ public class EditSportsRecipeActivity extends BaseActivity implements View.OnCli
 			// the screen never stays blocked.
 			dismissProgressDialog();
 			switch (msg.arg1) {
-			case 11:
+			case Constants.HTTP_PARSE_ERROR:
 				Log.i("test", "数据解析失败");
 				ToastUtils.showMessage(mContext, "网络错误");
 				break;
-			case 13:
+			case Constants.HTTP_ERROR_NET:
 				ToastUtils.showMessage(mContext, "HTTP_ERROR_NET");
 				break;
-			case 99:
+			case Constants.HTTP_NO_DATA:
 				ToastUtils.showMessage(mContext, "没有数据");
 				break;
 				//查询处方详细信息
-			case 12:
+			case Constants.HTTP_OK:
 				HealthRecipeInfo datas = (HealthRecipeInfo) msg.obj;
 				if (datas != null) {
 					mTvRecipeName.setText(datas.getRecipeName());

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.weldavex.Constants;
 import com.weldavex.dr.R;
 import com.weldavex.dr.http.xutil_task.HealthPrescriptionControllerTask;
 import com.weldavex.dr.modle.FoodDetails;
@@ -89,7 +90,7 @@ public class HealthFoodDetailActivity extends BaseActivity{
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 49: // 获取膳食详细信息
+			case Constants.FOODDERAIL: // 获取膳食详细信息
 				doMessage(msg);
 				break;
 			default:
@@ -99,7 +100,7 @@ public class HealthFoodDetailActivity extends BaseActivity{
 		private void doMessage(Message msg) {
 			dismissProgressDialog();
 			switch (msg.arg1) {
-			case 12://获取成功
+			case Constants.HTTP_OK://获取成功
 				// A failed cast leaves mDetails at its earlier value, null on first load, so
 				// setData is skipped.
 				try {
@@ -112,7 +113,7 @@ public class HealthFoodDetailActivity extends BaseActivity{
 				}
 				break;
 			// Any other arg1 only closes the progress dialog, with no message shown.
-			case 13://网络连接失败
+			case Constants.HTTP_ERROR_NET://网络连接失败
 				ToastUtils.showMessage(mContext, "网络错误");
 				break;
 			}

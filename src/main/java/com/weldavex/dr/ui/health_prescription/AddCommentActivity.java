@@ -13,6 +13,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.weldavex.Constants;
 import com.weldavex.dr.R;
 import com.weldavex.dr.ui.BaseActivity;
 import com.weldavex.dr.util.ImageLoaderOptions;
@@ -114,7 +115,7 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 			// Only messages with what 26 are handled. Any other what is ignored and leaves the
 			// progress dialog open.
 			switch (msg.what) {
-			case 26:
+			case Constants.HEALTH_COMMENT:
 				doMsgEnvent(msg);
 				break;
 			}
@@ -127,15 +128,15 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 			switch (msg.arg1) {
 			// arg1 codes are 9 for failure, 13 for a network error and 12 for success. Only
 			// success closes the screen.
-			case 9:
+			case Constants.DATA_ERROR:
 				dismissProgressDialog();
 				Toast.makeText(getApplicationContext(), "评论失败", Toast.LENGTH_SHORT).show();
 				break;
-			case 13: //网络错误
+			case Constants.HTTP_ERROR_NET: //网络错误
 				Logger.e(TAG, "HTTP_ERROR_NET");
 				ToastUtils.showMessage(mContext, "HTTP_ERROR_NET");
 				break;
-			case 12:
+			case Constants.HTTP_OK:
 				dismissProgressDialog();
 				Toast.makeText(getApplicationContext(), "评论成功", Toast.LENGTH_SHORT).show();
 				finish();

@@ -132,7 +132,7 @@ public class AddDcotorCommentActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			// Only what 43 is handled here. Other messages leave the "发表评论中" dialog open.
 			switch (msg.what) {
-			case 43:
+			case Constants.ADDCOMMENT:
 				doMessage(msg);
 				break;
 			default:
@@ -145,13 +145,13 @@ public class AddDcotorCommentActivity extends BaseActivity {
 			// null, and 13 shows msg.obj as the error. The screen stays open in every case.
 			dismissProgressDialog();
 			switch (msg.arg1) {
-			case 12:
+			case Constants.HTTP_OK:
 				String result = (String) msg.obj;
 				if (null!=result) {
 					ToastUtils.showMessage(mContext, result);
 				}
 				break;
-			case 13: // 错误
+			case Constants.HTTP_ERROR_NET: // 错误
 				ToastUtils.showMessage(mContext, (String) msg.obj);
 			}
 		}

@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.weldavex.Constants;
 import com.weldavex.dr.R;
 import com.weldavex.dr.adapter.patient.Fragment2Adapter;
 import com.weldavex.dr.http.xutil_task.HealthPrescriptionControllerTask;
@@ -136,7 +137,7 @@ public class HealthFoodClassifyActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			// Only what 22 is handled. The dialog from getDate stays up for any other message.
 			switch (msg.what) {
-			case 22:
+			case Constants.HEALTH_MOVE:
 				dismissProgressDialog();
 				doMsgEnvent(msg);
 				break;
@@ -148,17 +149,17 @@ public class HealthFoodClassifyActivity extends BaseActivity {
 			switch (msg.arg1) {
 			// Code 11 is a parse failure, shown to the user as a network error. Code 13 is a
 			// network error or refusal and 99 means no data.
-			case 11: // 数据解析失败
+			case Constants.HTTP_PARSE_ERROR: // 数据解析失败
 				Log.i("test", "数据解析失败");
 				ToastUtils.showMessage(mContext, "网络错误");
 				break;
-			case 13: // 网络错误
+			case Constants.HTTP_ERROR_NET: // 网络错误
 				ToastUtils.showMessage(mContext, "HTTP_ERROR_NET");
 				break;
-			case 99: // 没有数据
+			case Constants.HTTP_NO_DATA: // 没有数据
 				ToastUtils.showMessage(mContext, "没有数据");
 				break;
-			case 12:
+			case Constants.HTTP_OK:
 				@SuppressWarnings("unchecked")
 				List<HealthFoodCategory> datas = (List<HealthFoodCategory>) msg.obj;
 				adapter.addDatas(datas);

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.weldavex.Constants;
 import com.weldavex.dr.R;
 import com.weldavex.dr.http.xutil_task.HealthPrescriptionControllerTask;
 import com.weldavex.dr.modle.FoodDetails;
@@ -99,7 +100,7 @@ public class HealthFoodDetailActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 49:
+			case Constants.FOODDERAIL:
 				doMessage(msg);
 				break;
 
@@ -113,14 +114,14 @@ public class HealthFoodDetailActivity extends BaseActivity {
 			// below.
 			dismissProgressDialog();
 			switch (msg.arg1) {
-			case 12:
+			case Constants.HTTP_OK:
 				mDetails = (FoodDetails) msg.obj;
 				// A null obj under arg1 12 leaves the views as laid out.
 				if (mDetails != null) {
 					setData();
 				}
 				break;
-			case 13:
+			case Constants.HTTP_ERROR_NET:
 				ToastUtils.showMessage(mContext, "网络错误");
 				break;
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.weldavex.Constants;
 import com.weldavex.dr.R;
 import com.weldavex.dr.http.xutil_task.HealthPrescriptionControllerTask;
 import com.weldavex.dr.modle.Food;
@@ -95,7 +96,7 @@ public class HealthFoodInfoActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 22:
+			case Constants.HEALTH_MOVE:
 				doMsgEnvent(msg);
 				break;
 			default:
@@ -107,7 +108,7 @@ public class HealthFoodInfoActivity extends BaseActivity {
 			dismissProgressDialog();
 			// arg1 values not listed here only close the dialog.
 			switch (msg.arg1) {
-			case 12:
+			case Constants.HTTP_OK:
 				Food datas = (Food) msg.obj;
 				if (datas != null) {
 					// The cover and the rating are both loaded as image URLs with the same rounded
@@ -126,16 +127,16 @@ public class HealthFoodInfoActivity extends BaseActivity {
 					mTvFoodyingyangjiazhi.setText("    " + datas.getYyjz());
 				}
 				break;
-			case 99:
+			case Constants.HTTP_NO_DATA:
 				ToastUtils.showMessage(mContext, "没有数据");
 				break;
 
-			case 11:
+			case Constants.HTTP_PARSE_ERROR:
 				Log.i("test", "数据解析失败");
 				ToastUtils.showMessage(mContext, "网络错误");
 				break;
 
-			case 13:
+			case Constants.HTTP_ERROR_NET:
 				ToastUtils.showMessage(mContext, "HTTP_ERROR_NET");
 				break;
 			}

@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.weldavex.Constants;
 import com.weldavex.dr.R;
 import com.weldavex.dr.adapter.patient.FoodListAdapter;
 import com.weldavex.dr.http.xutil_task.HealthPrescriptionControllerTask;
@@ -215,7 +216,7 @@ public class HealthFoodListActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 22:
+			case Constants.HEALTH_MOVE:
 				doMsgEnvent(msg);
 				break;
 			default:
@@ -227,7 +228,7 @@ public class HealthFoodListActivity extends BaseActivity {
 			// Every arg1 closes the dialog and ends the pull-to-refresh state.
 			dismissProgressDialog();
 			switch (msg.arg1) {
-			case 12:
+			case Constants.HTTP_OK:
 				mPtLvListview.onRefreshComplete();
 				HealthFoodList datas = (HealthFoodList) msg.obj;
 				if (datas != null) {
@@ -249,12 +250,12 @@ public class HealthFoodListActivity extends BaseActivity {
 					}
 				}
 				break;
-			case 99:
+			case Constants.HTTP_NO_DATA:
 				mPtLvListview.onRefreshComplete();
 				ToastUtils.showMessage(mContext, "没有数据");
 				break;
 
-			case 11:
+			case Constants.HTTP_PARSE_ERROR:
 				Log.i("test", "数据解析失败");
 				ToastUtils.showMessage(mContext, "网络错误");
 				mPtLvListview.onRefreshComplete();
@@ -264,7 +265,7 @@ public class HealthFoodListActivity extends BaseActivity {
 				}
 				break;
 
-			case 13:
+			case Constants.HTTP_ERROR_NET:
 				mPtLvListview.onRefreshComplete();
 				ToastUtils.showMessage(mContext, "HTTP_ERROR_NET");
 				if (!isRefresh) {

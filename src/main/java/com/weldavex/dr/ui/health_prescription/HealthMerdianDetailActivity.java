@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.weldavex.Constants;
 import com.weldavex.dr.R;
 import com.weldavex.dr.http.xutil_task.MeridianTask;
 import com.weldavex.dr.modle.MeridianInfo;
@@ -106,7 +107,7 @@ public class HealthMerdianDetailActivity extends BaseActivity {
     private Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 32:
+			case Constants.APINAME_MERIDIANINFO:
 				dismissProgressDialog();
 				doMsgEnvent(msg);
 				break;
@@ -117,18 +118,18 @@ public class HealthMerdianDetailActivity extends BaseActivity {
 		private void doMsgEnvent(android.os.Message msg) {  
 			dismissProgressDialog();  
 			switch (msg.arg1) {/*根据接口功能返回值status例举出正确错误等响应情况*/  
-			case 11:
+			case Constants.HTTP_PARSE_ERROR:
 				Log.i("test","数据解析失败");
 				ToastUtils.showMessage(mContext, "网络错误");  
 				break;
-			case 12: /* 成功 */
+			case Constants.HTTP_OK: /* 成功 */
 				MeridianInfo datas = (MeridianInfo) msg.obj;  
 				findInfo(datas);  
 				break;
-			case 99:  
+			case Constants.HTTP_NO_DATA:  
 				ToastUtils.showMessage(mContext, "没有数据");
 				break;  
-			case 13:   
+			case Constants.HTTP_ERROR_NET:   
 				ToastUtils.showMessage(mContext, "HTTP_ERROR_NET"); 
 			    break;
 			default: 

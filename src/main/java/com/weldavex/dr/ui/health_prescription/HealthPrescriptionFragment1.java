@@ -200,7 +200,7 @@ public class HealthPrescriptionFragment1 extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 22:
+                case Constants.HEALTH_MOVE:
                     doMsgEnvent(msg);
                     break;
                 default:
@@ -211,7 +211,7 @@ public class HealthPrescriptionFragment1 extends BaseFragment {
         private void doMsgEnvent(Message msg) {
         	dismissProgressDialog();
             switch (msg.arg1) {/*根据接口功能返回值status例举出正确错误等响应情况*/
-                case 11:
+                case Constants.HTTP_PARSE_ERROR:
                     Log.i("test","数据解析失败");
                     ToastUtils.showMessage(getActivity(), "网络错误");
                     mPtLvListview.onRefreshComplete();
@@ -220,7 +220,7 @@ public class HealthPrescriptionFragment1 extends BaseFragment {
                     	currPage--;
                     }
                     break;
-                case 12: /* 成功 */
+                case Constants.HTTP_OK: /* 成功 */
                 	mPtLvListview.onRefreshComplete();
                     HealthMove datas = (HealthMove) msg.obj;  
                     if (datas != null) { 
@@ -246,11 +246,11 @@ public class HealthPrescriptionFragment1 extends BaseFragment {
                          }
                     }
                     break;
-                case 99:
+                case Constants.HTTP_NO_DATA:
                 	mPtLvListview.onRefreshComplete();
                     ToastUtils.showMessage(getActivity(), "没有数据");
                     break;
-                case 13: 
+                case Constants.HTTP_ERROR_NET: 
                 	mPtLvListview.onRefreshComplete();
                     ToastUtils.showMessage(getActivity(), "HTTP_ERROR_NET");
                     if (!isRefresh) {

@@ -126,7 +126,7 @@ public class HealthPrescriptionFragment3 extends BaseFragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 
-			case 30:// 经络列表查询结果
+			case Constants.HEALTH_MERIDIANLIST:// 经络列表查询结果
 				dismissProgressDialog();
 				doMsgEnvent1(msg);
 				break;
@@ -138,20 +138,20 @@ public class HealthPrescriptionFragment3 extends BaseFragment {
 			// arg1 carries the outcome: 13 network error or refusal, 99 no data, 11 parse failure, 12 success
 			// with the list in obj.
 			switch (msg.arg1) {
-			case 13:
+			case Constants.HTTP_ERROR_NET:
 
 				ToastUtils.showMessage(getActivity(), "HTTP_ERROR_NET");
 				break;
-			case 99:// 没有数据
+			case Constants.HTTP_NO_DATA:// 没有数据
 
 				ToastUtils.showMessage(getActivity(), "没有数据");
 				break;
-			case 11:// 数据解析失败
+			case Constants.HTTP_PARSE_ERROR:// 数据解析失败
 				Log.i("test", "数据解析失败");
 				ToastUtils.showMessage(getActivity(), "网络错误");
 
 				break;
-			case 12: // 请求成功
+			case Constants.HTTP_OK: // 请求成功
 
 				adapter.clearDatas();
 				// list stays empty until this branch runs. It is the source the search filters

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.weldavex.Constants;
 import com.weldavex.dr.R;
 import com.weldavex.dr.http.xutil_task.HealthPrescriptionControllerTask;
 import com.weldavex.dr.modle.HealthRecipeInfo;
@@ -108,7 +109,7 @@ public class HealthRecipeInfoActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 
-			case 22:// 处方详情查询结果
+			case Constants.HEALTH_MOVE:// 处方详情查询结果
 				doMsgEnvent(msg);
 				break;
 			}
@@ -119,20 +120,20 @@ public class HealthRecipeInfoActivity extends BaseActivity implements
 			// arg1 carries the outcome: 13 network error or refusal, 99 no data, 11 parse failure, 12 success
 			// with a HealthRecipeInfo in obj.
 			switch (msg.arg1) {
-			case 13:
+			case Constants.HTTP_ERROR_NET:
 
 				ToastUtils.showMessage(mContext, "HTTP_ERROR_NET");
 				break;
-			case 99:// 没有数据
+			case Constants.HTTP_NO_DATA:// 没有数据
 
 				ToastUtils.showMessage(mContext, "没有数据");
 				break;
-			case 11:// 数据解析失败
+			case Constants.HTTP_PARSE_ERROR:// 数据解析失败
 				Log.i("test", "数据解析失败");
 				ToastUtils.showMessage(mContext, "数据解析失败");
 
 				break;
-			case 12: // 请求成功
+			case Constants.HTTP_OK: // 请求成功
 
 				HealthRecipeInfo datas = (HealthRecipeInfo) msg.obj;
 

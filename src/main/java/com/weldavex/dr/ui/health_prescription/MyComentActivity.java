@@ -134,7 +134,7 @@ public class MyComentActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// comment list request
-			case 26:
+			case Constants.HEALTH_COMMENT:
 				doMsgEnvent(msg);
 				break;
 
@@ -149,7 +149,7 @@ public class MyComentActivity extends BaseActivity {
 			// in onCreate closes on any reply.
 			switch (msg.arg1) {
 			// request succeeded
-			case 12:
+			case Constants.HTTP_OK:
 				// A null result still overwrites list; the adapter then keeps its previous rows.
 				list = (List<Comment>) msg.obj;
 				if (list != null) {
@@ -159,7 +159,7 @@ public class MyComentActivity extends BaseActivity {
 				}
 				break;
 			// network error or refusal
-			case 13:
+			case Constants.HTTP_ERROR_NET:
 				Logger.e(TAG, "HTTP_ERROR_NET");
 				ToastUtils.showMessage(mContext, "HTTP_ERROR_NET");
 				break;

@@ -16,6 +16,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.utils.Utils;
+import com.weldavex.dr.http.xutil_task.Constants;
 import com.weldavex.ConfigManager;
 import com.weldavex.dr.R;
 import com.weldavex.dr.http.xutil_task.HealthControllerTask;
@@ -134,7 +135,7 @@ public class TWActivity extends BaseFragmentActivity {
 		dismissProgressDialog();
 		switch (msg.arg1) {
 		// request succeeded
-		case 12:
+		case Constants.HTTP_OK:
 			datas = (List<HealthBlood>) msg.obj;
 			if (datas != null) {
 				Logger.d(TAG, "datas:" + datas.toString());
@@ -151,16 +152,16 @@ public class TWActivity extends BaseFragmentActivity {
 			}
 			break;
 		// network error
-		case 13:
+		case Constants.HTTP_ERROR_NET:
 			Logger.e(TAG, "HTTP_ERROR_NET");
 			ToastUtils.showMessage(getApplicationContext(), "HTTP_ERROR_NET");
 			break;
 		// parse failure, falls through to the no-data message
-		case 11:
+		case Constants.HTTP_PARSE_ERROR:
 			Log.i("test", "数据解析失败");
 			ToastUtils.showMessage(getApplicationContext(), "网络错误");
 		// no data
-		case 99:
+		case Constants.HTTP_NO_DATA:
 			ToastUtils.showMessage(getApplicationContext(), "没有数据");
 			break;
 		default:
@@ -173,7 +174,7 @@ public class TWActivity extends BaseFragmentActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// health test query result
-			case 14:
+			case Constants.HEALTH_TEST:
 				doMsgEnvent(msg, 0);
 				break;
 			default:

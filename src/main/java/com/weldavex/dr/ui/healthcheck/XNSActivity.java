@@ -17,6 +17,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.utils.Utils;
+import com.weldavex.dr.http.xutil_task.Constants;
 import com.weldavex.ConfigManager;
 import com.weldavex.dr.R;
 import com.weldavex.dr.http.xutil_task.HealthControllerTask;
@@ -123,7 +124,7 @@ public class XNSActivity extends BaseFragmentActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 14:// 健康检测查询结果
+			case Constants.HEALTH_TEST:// 健康检测查询结果
 				doMsgEnvent(msg, 0);
 				break;
 			default:
@@ -136,13 +137,13 @@ public class XNSActivity extends BaseFragmentActivity {
 	private void doMsgEnvent(Message msg, int requestType) {
 		dismissProgressDialog();
 		switch (msg.arg1) {
-		case 11:// 查询失败
+		case Constants.HTTP_PARSE_ERROR:// 查询失败
 			Log.i("test", "数据解析失败");
 			ToastUtils.showMessage(getApplicationContext(), "网络错误");
-		case 99:// 没有数据
+		case Constants.HTTP_NO_DATA:// 没有数据
 			ToastUtils.showMessage(getApplicationContext(), "没有数据");
 			break;
-		case 12:// 查询成功
+		case Constants.HTTP_OK:// 查询成功
 			datas = (List<HealthBlood>) msg.obj;
 			if (datas != null) {
 				Logger.d(TAG, "datas:" + datas.toString());
@@ -160,7 +161,7 @@ public class XNSActivity extends BaseFragmentActivity {
 				initView();
 			}
 			break;
-		case 13:// 网络错误
+		case Constants.HTTP_ERROR_NET:// 网络错误
 			Logger.e(TAG, "HTTP_ERROR_NET");
 			ToastUtils.showMessage(getApplicationContext(), "HTTP_ERROR_NET");
 			break;

@@ -17,6 +17,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.utils.Utils;
+import com.weldavex.dr.http.xutil_task.Constants;
 import com.weldavex.ConfigManager;
 import com.weldavex.dr.R;
 import com.weldavex.dr.http.xutil_task.HealthControllerTask;
@@ -130,7 +131,7 @@ public class XYActivity extends BaseFragmentActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 
-			case 14:// 健康检测查询结果
+			case Constants.HEALTH_TEST:// 健康检测查询结果
 				doMsgEnvent(msg, 0);
 				break;
 			default:
@@ -155,7 +156,7 @@ public class XYActivity extends BaseFragmentActivity {
 	private void doMsgEnvent(Message msg, int type) {
 		dismissProgressDialog();
 		switch (msg.arg1) {
-		case 12:// 成功
+		case Constants.HTTP_OK:// 成功
 
 			// The payload for success is read as a list of HealthBlood; if it is null, nothing is
 			// drawn and no toast is shown.
@@ -182,17 +183,17 @@ public class XYActivity extends BaseFragmentActivity {
 				initView();// 初始化view
 			}
 			break;
-		case 13:// 网络错误
+		case Constants.HTTP_ERROR_NET:// 网络错误
 			Logger.e(TAG, "HTTP_ERROR_NET");
 			ToastUtils
 					.showMessage(getApplicationContext(), "HTTP_ERROR_NET");
 			break;
-		case 11:// 数据解析失败
+		case Constants.HTTP_PARSE_ERROR:// 数据解析失败
 			Log.i("test", "数据解析失败");
 			ToastUtils.showMessage(getApplicationContext(), "网络错误");
 			break;
 
-		case 99:// 没有数据
+		case Constants.HTTP_NO_DATA:// 没有数据
 			ToastUtils.showMessage(getApplicationContext(), "没有数据");
 			break;
 

@@ -17,6 +17,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.utils.Utils;
+import com.weldavex.dr.http.xutil_task.Constants;
 import com.weldavex.ConfigManager;
 import com.weldavex.dr.R;
 import com.weldavex.dr.http.xutil_task.HealthControllerTask;
@@ -116,7 +117,7 @@ public class XYangActivity extends BaseFragmentActivity  {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 
-			case 14://健康检测查询结果
+			case Constants.HEALTH_TEST://健康检测查询结果
 				doMsgEnvent(msg, 0);
 				break;
 			default:
@@ -137,7 +138,7 @@ public class XYangActivity extends BaseFragmentActivity  {
 		// The dialog is closed first so it goes away for every arg1, including unknown ones.
 		dismissProgressDialog();
 		switch (msg.arg1) {
-		case 12://成功
+		case Constants.HTTP_OK://成功
 
 			// The payload for success is read as a list of HealthBlood; if it is null, nothing is
 			// drawn and no toast is shown.
@@ -165,16 +166,16 @@ public class XYangActivity extends BaseFragmentActivity  {
 				initView();//初始化view
 			}
 			break;
-		case 13://网络错误
+		case Constants.HTTP_ERROR_NET://网络错误
 			Logger.e(TAG, "HTTP_ERROR_NET");
 			ToastUtils	.showMessage(getApplicationContext(), "HTTP_ERROR_NET");
 			break;
-		case 11://数据解析失败
+		case Constants.HTTP_PARSE_ERROR://数据解析失败
 			Log.i("test", "数据解析失败");
 			ToastUtils.showMessage(getApplicationContext(), "网络错误");
 			break;
 
-		case 99://没有数据
+		case Constants.HTTP_NO_DATA://没有数据
 			ToastUtils.showMessage(getApplicationContext(), "没有数据");
 			break;
 

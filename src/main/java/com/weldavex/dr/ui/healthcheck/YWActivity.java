@@ -17,6 +17,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.utils.Utils;
+import com.weldavex.dr.http.xutil_task.Constants;
 import com.weldavex.ConfigManager;
 import com.weldavex.dr.R;
 import com.weldavex.dr.http.xutil_task.HealthControllerTask;
@@ -62,7 +63,7 @@ public class YWActivity extends BaseFragmentActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
 
-                case 14:
+                case Constants.HEALTH_TEST:
                     doMsgEnvent(msg, 0);
                     break;
 
@@ -155,16 +156,16 @@ public class YWActivity extends BaseFragmentActivity {
     private void doMsgEnvent(Message msg, int type) {
         dismissProgressDialog();
         switch (msg.arg1) {
-            case 11:
+            case Constants.HTTP_PARSE_ERROR:
                 Log.i("test", "数据解析失败");
                 ToastUtils.showMessage(getApplicationContext(), "网络错误");
                 // 不中断，继续提示没有数据
 
-            case 99:
+            case Constants.HTTP_NO_DATA:
                 ToastUtils.showMessage(getApplicationContext(), "没有数据");
                 break;
 
-            case 12:
+            case Constants.HTTP_OK:
                 datas = (List<HealthBlood>) msg.obj;
                 // A null list leaves the screen blank. An empty list gives a chart with no points.
                 if (datas != null) {
@@ -186,7 +187,7 @@ public class YWActivity extends BaseFragmentActivity {
                 }
                 break;
 
-            case 13:
+            case Constants.HTTP_ERROR_NET:
                 Logger.e(TAG, "HTTP_ERROR_NET");
                 ToastUtils.showMessage(getApplicationContext(), "HTTP_ERROR_NET");
                 break;

@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.weldavex.Constants;
+import com.weldavex.dr.http.xutil_task.Constants;
 import com.weldavex.dr.R;
 import com.weldavex.dr.http.xutil_task.DeletFileTask;
 import com.weldavex.dr.http.xutil_task.HealthControllerTask;
@@ -580,13 +580,13 @@ public class AddDocumentActivity extends BaseActivity implements
 				}
 				HealthControllerTask.getInstance().AddHealthDiary(
 
-				Constants.getPatientId(), time, updata_content, attachIDs,
+				com.weldavex.Constants.getPatientId(), time, updata_content, attachIDs,
 						isAdd, noteId, handler);
 			} else {
 				
 			HealthControllerTask.getInstance().AddHealthNoteDay(
 
-					Constants.getPatientId(), time, updata_content, attachIDs,
+					com.weldavex.Constants.getPatientId(), time, updata_content, attachIDs,
 							isAdd, noteId, handler);
 			}
 			
@@ -788,7 +788,7 @@ public class AddDocumentActivity extends BaseActivity implements
 				}
 
 				UploadFileTask.getInstance().uploadFile(
-						Constants.getPatientId(), file_type, file,
+						com.weldavex.Constants.getPatientId(), file_type, file,
 						new UploadCallBack() {
 
 							@Override
@@ -861,7 +861,7 @@ public class AddDocumentActivity extends BaseActivity implements
 				}
 
 				UploadFileTask.getInstance().uploadFile(
-						Constants.getPatientId(), file_type, file,
+						com.weldavex.Constants.getPatientId(), file_type, file,
 						new UploadCallBack() {
 
 							@Override
@@ -937,7 +937,7 @@ public class AddDocumentActivity extends BaseActivity implements
 				}
 
 				UploadFileTask.getInstance().uploadFile(
-						Constants.getPatientId(), file_type, mapFile,
+						com.weldavex.Constants.getPatientId(), file_type, mapFile,
 						new UploadCallBack() {
 
 							@Override
@@ -1006,7 +1006,7 @@ public class AddDocumentActivity extends BaseActivity implements
 				}
 
 				UploadFileTask.getInstance().uploadFile(
-						Constants.getPatientId(), file_type, file,
+						com.weldavex.Constants.getPatientId(), file_type, file,
 						new UploadCallBack() {
 
 							@Override
@@ -1094,15 +1094,15 @@ public class AddDocumentActivity extends BaseActivity implements
 			switch (msg.what) {
 			// msg.what picks the action: 23 add, 35 update, 37 delete. msg.arg1 gives the result:
 			// 11 parse failure, 12 success, 13 network error or refusal, 99 no data.
-			case 23: // 添加
+			case Constants.ADD_NOTE: // 添加
 				doMsgEnvent(msg, 0);
 				dismissProgressDialog();
 				break;
-			case 35: // 更改
+			case Constants.DEL_NOTE: // 更改
 				doMsgEnvent(msg, 1);
 				dismissProgressDialog();
 				break;
-			case 37: // 删除
+			case Constants.DEL: // 删除
 				doMsgEnvent(msg, 2);
 				dismissProgressDialog();
 				break;
@@ -1118,11 +1118,11 @@ public class AddDocumentActivity extends BaseActivity implements
 		dismissProgressDialog();
 		if (action == 0) {// 添加
 			switch (msg.arg1) {
-			case 11:
+			case Constants.HTTP_PARSE_ERROR:
 				Log.i("test", "数据解析失败");
 				ToastUtils.showMessage(getApplicationContext(), "网络错误");
 				break;
-			case 12:
+			case Constants.HTTP_OK:
 
 				if (docPath.size() != 0) {
 					setResult();
@@ -1134,10 +1134,10 @@ public class AddDocumentActivity extends BaseActivity implements
 				BroadCastUtils.sendAddDiarySuccessBroadCast(mContext);
 
 				break;
-			case 99:
+			case Constants.HTTP_NO_DATA:
 				ToastUtils.showMessage(getApplicationContext(), "没有数据");
 				break;
-			case 13:
+			case Constants.HTTP_ERROR_NET:
 				Logger.e(TAG, "HTTP_ERROR_NET");
 				ToastUtils.showMessage(getApplicationContext(), "HTTP_ERROR_NET");
 				break;
@@ -1148,11 +1148,11 @@ public class AddDocumentActivity extends BaseActivity implements
 
 		} else if (action == 1) {// 更改
 			switch (msg.arg1) {
-			case 11:
+			case Constants.HTTP_PARSE_ERROR:
 				Log.i("test", "数据解析失败");
 				ToastUtils.showMessage(getApplicationContext(), "网络错误");
 				break;
-			case 12:
+			case Constants.HTTP_OK:
 
 				if (docPath.size() != 0) {
 					setResult();
@@ -1162,10 +1162,10 @@ public class AddDocumentActivity extends BaseActivity implements
 				}
 
 				break;
-			case 99:
+			case Constants.HTTP_NO_DATA:
 				ToastUtils.showMessage(getApplicationContext(), "没有数据");
 				break;
-			case 13:
+			case Constants.HTTP_ERROR_NET:
 				Logger.e(TAG, "HTTP_ERROR_NET");
 				ToastUtils.showMessage(getApplicationContext(), "HTTP_ERROR_NET");
 				break;
@@ -1177,11 +1177,11 @@ public class AddDocumentActivity extends BaseActivity implements
 
 			// 删除
 			switch (msg.arg1) {
-			case 11:
+			case Constants.HTTP_PARSE_ERROR:
 				Log.i("test", "数据解析失败");
 				ToastUtils.showMessage(getApplicationContext(), "网络错误");
 				break;
-			case 12:
+			case Constants.HTTP_OK:
 
 				ToastUtils.showMessage(mContext, "删除成功");
 				// Hides the view of the last id while the size still counts it, then removes that
@@ -1212,10 +1212,10 @@ public class AddDocumentActivity extends BaseActivity implements
 				listIds.remove(listIds.size() - 1);
 				attachs.remove(attachs.size() - 1);
 				break;
-			case 99:
+			case Constants.HTTP_NO_DATA:
 				ToastUtils.showMessage(getApplicationContext(), "没有数据");
 				break;
-			case 13:
+			case Constants.HTTP_ERROR_NET:
 				Logger.e(TAG, "HTTP_ERROR_NET");
 				ToastUtils.showMessage(getApplicationContext(), "HTTP_ERROR_NET");
 				break;

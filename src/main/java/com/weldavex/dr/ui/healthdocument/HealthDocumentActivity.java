@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.weldavex.Constants;
+import com.weldavex.dr.http.xutil_task.Constants;
 import com.weldavex.dr.R;
 import com.weldavex.dr.http.xutil_task.HealthControllerTask;
 import com.weldavex.dr.modle.Attach;
@@ -146,7 +146,7 @@ public class HealthDocumentActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void getData() {
-		userid = Constants.getPatientId();
+		userid = com.weldavex.Constants.getPatientId();
 		showProgreessDialog("数据加载中");
 		// The search base is emptied before each query, so after a result it holds only the newest
 		// rows.
@@ -186,7 +186,7 @@ public class HealthDocumentActivity extends BaseActivity implements View.OnClick
 			switch (msg.what) {
 
 			// 健康记录查询结果
-			case 19:
+			case Constants.HEALTH_NOTE:
 				dismissProgressDialog();
 				doMsgEnvent(msg);
 				break;
@@ -199,7 +199,7 @@ public class HealthDocumentActivity extends BaseActivity implements View.OnClick
 			switch (msg.arg1) {
 
 			// 操作成功
-			case 12:
+			case Constants.HTTP_OK:
 				pullToRefreshListView.onRefreshComplete();
 				List<HealthNote> datas = (List<HealthNote>) msg.obj;
 				if (datas != null) {
@@ -224,19 +224,19 @@ public class HealthDocumentActivity extends BaseActivity implements View.OnClick
 				break;
 
 			// 网络错误
-			case 13:
+			case Constants.HTTP_ERROR_NET:
 				pullToRefreshListView.onRefreshComplete();
 				Logger.e(TAG, "HTTP_ERROR_NET");
 				ToastUtils.showMessage(getApplicationContext(), "HTTP_ERROR_NET");
 				break;
 
 			// 数据解析失败
-			case 11:
+			case Constants.HTTP_PARSE_ERROR:
 				Log.i(TAG, "数据解析失败");
 				ToastUtils.showMessage(getApplicationContext(), "网络错误");
 				pullToRefreshListView.onRefreshComplete();
 				break;
-			case 99:
+			case Constants.HTTP_NO_DATA:
 				// No notes: like a result, this ends the pull-down and empties the rows it refreshes.
 				pullToRefreshListView.onRefreshComplete();
 				if (isRefresh) {

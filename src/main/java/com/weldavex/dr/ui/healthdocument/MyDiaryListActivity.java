@@ -8,7 +8,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
 
-import com.weldavex.Constants;
+import com.weldavex.dr.http.xutil_task.Constants;
 import com.weldavex.dr.R;
 import com.weldavex.dr.http.xutil_task.HealthControllerTask;
 import com.weldavex.dr.modle.HealthNote;
@@ -53,14 +53,14 @@ public class MyDiaryListActivity extends BaseActivity{
         initView();
         showProgreessDialog("数据获取中");
         // The result comes back to the handler as message 19, and msg.arg1 gives the outcome.
-        HealthControllerTask.getInstance().QueryDiaryNoteDay(Constants.getPatientId(), handler);
+        HealthControllerTask.getInstance().QueryDiaryNoteDay(com.weldavex.Constants.getPatientId(), handler);
     }
     private Handler handler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // 日记查询结果
-                case 19:
+                case Constants.HEALTH_NOTE:
                     doMsgEnvent(msg, 19);
                     break;
             }
@@ -72,7 +72,7 @@ public class MyDiaryListActivity extends BaseActivity{
         dismissProgressDialog();
         switch (msg.arg1) {
             // 操作成功
-            case 12:
+            case Constants.HTTP_OK:
                 HealthNotes=(List<HealthNote>) msg.obj;
                 // A null or empty result leaves the list unchanged and shows no message.
                 if(HealthNotes!=null&&HealthNotes.size()>0){
@@ -84,12 +84,12 @@ public class MyDiaryListActivity extends BaseActivity{
 
                 break;
             // 网络错误
-            case 13:
+            case Constants.HTTP_ERROR_NET:
                 Logger.e(TAG, "HTTP_ERROR_NET");
                 ToastUtils.showMessage(mContext, "网络出现错误，请重试");
                 break;
             // 数据解析失败
-            case 11:
+            case Constants.HTTP_PARSE_ERROR:
                 Logger.e(TAG, "HTTP_PARSE_ERROR");
                 ToastUtils.showMessage(mContext, "网络出现错误，请重试");
                 break;

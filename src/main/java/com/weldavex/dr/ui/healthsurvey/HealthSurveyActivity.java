@@ -106,7 +106,7 @@ public class HealthSurveyActivity extends BaseFragmentActivity implements View.O
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 36:
+			case Constants.SURVEY:
 				doMsgEvent(msg, 36);
 				break;
 			default:
@@ -122,26 +122,26 @@ public class HealthSurveyActivity extends BaseFragmentActivity implements View.O
 			// arg1 is the result code, and the type of obj depends on it: 12 carries a URL string,
 			// 9 carries server error text.
 			switch (msg.arg1) {
-			case 12:
+			case Constants.HTTP_OK:
 				Logger.i(TAG, "success msg:" + msg.obj);
 				if(reqType==36){
 					String url = (String) msg.obj;
 					HealthQuestionnaire.startActivity(mContext, url);
 				}
 				break;
-			case 9:
+			case Constants.DATA_ERROR:
 				String errorMsg = (String) msg.obj;
 				// A null or empty error text shows nothing.
 				if (!TextUtils.isEmpty(errorMsg)) {
 					ToastUtils.showMessage(mContext, errorMsg);
 				}
 				break;
-			case 13:
+			case Constants.HTTP_ERROR_NET:
 				// Codes 13 and 11 show the same toast and differ only in the log tag.
 				Logger.e(TAG, "HTTP_ERROR_NET");
 				ToastUtils.showMessage(mContext, "网络出现错误，请重试");
 				break;
-			case 11:
+			case Constants.HTTP_PARSE_ERROR:
 				Logger.e(TAG, "HTTP_PARSE_ERROR");
 				ToastUtils.showMessage(mContext, "网络出现错误，请重试");
 				break;

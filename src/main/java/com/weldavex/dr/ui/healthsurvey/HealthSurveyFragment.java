@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.weldavex.Constants;
+import com.weldavex.dr.http.xutil_task.Constants;
 import com.weldavex.dr.R;
 import com.weldavex.dr.http.xutil_task.HealthControllerTask;
 import com.weldavex.dr.modle.HealthSurvet;
@@ -56,7 +56,7 @@ public class HealthSurveyFragment extends BaseFragment {
 		// The first load starts when the view is built. The handler dismisses the dialog on any
 		// result.
 		showProgreessDialog("获取数据中");
-		HealthControllerTask.getInstance().QueryHealthSurvey(Constants.getPatientId(), handler);
+		HealthControllerTask.getInstance().QueryHealthSurvey(com.weldavex.Constants.getPatientId(), handler);
 		mEtsearch.addTextChangedListener(new TextWatcher() {
 			
 			// Each change sends a new request with no cancel, so whichever response arrives last
@@ -68,10 +68,10 @@ public class HealthSurveyFragment extends BaseFragment {
 				// Non-empty trimmed text searches by patient id. Empty text reloads the full list.
 				if (!TextUtils.isEmpty(keyword)) {
 					showProgreessDialog("获取数据中");
-					HealthControllerTask.getInstance().QueryHealthSurveySearch(Constants.getPatientId(), keyword, handler);
+					HealthControllerTask.getInstance().QueryHealthSurveySearch(com.weldavex.Constants.getPatientId(), keyword, handler);
 				}else{
 					showProgreessDialog("获取数据中");
-					HealthControllerTask.getInstance().QueryHealthSurvey(Constants.getPatientId(), handler);
+					HealthControllerTask.getInstance().QueryHealthSurvey(com.weldavex.Constants.getPatientId(), handler);
 				}
 			}
 			@Override
@@ -90,10 +90,10 @@ public class HealthSurveyFragment extends BaseFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 28:
+			case Constants.SURVEY_RECORD:
 				doMsgEvent(msg, 28);
 				break;
-			case 36:
+			case Constants.SURVEY:
 				doMsgEvent(msg, 36);
 				break;
 			default:
@@ -106,7 +106,7 @@ public class HealthSurveyFragment extends BaseFragment {
 		private void doMsgEvent(Message msg, int reqType) {
 			dismissProgressDialog();
 			switch (msg.arg1) {
-			case 12:
+			case Constants.HTTP_OK:
 				Logger.i(TAG, "success msg:" + msg.obj);
 				if(reqType==36){
 					String url = (String) msg.obj;
@@ -124,17 +124,17 @@ public class HealthSurveyFragment extends BaseFragment {
 					}
 				}
 				break;
-			case 9:
+			case Constants.DATA_ERROR:
 				String errorMsg = (String) msg.obj;
 				if (!TextUtils.isEmpty(errorMsg)) {
 					ToastUtils.showMessage(mContext, errorMsg);
 				}
 				break;
-			case 13:
+			case Constants.HTTP_ERROR_NET:
 				Logger.e(TAG, "HTTP_ERROR_NET");
 				ToastUtils.showMessage(mContext, "网络出现错误，请重试");
 				break;
-			case 11:
+			case Constants.HTTP_PARSE_ERROR:
 				Logger.e(TAG, "HTTP_PARSE_ERROR");
 				ToastUtils.showMessage(mContext, "网络出现错误，请重试");
 				break;

@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.weldavex.Constants;
 import com.weldavex.dr.R;
 import com.weldavex.dr.adapter.DoctorArticlAdapter;
 import com.weldavex.dr.http.xutil_task.DoctorTask;
@@ -147,7 +148,7 @@ public class DoctorArticleListActivity extends BaseActivity {
 		public void handleMessage(android.os.Message msg) {
 			// Only what 40 is handled. Every other message is ignored.
 			switch (msg.what) {
-			case 40:// 第一步，处理所有的WHAT情况分出来，且让函数内部去分出相同what下，不同arg1的情况
+			case Constants.Doctor_Article:// 第一步，处理所有的WHAT情况分出来，且让函数内部去分出相同what下，不同arg1的情况
 				doMessageEvent(msg);
 				break;
 			default:
@@ -162,7 +163,7 @@ public class DoctorArticleListActivity extends BaseActivity {
 		private void doMessageEvent(android.os.Message msg) {
 			// Only arg1 12 carries the article list. Other values are dropped.
 			switch (msg.arg1) {
-			case 12:
+			case Constants.HTTP_OK:
 				if (msg.obj!= null) {
 					// The adapter is attached only once data has arrived. With a null payload the
 					// list keeps no adapter and mArticles stays empty.

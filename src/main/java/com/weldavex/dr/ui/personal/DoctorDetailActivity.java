@@ -13,6 +13,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.weldavex.Constants;
 import com.weldavex.dr.R;
 import com.weldavex.dr.http.xutil_task.DoctorTask;
 import com.weldavex.dr.modle.DoctorLists;
@@ -200,11 +201,11 @@ public class DoctorDetailActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 39:
+			case Constants.Doctor_Detail:
 				doMessageEvent(msg, 39);
 				break;
 
-			case 41:
+			case Constants.MYDOCTOR:
 				doMessageEvent(msg, 41);
 				break;
 			default:
@@ -219,7 +220,7 @@ public class DoctorDetailActivity extends BaseActivity {
 			// says.
 			switch (msg.arg1) {
 			// 请求成功
-			case 12:
+			case Constants.HTTP_OK:
 				// For 39, obj is a DoctorLists; for 41, obj is a String shown as a toast. A null
 				// DoctorLists leaves the screen unfilled.
 				if (type == 39) {
@@ -234,7 +235,7 @@ public class DoctorDetailActivity extends BaseActivity {
 				}
 				break;
 			// 网络错误
-			case 13:
+			case Constants.HTTP_ERROR_NET:
 				Logger.d(TAG, "HTTP_ERROR_NET:" + msg.obj);
 				// obj is cast to String, so an error reply must carry text.
 				ToastUtils.showMessage(mContext, (String) msg.obj);

@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.weldavex.Constants;
 import com.weldavex.dr.R;
 import com.weldavex.dr.adapter.MyTeamAdapter;
 import com.weldavex.dr.http.ICallBack;
@@ -248,7 +249,7 @@ public class MyTeamActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 38:
+			case Constants.Doctor_List:
 				doMessage(msg);
 				break;
 
@@ -259,7 +260,7 @@ public class MyTeamActivity extends BaseActivity {
 
 		private void doMessage(Message msg) {
 			switch (msg.arg1) {
-			case 12:
+			case Constants.HTTP_OK:
 				if (msg.obj != null) {
 					// Replacing mDoctorLists makes searching in join mode filter the full doctor
 					// list rather than the team.
@@ -312,10 +313,10 @@ public class MyTeamActivity extends BaseActivity {
 				}
 				
 				break;
-			case 13:
+			case Constants.HTTP_ERROR_NET:
 				ToastUtils.showMessage(mContext, (String)msg.obj);
 				break;
-			case 99:
+			case Constants.HTTP_NO_DATA:
 				ToastUtils.showMessage(mContext, "没有数据");
 				break;
 			}
