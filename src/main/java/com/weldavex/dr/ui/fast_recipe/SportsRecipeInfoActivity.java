@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.weldavex.Constants;
 import com.weldavex.dr.R;
 import com.weldavex.dr.http.xutil_task.HealthPrescriptionControllerTask;
 import com.weldavex.dr.modle.HealthRecipeInfo;
@@ -68,7 +69,7 @@ public class SportsRecipeInfoActivity extends BaseActivity implements OnClickLis
 			// the data.
 			switch (msg.what)
 			{
-			case 22:
+			case Constants.HEALTH_MOVE:
 				doMsgEnvent(msg);
 				break;
 			default:
@@ -84,19 +85,19 @@ public class SportsRecipeInfoActivity extends BaseActivity implements OnClickLis
 			dismissProgressDialog();
 			switch (msg.arg1)
 			{
-			case 99: // 没有数据
+			case Constants.HTTP_NO_DATA: // 没有数据
 				ToastUtils
 						.showMessage(SportsRecipeInfoActivity.this, "没有数据");
 				break;
-			case 13: // 网络错误
+			case Constants.HTTP_ERROR_NET: // 网络错误
 				ToastUtils.showMessage(SportsRecipeInfoActivity.this,
 						"HTTP_ERROR_NET");
 				break;
-			case 11: // 解析失败
+			case Constants.HTTP_PARSE_ERROR: // 解析失败
 				Log.i("test", "数据解析失败");
 				ToastUtils.showMessage(SportsRecipeInfoActivity.this, "网络错误");
 				break;
-			case 12:
+			case Constants.HTTP_OK:
 				// Code 12 means success, and obj must then be a HealthRecipeInfo.
 				datas = (HealthRecipeInfo) msg.obj;
 				if (datas != null)
