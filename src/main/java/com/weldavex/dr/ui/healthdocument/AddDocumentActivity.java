@@ -1092,8 +1092,9 @@ public class AddDocumentActivity extends BaseActivity implements
 
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			// msg.what picks the action: 23 add, 35 update, 37 delete. msg.arg1 gives the result:
-			// 11 parse failure, 12 success, 13 network error or refusal, 99 no data.
+			// msg.what picks the reply: ADD_NOTE for the saved note, DEL_NOTE for the deleted
+			// document, DEL for the deleted newest attachment. An HTTP_ERROR_NET result also
+			// carries a server refusal.
 			case Constants.ADD_NOTE: // 添加
 				doMsgEnvent(msg, 0);
 				dismissProgressDialog();
