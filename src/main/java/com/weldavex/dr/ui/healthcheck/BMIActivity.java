@@ -253,7 +253,7 @@ public class BMIActivity extends BaseFragmentActivity {
 		sets.add(minSet);
 		sets.add(maxSet);
 		sets.add(valueSet);
-		// dates supply the x labels and needs at least one entry per reading.
+		// dates supplies the x labels and needs at least one entry per reading.
 		LineData lineData = new LineData(dates, sets);
 		return lineData;
 	}
